@@ -1,0 +1,25 @@
+package com.welrefen.hongbaoshuo.app.adapter;
+
+import android.view.View;
+
+import com.welrefen.hongbaoshuo.app.model.Banner;
+import com.welrefen.hongbaoshuo.app.util.NavigatorUtils;
+
+final class BannerClickListener implements View.OnClickListener {
+    final BannerPagerAdapter adapter;
+    private final int position;
+
+    BannerClickListener(BannerPagerAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Navigates only when checkNetwork passes; that check shows its own toast when offline.
+        // items is read at click time, so position must still be in range after setItems.
+        if (adapter.checkNetwork()) {
+            NavigatorUtils.openSubject(adapter.context, ((Banner) adapter.items.get(position)).getSubjectId(), ((Banner) adapter.items.get(position)).getBannerName(), "", ((Banner) adapter.items.get(position)).getDetailLink(), ((Banner) adapter.items.get(position)).getBtnLink());
+        }
+    }
+}

@@ -1,0 +1,117 @@
+package com.welrefen.hongbaoshuo.app.adapter;
+
+import android.content.Context;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.c.a.b.d_2;
+import com.welrefen.hongbaoshuo.app.AppContext;
+import com.welrefen.hongbaoshuo.app.R;
+import com.welrefen.hongbaoshuo.app.model.Banner;
+import com.welrefen.hongbaoshuo.app.util.ListUtils;
+import com.welrefen.hongbaoshuo.app.util.NetworkUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class BannerPagerAdapter extends RecyclingPagerAdapter {
+    Context context;
+
+    /**
+     * Set only in the constructor; setItems does not update it.
+     */
+    private int realCount;
+    private boolean loop;
+
+    List<Banner> items;
+
+    public BannerPagerAdapter(Context context, List<Banner> items) {
+        this.context = context;
+        this.items = items;
+        realCount = ListUtils.getSize(items);
+        loop = false;
+    }
+
+    public void setItems(List<Banner> items) {
+        if (items == null) {
+            items = new ArrayList<>(1);
+        }
+        this.items = items;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        // In loop mode the pager reports Integer.MAX_VALUE pages so it can scroll on without end.
+        return loop ? Integer.MAX_VALUE : ListUtils.getSize(items);
+    }
+
+    private int getRealPosition(int position) {
+        // Maps a looping position back into range. For example, with realCount 4, position 9 maps
+        // to 1. It needs realCount > 0 whenever loop is on.
+        return loop ? position % realCount : position;
+    }
+
+    @Override
+    public View getView(final int position, View view, ViewGroup container) {
+        BannerImageHolder holder;
+        if (view == null) {
+            holder = new BannerImageHolder();
+            holder.image = new ImageView(context);
+            // This listener lasts only until the bind below replaces it.
+            holder.image.setOnClickListener(new ImageClickListener(this, position));
+            // -1 is MATCH_PARENT, so the image fills the page in both directions.
+            holder.image.setLayoutParams(new DrawerLayout.LayoutParams(-1, -1));
+            holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
+            view = holder.image;
+            view.setTag(holder);
+        } else {
+            holder = (BannerImageHolder) view.getTag();
+        }
+
+        d_2.a().a(items.get(position).getAdLink(), holder.image);
+        // A fresh listener is set on every bind, so a recycled view opens its current position
+        // rather than the one it was created for.
+        holder.image.setOnClickListener(new BannerClickListener(this, position));
+
+        return view;
+    }
+
+    private static class BannerImageHolder {
+
+        ImageView image;
+
+    }
+
+    /**
+     * Shows a toast and returns false when there is no internet, so click handlers can skip
+     * navigating.
+     */
+    protected boolean checkNetwork() {
+        boolean b = true;
+        if (!NetworkUtils.hasInternet()) {
+            AppContext.showToast(R.string.tip_no_internet);
+            b = false;
+        }
+        return b;
+    }
+    /**
+     * @return the loop
+     */
+    public boolean isLoop() {
+        return loop;
+    }
+
+    /**
+     * @param loop the loop to set
+     */
+    public BannerPagerAdapter setLoop(boolean loop) {
+        // Returns this so it can be chained after the constructor.
+        this.loop = loop;
+        return this;
+    }
+
+    
+}

@@ -1,0 +1,34 @@
+package com.welrefen.hongbaoshuo.app.adapter;
+
+import android.widget.CompoundButton;
+
+import com.welrefen.hongbaoshuo.app.util.LogUtils;
+
+/**
+ * Keeps HongbaoGridAdapter.selectedIds in step with one checkbox. Keys use the same form as
+ * getView, e.g. position 4 becomes "4". It also fires on setChecked from getView.
+ */
+class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
+	final HongbaoGridAdapter adapter;
+	private final int position;
+
+	CheckChangeListener(HongbaoGridAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+		if (isChecked) {
+			StringBuilder builder = new StringBuilder(String.valueOf(position));
+			adapter.selectItem(builder.toString());
+			LogUtils.log("====", (new StringBuilder("加"))
+					.append(position).toString());
+		} else {
+			StringBuilder builder1 = new StringBuilder(String.valueOf(position));
+			adapter.deselectItem(builder1.toString());
+			LogUtils.log("====", (new StringBuilder("减"))
+					.append(position).toString());
+		}
+	}
+}

@@ -1,0 +1,63 @@
+package com.welrefen.hongbaoshuo.app.adapter;
+
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.welrefen.hongbaoshuo.app.AppContext;
+import com.welrefen.hongbaoshuo.app.ui.HongBaoTempletActivity;
+import com.welrefen.hongbaoshuo.app.util.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 收藏模板的回调
+ */
+class FavoriteResponseHandler extends com.a.a.a.y {
+    final TemplatePagerAdapter adapter;
+    private final ImageView favoriteView;
+    private final TextView countView;
+
+    FavoriteResponseHandler(TemplatePagerAdapter adapter, ImageView favoriteView, TextView countView) {
+        this.adapter = adapter;
+        this.favoriteView = favoriteView;
+        this.countView = countView;
+    }
+
+    @Override
+    public void g() {
+        super.g();
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
+        LogUtils.log(adapter.TAG, "收藏模板失败");
+        try {
+            if (errorResponse != null && errorResponse.has("code")) {
+                int code = errorResponse.getInt("code");
+                String message = errorResponse.getString("message");
+                if (code == 40010) {
+                    ((HongBaoTempletActivity) adapter.context).runOnUiThread(new LoginPromptRunnable(this));
+                    adapter.notifyUserChange();
+                } else {
+                    LogUtils.log(adapter.TAG, message);
+                    AppContext.showMessage(message);
+                }
+                Log.i(TemplatePagerAdapter.TAG, "==========onFailure====" + errorResponse.toString());
+            } else {
+                AppContext.showMessage("加入喜欢的红包失败");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(final int position, final Header[] headers, final JSONObject response) {
+        synchronized (this) {
+            f.b.a.c.w.a(new FavoriteResultRunnable(this, response, position, headers, favoriteView, countView));
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.welrefen.hongbaoshuo.app.service;
+
+import com.a.a.a.y;
+import com.welrefen.hongbaoshuo.app.util.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the server reply to a share-success report. The first a(...) is the success path and the
+ * second is the failure path.
+ */
+class ShareFeedbackHandler extends y {
+	final ShareSuccessService service;
+	
+	ShareFeedbackHandler(ShareSuccessService service) {
+		super();
+		this.service = service;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		LogUtils.d(ShareSuccessService.TAG, "==========onSuccess====");
+
+		try {
+			// A null response is passed to the failure path with an empty Throwable.
+			if (null!=response) {
+				LogUtils.d(ShareSuccessService.TAG, response.toString());
+				int code = response.getInt("code");
+				// Only code 100 is logged. Other codes on the success path do nothing more.
+				if (code==100) {
+					String message = response.getString("message");
+					LogUtils.d(ShareSuccessService.TAG, message);
+				}
+			
+			} else {
+				//提示错误
+				this.a(statusCode, headers, new Throwable(), response);		
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			// A missing "code" or other parse error also goes to the failure path.
+			this.a(statusCode, headers, e, response);		
+		}
+	}
+	
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject response) {
+		LogUtils.d(ShareSuccessService.TAG, "分享成功后的反馈失败");
+		try {
+			if (null!=response && response.has("code")) {
+				int code = response.getInt("code");
+			
+				// Code 40010 refreshes user info and broadcasts USER_CHANGE.
+				if (code==40010) {
+					// If "message" is missing, the JSONException skips notifyUserChange.
+					LogUtils.d(ShareSuccessService.TAG, response.getString("message"));
+				
+					service.notifyUserChange();//通知用户信息变化
+				} else {
+					LogUtils.d(ShareSuccessService.TAG, "分享成功后的反馈失败");
+				}
+				LogUtils.d(ShareSuccessService.TAG, "==========onFailure===="+response.toString());
+			} else {
+				LogUtils.d(ShareSuccessService.TAG, "分享成功后的反馈失败");
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();			
+		}
+	}
+}

@@ -1,0 +1,63 @@
+package com.welrefen.hongbaoshuo.app.subject;
+
+import com.welrefen.hongbaoshuo.app.model.FavoriteHelper;
+import com.welrefen.hongbaoshuo.app.model.SubjectItem;
+import com.welrefen.hongbaoshuo.app.util.LogUtils;
+import com.welrefen.hongbaoshuo.app.ui.MainActivity;
+import com.welrefen.hongbaoshuo.app.cache.FileCache;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+
+class FunnyParseTask implements Runnable {
+	final FunnyResponseHandler outerHandler;
+	private final JSONArray array;
+	private final int statusCode;
+	private final Header[] headers;
+
+	FunnyParseTask(FunnyResponseHandler outerHandler, JSONArray array, int statusCode, Header[] headers) {
+		this.outerHandler = outerHandler;
+		this.array = array;
+		this.statusCode = statusCode;
+		this.headers = headers;
+	}
+
+	@Override
+	public void run() {
+		try {
+			if (array != null) {
+				LogUtils.log(FunnySubjectFragment.LOG_TAG, array.toString());
+				FavoriteHelper data = new FavoriteHelper();
+				ArrayList<SubjectItem> datas = new ArrayList<SubjectItem>();
+				for (int i = 0; i < array.length(); i++) {
+					LogUtils.log(FunnySubjectFragment.LOG_TAG, this.outerHandler.fragment.parseItem(array.getJSONObject(i)).toString());
+					datas.add(this.outerHandler.fragment.parseItem(array.getJSONObject(i)));
+				}
+				
+				if (datas != null && datas.size() > 0) {
+					data.setItems(datas);
+					this.outerHandler.fragment.items = data.getItems(); //更新列表数据
+
+					File fileFavorite = this.outerHandler.fragment.context.getFileStreamPath(FunnySubjectFragment.cacheFileName); //获取缓存的列表文件.
+					if (fileFavorite != null && fileFavorite.exists()) {
+						fileFavorite.delete(); //清除缓存文件
+					}
+					FileCache.saveObject(this.outerHandler.fragment.context, data, FunnySubjectFragment.cacheFileName);  //缓存新获取的文件
+					
+					((MainActivity) this.outerHandler.fragment.context).runOnUiThread(new FunnyUpdateTask(this));
+					LogUtils.log(FunnySubjectFragment.LOG_TAG,"获取主题趣味红包成功");
+				}
+				
+				return;
+			}
+			this.outerHandler.a(statusCode, headers, new Throwable(), array);
+		} catch (JSONException e) {
+			this.outerHandler.a(statusCode, headers, e, array);
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,50 @@
+package com.welrefen.hongbaoshuo.app.subject;
+
+import android.util.Log;
+
+import com.a.a.a.y;
+import com.welrefen.hongbaoshuo.app.AppContext;
+
+import f.b.a.c.w;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+class FunnyResponseHandler extends y {
+	final FunnySubjectFragment fragment;
+
+	FunnyResponseHandler(FunnySubjectFragment fragment2) {
+		fragment = fragment2;
+	}
+
+	@Override
+	public void a(int errorCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		String errorMsg=""; //返回错误信息
+		if(errorResponse != null){
+			try {
+				if (errorResponse.has("code") && errorResponse.getInt("code")==40012) {
+					errorMsg = errorResponse.getString("message");
+					Log.i(FunnySubjectFragment.LOG_TAG,"==========onFailure===="+errorResponse.toString());
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				Log.i(FunnySubjectFragment.LOG_TAG,errorMsg);
+				AppContext.showToast(errorMsg);
+			}
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers,JSONArray jsonData) {
+		synchronized (this) {
+			w.a(new FunnyParseTask(this, jsonData, statusCode, headers));
+		}
+	}
+	
+	@Override
+	public void g() {
+		Log.i(FunnySubjectFragment.LOG_TAG,"=====onFinish========:");
+		super.g();
+	}
+}

@@ -1,0 +1,101 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import android.util.Log;
+
+import com.a.a.a.y;
+import com.welrefen.hongbaoshuo.app.AppContext;
+import com.welrefen.hongbaoshuo.app.R;
+import com.welrefen.hongbaoshuo.app.util.JsonUtils;
+import com.welrefen.hongbaoshuo.app.util.LogUtils;
+import com.welrefen.hongbaoshuo.app.util.MoneyUtils;
+import com.welrefen.hongbaoshuo.app.util.StringUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Callback handler for the balance query. It fills balanceText and payPasswordText on the
+ * activity.
+ */
+class AccountBalanceHandler extends y {
+	final AccountInfoActivity activity;
+
+	AccountBalanceHandler(AccountInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject errorResponse) {
+		LogUtils.i(AccountInfoActivity.TAG, "获取账户余额失败");
+		try {
+			// A body without "code" falls to the generic balance-failure message.
+			if (errorResponse != null && errorResponse.has("code")) {
+				int code = errorResponse.getInt("code");
+				if (code == 40010) {
+					// If "message" is missing, getString throws before logoutAndFinish runs, so a
+					// 40010 body without a message does not log out.
+					AppContext.g(errorResponse.getString("message"));
+					activity.logoutAndFinish();
+				} else
+					AppContext.g("获取账户余额失败");
+				Log.i(AccountInfoActivity.TAG, "==========onFailure===="
+						+ errorResponse.toString());
+			} else
+				AppContext.g("获取账户余额失败");
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		Log.i(AccountInfoActivity.TAG, "==========onSuccess====");
+		try {
+			if (response != null) {
+				// The balance string is stored in userTel, and the rest of this method reads it
+				// from there.
+				activity.userTel = JsonUtils.getString(response, "balance");
+				// "is_set_pass" picks the label: 0 and 1 map to two strings, and any other value
+				// leaves payPasswordText unchanged.
+				activity.mode = JsonUtils.getInt(response, "is_set_pass");
+				if (!StringUtils.isEmpty(activity.userTel)) {
+					Log.i(AccountInfoActivity.TAG, "==========onSuccess===="
+							+ response.toString());
+					LogUtils.i(AccountInfoActivity.TAG, "余额:" + activity.userTel);
+					activity.balanceText.setText(MoneyUtils.formatYuan(activity.userTel,
+							2));
+					if (activity.mode == 0) {
+						activity.payPasswordText.setText(activity
+								.getResources().getString(R.string.no_setting));
+					} else if (activity.mode == 1) {
+						activity.payPasswordText.setText(activity
+								.getResources().getString(
+										R.string.edit_findout));
+					}
+					LogUtils.i(AccountInfoActivity.TAG, "查询短信成功");
+				} else {
+					// An empty balance clears only the balance text. The password label keeps
+					// whatever it showed before.
+					activity.balanceText.setText("");
+				}
+			} else {
+				// A null response is treated as a failure.
+				a(statusCode, headers, new Throwable(), response);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			// Any exception while filling the views, including from formatYuan, is reported
+			// through the failure override.
+			a(statusCode, headers, e, response);
+		}
+	}
+
+	@Override
+	public void g() {
+		Log.i(AccountInfoActivity.TAG, "=====onFinish========:");
+		super.g();
+	}
+}

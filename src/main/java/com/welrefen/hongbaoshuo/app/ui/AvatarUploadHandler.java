@@ -1,0 +1,67 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import android.util.Log;
+
+import com.welrefen.hongbaoshuo.app.AppContext;
+import com.welrefen.hongbaoshuo.app.model.UserInfo;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class AvatarUploadHandler extends com.a.a.a.y {
+	final PersonalDataActivity activity;
+
+	AvatarUploadHandler(PersonalDataActivity personalDataActivity) {
+		this.activity = personalDataActivity;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+		String msg = "上传头像失败";
+		try {
+			if (response != null && response.has("code") && response.getInt("code") == 40012) {
+				msg = response.getString("message");
+				Log.i(PersonalDataActivity.TAG, "==========onFailure====" + response.toString());
+			}
+			AppContext.showToast(msg);
+		} catch (Exception e) {
+			e.printStackTrace();
+			Log.i(PersonalDataActivity.TAG, msg);
+			AppContext.showToast(msg);
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		Log.i(PersonalDataActivity.TAG, "==========onSuccess====");
+		try {
+			if (response != null && response.has("avatar")) {
+				Log.i(PersonalDataActivity.TAG, "==========onSuccess====" + response.toString());
+				activity.pendingText = response.getString("avatar");
+
+				if (activity.updatedUser == null) {
+					activity.updatedUser = new UserInfo();
+				}
+
+				activity.updatedUser.setAvatar(activity.pendingText);
+				activity.updateUserInfo();
+
+				activity.avatarView.setAvatarUrl(activity.pendingText);
+
+				Log.i(PersonalDataActivity.TAG, "上传头像成功");
+			} else {
+				a(statusCode, headers, new Throwable(), response);
+			}
+		} catch (Exception e) {
+			a(statusCode, headers, e, response);
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void g() {
+		Log.i(PersonalDataActivity.TAG, "=====onFinish========:");
+		super.g();
+	}
+
+}

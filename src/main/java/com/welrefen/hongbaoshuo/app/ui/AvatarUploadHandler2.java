@@ -1,0 +1,72 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import android.util.Log;
+
+import com.welrefen.hongbaoshuo.app.AppContext;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class AvatarUploadHandler2 extends com.a.a.a.y {
+    final AccountInfoActivity activity;
+
+    AvatarUploadHandler2(AccountInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers,
+                  Throwable throwable, JSONObject errorResponse) {
+        String errorMsg = "上传头像失败";
+        try {
+            // Only error code 40012 replaces the default text with the server's message. A
+            // non-integer "code" throws and falls to the catch.
+            if (errorResponse != null && errorResponse.has("code") && errorResponse.getInt("code") == 40012) {
+                errorMsg = errorResponse.getString("message");
+                Log.i(AccountInfoActivity.TAG, "==========onFailure====" + errorResponse.toString());
+            }
+            activity.dismissProgress();
+            AppContext.showMessage(errorMsg);
+        } catch (Exception e) {
+            // The catch repeats dismissProgress and the message, so the progress indicator closes
+            // on every failure.
+            activity.dismissProgress();
+            e.printStackTrace();
+            Log.i(AccountInfoActivity.TAG, errorMsg);
+            AppContext.showMessage(errorMsg);
+        }
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        Log.i(AccountInfoActivity.TAG, "==========onSuccess====");
+        try {
+            // A body without "avatar" goes to the failure overload, which shows the default text
+            // unless the body carries code 40012.
+            if (response != null && response.has("avatar")) {
+                Log.i(AccountInfoActivity.TAG, "==========onSuccess====" + response.toString());
+                // The avatar URL is kept in sessionKey. The user is updated only if present, but
+                // the save and broadcast always run.
+                activity.sessionKey = response.getString("avatar");
+                if (activity.user != null)
+                    activity.user.setAvatar(activity.sessionKey);
+                activity.saveAndBroadcastUser();
+                activity.dismissProgress();
+                activity.avatarView.setAvatarUrl(activity.sessionKey);
+                AppContext.showMessage("更换头像成功");
+                Log.i(AccountInfoActivity.TAG, "更换头像成功成功");
+            } else {
+                a(statusCode, headers, new Throwable(), response);
+            }
+        } catch (Exception e) {
+            a(statusCode, headers, e, response);
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void g() {
+        Log.i(AccountInfoActivity.TAG, "=====onFinish========:");
+        super.g();
+    }
+}

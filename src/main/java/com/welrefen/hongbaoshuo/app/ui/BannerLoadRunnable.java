@@ -1,0 +1,15 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+class BannerLoadRunnable implements Runnable {
+    final com.welrefen.hongbaoshuo.app.ui.ContentFragment.BannerResponseHandler handler;
+
+    BannerLoadRunnable(com.welrefen.hongbaoshuo.app.ui.ContentFragment.BannerResponseHandler bannerresponsehandler) {
+        handler = bannerresponsehandler;
+    }
+
+    public void run() {
+        if(handler.loadType == 2) {
+            handler.fragment.finishRefresh();
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+
+import com.welrefen.hongbaoshuo.app.model.BannerList;
+import com.welrefen.hongbaoshuo.app.cache.FileCache;
+import com.welrefen.hongbaoshuo.app.util.LogUtils;
+
+class BannerParseRunnable implements Runnable {
+    final com.welrefen.hongbaoshuo.app.ui.ContentFragment.BannerResponseHandler handler;
+    private final JSONArray jsonArray;
+
+    BannerParseRunnable(com.welrefen.hongbaoshuo.app.ui.ContentFragment.BannerResponseHandler bannerresponsehandler, JSONArray jsonarray, int j, Header aheader[]) {
+        handler = bannerresponsehandler;
+        jsonArray = jsonarray;
+        statusCode = j;
+        headers = aheader;
+    }
+
+    private final int statusCode;
+    private final Header headers[];
+
+    public void run() {
+        try {
+            if(jsonArray != null) {
+                LogUtils.log("ContentFragment", (new StringBuilder("==onSuccess======")).append(jsonArray.toString()).toString());
+                BannerList bannerlist = new BannerList();
+                java.util.ArrayList arraylist = new ArrayList();
+                for(int i = 0; i < jsonArray.length(); i++) {
+                    LogUtils.log("ContentFragment", handler.fragment.parseBanner(jsonArray.getJSONObject(i)).toString());
+                    arraylist.add(handler.fragment.parseBanner(jsonArray.getJSONObject(i)));
+                }
+
+                if(arraylist != null && arraylist.size() > 0) {
+                    bannerlist.setBanners(arraylist);
+                    handler.fragment.bannerItems.clear();
+                    handler.fragment.bannerItems = bannerlist.getItems();
+                    handler.fragment.context.getFileStreamPath(ContentFragment.bannerCacheFileName).delete();
+                    FileCache.saveObject(handler.fragment.appContext, bannerlist, ContentFragment.bannerCacheFileName);
+                    LogUtils.log("ContentFragment", (new StringBuilder(String.valueOf(handler.fragment.bannerItems.size()))).append("+++++++++++++++++-=====").toString());
+                    ((MainActivity)handler.fragment.context).runOnUiThread(new BannerUiRunnable(this));
+                    LogUtils.log("ContentFragment", "获取banner成功");
+                }
+            } else {
+                handler.a(statusCode, headers, new Throwable(), jsonArray);
+            }
+        } catch(JSONException jsonexception) {
+            handler.a(statusCode, headers, jsonexception, jsonArray);
+            jsonexception.printStackTrace();
+        }
+    }
+}

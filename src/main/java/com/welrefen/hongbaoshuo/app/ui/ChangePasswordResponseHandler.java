@@ -1,0 +1,67 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import android.util.Log;
+
+import com.welrefen.hongbaoshuo.app.AppContext;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class ChangePasswordResponseHandler extends com.a.a.a.y {
+    final EditAccountPasswordActivity activity;
+
+    ChangePasswordResponseHandler(EditAccountPasswordActivity editaccountpasswordactivity) {
+        super();
+        activity = editaccountpasswordactivity;
+    }
+
+    @Override
+    public void a(int i, Header[] aheader, Throwable throwable, JSONObject jsonobject) {
+        super.a(i, aheader, throwable, jsonobject);
+
+        try {
+            if(jsonobject != null && jsonobject.has("code")) {
+                activity.step = jsonobject.getInt("code");
+                AppContext.showToast(jsonobject.getString("message"));
+                Log.i(EditAccountPasswordActivity.TAG, (new StringBuilder("==========onFailure====")).append(jsonobject.toString()).toString());
+            } else {
+                AppContext.showToast("修改密码失败");
+            }
+        } catch(JSONException jsonexception) {
+            jsonexception.printStackTrace();
+            return;
+        } finally {
+            activity.dismissLoadingDialog();
+        }
+
+    }
+
+    @Override
+    public void a(int i, Header aheader[], JSONObject jsonobject) {
+        super.a(i, aheader, jsonobject);
+        try {
+            if(jsonobject != null) {
+                Log.i(EditAccountPasswordActivity.TAG, (new StringBuilder("==========onSuccess====")).append(jsonobject.toString()).toString());
+                Log.i(EditAccountPasswordActivity.TAG, "修改密码成功");
+                if(jsonobject.has("message")) {
+                    activity.dismissLoadingDialog();
+                    AppContext.showToast(jsonobject.getString("message"));
+                    activity.finish();
+                }
+            } else {
+                a(i, aheader, new Throwable(), jsonobject);
+            }
+        } catch(Exception exception) {
+            exception.printStackTrace();
+            activity.dismissLoadingDialog();
+            a(i, aheader, exception, jsonobject);
+        }
+    }
+
+    @Override
+    public void g() {
+        Log.i(EditAccountPasswordActivity.TAG, "=====onFinish========:");
+        super.g();
+    }
+}

@@ -1,0 +1,39 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+/**
+ * Blocking countdown loop. It sleeps, so it must run off the main thread, and it updates the UI
+ * only through smsHandler.
+ */
+class CountdownRunnable3 implements Runnable {
+	final RegisterActivity activity;
+
+	CountdownRunnable3(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		do {
+			// A negative value on entry returns at once, and no finish message (1) is sent.
+			if (activity.countdownSeconds < 0) {
+				return;
+			}
+			try {
+				// The tick is sent before sleeping. Starting from 60, the ticks show 60 down to 1,
+				// then message 1 follows about 60 s later.
+				activity.smsHandler.sendEmptyMessage(0);
+				Thread.sleep(1000);
+				activity.countdownSeconds--;
+				if (activity.countdownSeconds <= 0) {
+					// The counter is reset to 60 before the finish message, so the next run starts
+					// full.
+					activity.countdownSeconds = 60;
+					activity.smsHandler.sendEmptyMessage(1);
+					break;
+				}
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		} while (true);
+	}
+}

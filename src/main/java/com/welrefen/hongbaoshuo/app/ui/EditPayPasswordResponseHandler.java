@@ -1,0 +1,74 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import android.util.Log;
+
+import com.welrefen.hongbaoshuo.app.AppContext;
+import com.welrefen.hongbaoshuo.app.R;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class EditPayPasswordResponseHandler extends com.a.a.a.y {
+	EditPayPasswordResponseHandler(EidtPayPasswordActivity eidtpaypasswordactivity) {
+		super();
+		activity = eidtpaypasswordactivity;
+	}
+	final EidtPayPasswordActivity activity;
+	@Override
+	public void a(int i, Header[] aheader, Throwable throwable, JSONObject jsonobject) {
+		super.a(i, aheader, throwable, jsonobject);
+		String s1 = "修改支付密码失败";
+		try {
+			String s = s1;
+			if (jsonobject != null) {
+				s = s1;
+				if (jsonobject.has("message")) {
+					s = jsonobject.getString("message"); 
+					Log.i(EidtPayPasswordActivity.TAG, "==========onFailure====" + jsonobject.toString());
+				}
+			}
+			activity.checkInput.getText().clear();//清除确认密码框内容
+			AppContext.showToast(s);
+			return;
+		}catch (JSONException e1) {
+			e1.printStackTrace();
+			return;
+		} finally {
+			activity.submitButton.setEnabled(true);
+			activity.submitButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.btn_blue_selector));
+		}
+	}
+
+	@Override
+	public void a(int i, Header[] aheader, JSONObject jsonobject) {
+		super.a(i, aheader, jsonobject);
+		try {
+			if (jsonobject != null) {
+				Log.i(EidtPayPasswordActivity.TAG, "==========onSuccess====" + jsonobject.toString());
+				if (jsonobject.has("message")) {
+					AppContext.showToast(jsonobject.getString("message")); 
+				}else {
+					AppContext.showToast("设置支付密码成功");
+				}
+				activity.submitButton.setEnabled(true);
+				activity.finish();
+			} else {
+				// A null body is sent to the Throwable overload, so the user sees the default
+				// failure text.
+				a(i, aheader, new Throwable(), jsonobject);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			// Any exception here, including one from finish(), also goes to the Throwable
+			// overload, so submit is re-enabled.
+			a(i, aheader, e, jsonobject);
+		}
+		
+	}
+	@Override
+	public void g() {
+		Log.i(EidtPayPasswordActivity.TAG, "=====onFinish========:");
+		super.g();
+	}
+}

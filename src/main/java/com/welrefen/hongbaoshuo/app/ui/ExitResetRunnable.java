@@ -1,0 +1,16 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+class ExitResetRunnable implements Runnable {
+    final DoubleBackExitHandler owner;
+
+    ExitResetRunnable(DoubleBackExitHandler doublebackexithandler) {
+        owner = doublebackexithandler;
+    }
+
+    public void run() {
+        owner.exitPending = false;
+        if(owner.exitToast != null) {
+            owner.exitToast.cancel();
+        }
+    }
+}

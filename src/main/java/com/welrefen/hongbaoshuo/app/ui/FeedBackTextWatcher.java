@@ -1,0 +1,22 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import com.welrefen.hongbaoshuo.app.AppContext;
+import com.welrefen.hongbaoshuo.app.util.SimpleTextWatcher;
+import com.welrefen.hongbaoshuo.app.util.StringUtils;
+
+//负责“意见反馈”部分中“文本内容”的记录与错误提示
+class FeedBackTextWatcher extends SimpleTextWatcher {
+	final FeedBackActivity activity;
+	FeedBackTextWatcher(FeedBackActivity feedbackactivity) {
+		super();
+		activity = feedbackactivity;
+	}
+	@Override
+	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+		activity.content = activity.feedbackEdit.getText().toString();
+		if (!StringUtils.isEmpty(activity.content)
+				&& activity.content.length() > 100) {
+			AppContext.showHint("最多输入100个字符");
+		}
+	}
+}

@@ -1,0 +1,48 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import android.util.Log;
+import android.widget.AbsListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
+class FirstItemScrollListener implements android.widget.AbsListView.OnScrollListener
+{
+
+    final ContentFragment fragment;
+
+    FirstItemScrollListener(ContentFragment contentfragment)
+    {
+        fragment = contentfragment;
+    }
+
+    public void onScroll(AbsListView abslistview, int state, int i, int j)
+    {
+        try
+        {
+            fragment.firstListTopChild = abslistview.getChildAt(0);
+            int ai[] = new int[2];
+            fragment.firstListTopChild.getLocationOnScreen(ai);
+            int k = ai[1];
+            if(state != 0)
+            {
+                fragment.pullRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+            } else
+            if(k >= abslistview.getHeight() - fragment.firstListTopChild.getHeight())
+            {
+                Log.e("log", "\u6ED1\u5230\u9876\u90E8");
+                fragment.pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+            } else
+            {
+                fragment.pullRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+            }
+        }
+        catch(Exception exception)
+        {
+            exception.printStackTrace();
+        }
+    }
+
+    public void onScrollStateChanged(AbsListView abslistview, int i)
+    {
+    }
+}

@@ -1,0 +1,93 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import android.util.Log;
+
+import com.a.a.a.y;
+import com.welrefen.hongbaoshuo.app.AppContext;
+import com.welrefen.hongbaoshuo.app.util.JsonUtils;
+import com.welrefen.hongbaoshuo.app.util.LogUtils;
+import com.welrefen.hongbaoshuo.app.util.Navigator;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class GetBalancePayHandler extends y {
+
+	final InputPayPasswordForGetBalanceActivity k;
+
+	GetBalancePayHandler(InputPayPasswordForGetBalanceActivity k) {
+		this.k = k;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject response) {
+		super.a(statusCode, headers, throwable, response);
+
+		try {
+			if (response != null && response.has("message")) {
+				Log.i(InputPayPasswordForGetBalanceActivity.TAG, "==========onFailure===="
+						+ response.toString());
+				int code = response.getInt("code");
+
+				if (code == 40010) {
+					LogUtils.log(InputPayPasswordForGetBalanceActivity.TAG, "未登录");
+					AppContext.showToast("支付失败");
+
+					k.handleSessionExpired();
+				} else {
+					
+					AppContext.showToast("支付失败");
+					k.dismissLoading();
+					k.finish();
+				}
+
+			} else {
+				AppContext.showToast("支付失败");
+				k.dismissLoading();
+				k.finish();
+			}
+				
+		} catch (JSONException e) {
+			e.printStackTrace();
+			k.dismissLoading();
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		try {
+			if (response != null) {
+
+				Log.i(InputPayPasswordForGetBalanceActivity.TAG, "==========onSuccess===="
+						+ response.toString());
+
+				int code = JsonUtils.getInt(response, "code");
+				String money = JsonUtils
+						.getString(response, "money");
+
+				if (code == 100) {
+
+					LogUtils.log(InputPayPasswordForGetBalanceActivity.TAG, "支付成功");
+					k.dismissLoading();
+					Navigator.openPaySuccess(k, money);
+				}
+
+			} else {
+				a(statusCode, headers, new Throwable(), response);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			a(statusCode, headers, e, response);
+
+		}
+	}
+
+	@Override
+	public void g() {
+		Log.i(InputPayPasswordForGetBalanceActivity.TAG, "=====onFinish========:");
+		super.g();
+	}
+}

@@ -1,0 +1,198 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.welrefen.hongbaoshuo.app.AppContext;
+import com.welrefen.hongbaoshuo.app.R;
+import com.welrefen.hongbaoshuo.app.base.BaseActivity;
+import com.welrefen.hongbaoshuo.app.api.ApiClient;
+import com.welrefen.hongbaoshuo.app.util.Navigator;
+import com.welrefen.hongbaoshuo.app.util.NetworkUtils;
+import com.welrefen.hongbaoshuo.app.widget.PasswordInputView;
+import com.umeng.analytics.MobclickAgent;
+
+/** 输入支付密码 */
+public class InputPayPasswordCheckActivity extends BaseActivity implements View.OnTouchListener{
+	protected static final String TAG=InputPayPasswordCheckActivity.class.getSimpleName();
+	
+	private RelativeLayout titleLeftLayout;
+	private Button leftTitleButton;
+	private TextView headTitleText,rightTitleText,titleHintText;
+	PasswordInputView passwordInput;
+	
+	private LinearLayout	dialogLayout;
+	private TextView dialogLeftText,dialogRightText;
+	
+	int inputCounter=0;
+	
+	protected String password = "";
+
+	private Dialog dialog;
+	
+	@Override
+	protected int getLayoutId() {
+		return R.layout.activity_inputpaypassword;
+	}
+	@Override
+	protected boolean hasTitleBar() {
+		return true;
+	}
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.rl_title_bt_left:
+			this.finish();
+			break;
+		// Retry: the input is cleared and refocused, then the dialog closes so the password can be
+		// typed again.
+		case R.id.dialog_left:
+			this.passwordInput.getText().clear();
+			this.passwordInput.requestFocus();
+			dialog.dismiss();
+			break;
+		case R.id.dialog_right:
+			// Leaves for the reset flow and closes this screen.
+			Navigator.openResetPayPassword(this);
+			this.finish();
+			break;
+		default:
+			break;
+		}
+	}
+	
+	/**
+	 * Does nothing while offline. Otherwise it shows the loading dialog and checks the password,
+	 * with a new handler for each attempt.
+	 */
+	final void verifyPassword() {
+		
+		if (!checkNetwork())
+			return;
+
+		this.showLoadingDialog("支付中。。。");
+		ApiClient.checkPayPassword(password, new PayPasswordCheckHandler(this));
+	}
+
+	/**
+	 * Builds a new dialog on each call. Back and outside touches cannot dismiss it, so one of its
+	 * two buttons must be used.
+	 */
+	protected void showDialog() {
+		LayoutInflater inflater = LayoutInflater.from(this);
+		View dialogView = inflater.inflate(R.layout.dialog_common_temp, null);
+		dialogLayout = (LinearLayout) dialogView.findViewById(R.id.ll_dialog);
+		dialogLeftText = (TextView) dialogView.findViewById(R.id.dialog_left);
+		dialogRightText = (TextView) dialogView.findViewById(R.id.dialog_right);
+		dialogLeftText.setOnClickListener(this);
+		dialogLeftText.setOnTouchListener(this);
+		dialogRightText.setOnClickListener(this);
+		dialogRightText.setOnTouchListener(this);
+		
+		dialog = new Dialog(this, R.style.CustomDialog);
+		dialog.setContentView(dialogView);
+		dialog.setCancelable(false);
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.show();
+	}
+
+	private boolean checkNetwork() {
+		if (NetworkUtils.isNetworkConnected()) {
+			return true;
+		} else {
+			AppContext.showToast(R.string.tip_no_internet);
+			return false;
+		}
+	}
+	@Override
+	public void initView() {
+		titleLeftLayout=(RelativeLayout)findViewById(R.id.rl_title_bt_left);
+		headTitleText=(TextView)findViewById(R.id.head_title_textView);
+		leftTitleButton=(Button)findViewById(R.id.title_bt_left);
+		rightTitleText=(TextView)findViewById(R.id.title_bt_right);
+		titleHintText=(TextView)findViewById(R.id.tv_paypassword_input_title);
+		passwordInput=(PasswordInputView)findViewById(R.id.et_paypassword_input);
+		
+		titleLeftLayout.setOnClickListener(this);
+		// textWatcher is set by a field initializer, so it exists before this registration.
+		passwordInput.addTextChangedListener(textWatcher);
+	}
+	@Override
+	public void initData() {
+		headTitleText.setText("输入支付密码");
+		leftTitleButton.setText("");
+		rightTitleText.setVisibility(android.view.View.GONE);
+		leftTitleButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.back));
+		titleHintText.setText("为了您的账户安全，请输入支付密码");
+		
+		// getStringExtra returns null when the extra is absent, which replaces the "" default.
+		channel=this.getIntent().getStringExtra("channel");
+	}
+	
+	private final TextWatcher textWatcher=new PayPasswordCheckWatcher(this);
+	String channel="";
+	
+	/**
+	 * Logs out before sending USER_CHANGE, then closes this screen.
+	 */
+	protected void onPasswordVerified() {
+		AppContext.getInstance().logout();
+		sendBroadcast(new Intent("com.hongbaoshuo.action.USER_CHANGE"));
+		this.finish();
+	}
+
+	
+	/**
+	 * DOWN shows the pressed background for the touched half, and UP restores the normal one.
+	 * Returning false lets the click listener still receive the tap, so onClick runs.
+	 */
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		if(event.getAction()==MotionEvent.ACTION_DOWN){
+			switch (v.getId()) {
+			case R.id.dialog_left:
+				dialogLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_left_sel));
+				break;
+			case R.id.dialog_right:
+				dialogLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_right_sel));
+				break;
+			default:
+				break;
+			}
+		}else if(event.getAction()==MotionEvent.ACTION_UP){
+			System.out.println("ACTION_UP ");
+			switch (v.getId()) {
+			case R.id.dialog_left:
+				dialogLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_nor));
+				break;
+			case R.id.dialog_right:
+				dialogLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.dialog_nor));
+				break;
+			default:
+				break;
+			}
+		}
+		return false;
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		MobclickAgent.onResume(this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		MobclickAgent.onPause(this);
+	}
+	
+}

@@ -1,0 +1,79 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import android.util.Log;
+
+import com.a.a.a.y;
+import com.welrefen.hongbaoshuo.app.AppContext;
+import com.welrefen.hongbaoshuo.app.util.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class LogoutHandler extends y {
+    final AccountInfoActivity activity;
+
+    private int errorCode = -1;
+
+    LogoutHandler(AccountInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    	 LogUtils.log(AccountInfoActivity.TAG, "退出失败");
+    	try {
+    		 
+    		 if (errorResponse != null&&errorResponse.has("code")) {
+     			errorCode = errorResponse.getInt("code");
+     			
+     			if(errorCode == 40012) {
+     				 AppContext.showToast(errorResponse.getString("message")); 
+     			} else {
+     				AppContext.showToast("退出失败"); 
+     			}
+     			
+     			 Log.i(AccountInfoActivity.TAG, "==========onFailure===="+errorResponse.toString());
+    			 
+    		} else {
+
+                AppContext.showToast("退出失败");     			
+    		}
+    		 
+			
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}   
+    }
+
+    @Override
+    public void a(int statusCode, Header[] headers, JSONObject response) {
+        Log.i(AccountInfoActivity.TAG, "==========onSuccess====");
+        
+        try {
+        	 if (response != null) {
+                 
+         		activity.clearUserSession();
+                 LogUtils.log(AccountInfoActivity.TAG, "退出成功");
+                 
+                 if(activity.confirmDialog != null) {
+                	 activity.confirmDialog.dismiss();
+                 }
+                 
+         		activity.finish();
+            } else {
+                a(statusCode, headers, new Throwable(), response);
+            }
+		} catch (Exception e) {
+			e.printStackTrace();
+			a(statusCode, headers, e, response);
+			
+		}
+    }
+
+    @Override
+    public void g() {
+        Log.i(AccountInfoActivity.TAG, "=====onFinish========:");
+        super.g();
+    }
+}

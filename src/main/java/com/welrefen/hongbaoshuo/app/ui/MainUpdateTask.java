@@ -1,0 +1,18 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+class MainUpdateTask implements Runnable
+{
+	final MainActivity activity;
+	
+	MainUpdateTask(MainActivity mainActivity)
+	{
+	   this.activity = mainActivity;
+	}
+
+	@Override
+	public void run() {
+		UpdateChecker updateChecker = new UpdateChecker(activity, false);
+		updateChecker.checkVersion();
+	}
+
+}

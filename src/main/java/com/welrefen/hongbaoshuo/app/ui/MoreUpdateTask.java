@@ -1,0 +1,18 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+class MoreUpdateTask implements Runnable
+{
+	final MoreActivity activity;
+	
+	MoreUpdateTask(MoreActivity moreActivity)
+	{
+	   this.activity = moreActivity;
+	}
+
+	@Override
+	public void run() {
+		UpdateChecker updateChecker = new UpdateChecker(activity, true);
+		updateChecker.checkVersion();
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+/**
+ * Only calls f() on messageListView. No other activity state is touched.
+ */
+class MyMessageRefreshTask implements Runnable {
+    final HongBaoMyMessageActivity activity;
+
+    MyMessageRefreshTask(HongBaoMyMessageActivity hongbaomymessageactivity) {
+        activity = hongbaomymessageactivity;
+    }
+
+    public void run() {
+        activity.messageListView.f();
+    }
+}

@@ -1,0 +1,78 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import android.util.Log;
+
+import com.a.a.a.y;
+import com.welrefen.hongbaoshuo.app.AppContext;
+import com.welrefen.hongbaoshuo.app.util.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the read-message request for HongBaoMyMessageActivity. Both outcomes end by resetting
+ * clickedPosition to -1.
+ */
+class MyMessageResponseHandler extends y {
+    final HongBaoMyMessageActivity activity;
+
+    MyMessageResponseHandler(HongBaoMyMessageActivity hongbaomymessageactivity) {
+        super();
+        activity = hongbaomymessageactivity;
+    }
+
+    public void g() {
+        super.g();
+    }
+
+    /**
+     * On failure, code 40010 shows the server's message and logs the user out. Any other code, or
+     * a missing body, shows a fixed toast.
+     */
+    public void a(int i, Header aheader[], Throwable throwable, JSONObject jsonobject) {
+        LogUtils.log(HongBaoMyMessageActivity.TAG, "\u8bFB\u6D88\u606F\u5931\u8D25");
+        try {
+            if (jsonobject != null && jsonobject.has("code")) {
+                if (jsonobject.getInt("code") == 40010) {
+                    AppContext.showToast(jsonobject.getString("message"));
+                    activity.logoutAndExit();
+                } else {
+                    AppContext.showToast("\u8bFB\u6D88\u606F\u5931\u8D25");
+                }
+                Log.i(HongBaoMyMessageActivity.TAG, (new StringBuilder("==========onFailure====")).append(jsonobject.toString()).toString());
+            } else {
+                AppContext.showToast("\u8bFB\u6D88\u606F\u5931\u8D25");
+            }
+        } catch (JSONException jsonexception) {
+            jsonexception.printStackTrace();
+        } finally {
+            // This runs even after a JSONException, so a malformed error body never leaves
+            // clickedPosition set.
+            activity.clickedPosition = -1;
+        }
+    }
+
+    public void a(int i, Header aheader[], JSONObject jsonobject) {
+        Log.i(HongBaoMyMessageActivity.TAG, "==========onSuccess====");
+        try {
+            if (jsonobject != null) {
+                Log.i(HongBaoMyMessageActivity.TAG, (new StringBuilder("==========onSuccess====")).append(jsonobject.toString()).toString());
+                // currentMessage is replaced before markAsRead, so markAsRead gets the newly
+                // parsed message.
+                activity.currentMessage = activity.parseMessage(jsonobject);
+                activity.markAsRead(activity.currentMessage);
+                Log.i(HongBaoMyMessageActivity.TAG, "==========\u72B6\u6001\u66F4\u65B0\u6210\u529F====");
+            } else {
+                // A null body goes to the failure path instead of being treated as success.
+                a(i, aheader, new Throwable(), jsonobject);
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            // Any exception from parsing or markAsRead also falls back to the failure path.
+            a(i, aheader, exception, jsonobject);
+        } finally {
+            activity.clickedPosition = -1;
+        }
+    }
+}

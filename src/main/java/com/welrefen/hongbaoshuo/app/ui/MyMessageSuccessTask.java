@@ -1,0 +1,88 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.welrefen.hongbaoshuo.app.util.JsonUtils;
+import com.welrefen.hongbaoshuo.app.util.LogUtils;
+
+/**
+ * Fills messageList from the "data" array, then posts MyMessageUiUpdateTask to the UI thread.
+ */
+class MyMessageSuccessTask implements Runnable {
+	final com.welrefen.hongbaoshuo.app.ui.HongBaoMyMessageActivity.MessageListHandler callback;
+	private final JSONObject response;
+	private final int statusCode;
+	private final Header[] headers;
+
+	MyMessageSuccessTask(
+			com.welrefen.hongbaoshuo.app.ui.HongBaoMyMessageActivity.MessageListHandler fragmenthandler,
+			JSONObject jsonobject, int i, Header aheader[]) {
+		callback = fragmenthandler;
+		response = jsonobject;
+		statusCode = i;
+		headers = aheader;
+	}
+
+	public void run() {
+		try {
+			if (response != null) {
+				LogUtils.log(HongBaoMyMessageActivity.TAG, response.toString());
+
+				JSONArray mArray = response.getJSONArray("data");
+				callback.activity.totalPages = JsonUtils.getInt(response, "pages");
+
+				// pageIndex 1 or 2 starts a fresh list and resets pageNo to 1. pageIndex 3 appends
+				// to the existing list.
+				if (callback.pageIndex == 1 || callback.pageIndex == 2) {
+					callback.activity.messageList = new ArrayList();
+					callback.activity.pageNo = 1;
+				} else {
+					if (callback.pageIndex == 3) {
+						LogUtils.log(HongBaoMyMessageActivity.TAG,
+								callback.activity.pageNo
+										+ "===mPage====");
+					}
+				}
+
+				for (int i = 0; i < mArray.length(); i++) {
+					LogUtils.log(HongBaoMyMessageActivity.TAG,
+							callback.activity
+									.parseMessage(
+											mArray.getJSONObject(i))
+									.toString());
+					// Only non-null entries are added.
+					if (mArray.getJSONObject(i) != null) {
+						callback.activity.messageList
+								.add(callback.activity
+										.parseMessage(
+												mArray.getJSONObject(i)));
+					}
+				}
+				LogUtils.log(
+						HongBaoMyMessageActivity.TAG,
+						"hongBaoMessages"
+								+ callback.activity.messageList);
+				if (callback.activity.messageList != null) {
+					callback.activity.runOnUiThread(new MyMessageUiUpdateTask(this));
+					LogUtils.log(HongBaoMyMessageActivity.TAG,
+							"获取消息列表成功");
+				}
+			} else {
+				// A null response goes to the handler's four-argument a with a fresh Throwable.
+				callback.a(statusCode, headers,
+						new Throwable(), response);
+			}
+		} catch (JSONException jsonexception) {
+			// A missing "data" array throws before messageList is reset, so the previous list is
+			// kept.
+			callback.a(statusCode, headers,
+					jsonexception, response);
+			jsonexception.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import android.util.Log;
+
+import com.welrefen.hongbaoshuo.app.AppContext;
+import com.welrefen.hongbaoshuo.app.util.JsonUtils;
+import com.welrefen.hongbaoshuo.app.util.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PayOrderHandler extends com.a.a.a.y {
+	final PayHongbaoActivity activity;
+
+	PayOrderHandler(PayHongbaoActivity payHongbaoActivity) {
+		activity = payHongbaoActivity;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers,
+			Throwable throwable, JSONObject response) {
+		super.a(statusCode, headers, throwable, response);
+		try {
+			if (response != null && response.has("message")) {
+				Log.i(PayHongbaoActivity.TAG, "==========onFailure====" + response.toString());
+                 if (response.getInt("code") == 40010){
+                    LogUtils.log(PayHongbaoActivity.TAG, "未登录");
+                    AppContext.showToast("支付失败");
+                    activity.exitOnError();
+                 }
+				activity.dismissLoading();
+			} else {
+				AppContext.showToast("支付失败");
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			activity.dismissLoading();
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		try {
+			if (response != null) {
+				Log.i(PayHongbaoActivity.TAG, "==========onSuccess====" + response.toString());
+				activity.greeting = JsonUtils.getString(response, "channel");
+				activity.note = JsonUtils.getString(response, "order_no");
+
+				Log.i(PayHongbaoActivity.TAG, "==========channel====" + activity.greeting
+						+ "==order_no=====" + activity.note);
+				activity.startWechatPay(response.toString());
+			} else {
+				a(statusCode, headers, new Throwable(), response);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			a(statusCode, headers, e, response);
+		}
+	}
+
+	@Override
+	public void g() {
+		Log.i(PayHongbaoActivity.TAG, "=====onFinish========:");
+		super.g();
+	}
+
+}

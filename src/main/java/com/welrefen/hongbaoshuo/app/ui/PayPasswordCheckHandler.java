@@ -1,0 +1,109 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.a.a.a.y;
+import com.welrefen.hongbaoshuo.app.AppContext;
+import com.welrefen.hongbaoshuo.app.R;
+import com.welrefen.hongbaoshuo.app.util.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PayPasswordCheckHandler extends y {
+
+	final InputPayPasswordCheckActivity k;
+
+	PayPasswordCheckHandler(InputPayPasswordCheckActivity k) {
+		this.k = k;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject response) {
+		super.a(statusCode, headers, throwable, response);
+
+		try {
+			if (response != null && response.has("message")) {
+				Log.i(InputPayPasswordCheckActivity.TAG, "==========onFailure===="
+						+ response.toString());
+				int code = response.getInt("code");
+
+				if (code == 40010) {
+					LogUtils.log(InputPayPasswordCheckActivity.TAG, "未登录");
+					AppContext.showToast("验证支付密码失败");
+
+					k.onUserChanged();
+				} else if (code == 20014) {
+
+					String message = response.getString("message");
+
+					k.dismissLoading();
+					if (k.inputCounter < 3) {
+
+						k.inputCounter++;
+
+						k.showDialog();
+						LogUtils.log(InputPayPasswordCheckActivity.TAG, "密码错误：少于3次");
+					} else {
+						
+						AppContext.showToastWithIcon(message, R.drawable.error_icon);
+						
+						LogUtils.log(InputPayPasswordCheckActivity.TAG, "密码错误3次");
+
+						k.finish();
+					}
+				}
+				
+				k.dismissLoading();
+
+			} else {
+
+				AppContext.showToast("验证支付密码失败");
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			k.dismissLoading();
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		Log.i(InputPayPasswordCheckActivity.TAG, "==========onSuccess====");
+		try {
+			if (response != null) {
+
+				Log.i(InputPayPasswordCheckActivity.TAG, "==========onSuccess===="
+						+ response.toString());
+
+				LogUtils.log(InputPayPasswordCheckActivity.TAG, "验证支付密码成功");
+				
+				Intent intent = new Intent("com.hongbaoshuo.action.PAY_PASSWORD_CHECK_SUCCESS");
+				intent.putExtra("channel", k.channel);
+				intent.putExtra("pay_password", k.password);
+				intent.setPackage(k.getPackageName());
+				
+				k.sendBroadcast(intent);
+				
+				k.dismissLoading();
+				k.finish();
+
+			} else {
+				a(statusCode, headers, new Throwable(), response);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			a(statusCode, headers, e, response);
+
+		}
+	}
+
+	@Override
+	public void g() {
+		Log.i(InputPayPasswordCheckActivity.TAG, "=====onFinish========:");
+		super.g();
+	}
+}

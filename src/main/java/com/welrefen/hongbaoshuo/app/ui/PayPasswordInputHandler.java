@@ -1,0 +1,115 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.a.a.a.y;
+import com.welrefen.hongbaoshuo.app.AppContext;
+import com.welrefen.hongbaoshuo.app.R;
+import com.welrefen.hongbaoshuo.app.util.JsonUtils;
+import com.welrefen.hongbaoshuo.app.util.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PayPasswordInputHandler extends y {
+
+	final InputPayPasswordActivity k;
+
+	PayPasswordInputHandler(InputPayPasswordActivity k) {
+		this.k = k;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject response) {
+		super.a(statusCode, headers, throwable, response);
+
+		try {
+			if (response != null && response.has("message")) {
+				Log.i(InputPayPasswordActivity.TAG, "==========onFailure===="
+						+ response.toString());
+				int code = response.getInt("code");
+
+				if (code == 40010) {
+					LogUtils.log(InputPayPasswordActivity.TAG, "未登录");
+					AppContext.showToast("支付失败");
+
+					k.onUserChanged();
+				} else if (code == 20014) {
+
+					String message = response.getString("message");
+
+					k.dismissLoading();
+					if (k.inputCounter < 3) {
+
+						k.inputCounter++;
+
+						k.showDialog();
+						LogUtils.log(InputPayPasswordActivity.TAG, "密码错误：少于3次");
+					} else {
+						
+						AppContext.showToastWithIcon(message, R.drawable.error_icon);
+						
+						LogUtils.log(InputPayPasswordActivity.TAG, "密码错误3次");
+
+						k.finish();
+					}
+				}
+				
+				k.dismissLoading();
+
+			} else {
+
+				AppContext.showToast("支付失败");
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			k.dismissLoading();
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		try {
+			if (response != null) {
+
+				Log.i(InputPayPasswordActivity.TAG, "==========onSuccess===="
+						+ response.toString());
+
+				String shareLink = JsonUtils.getString(response, "share_link");
+				String templateName = JsonUtils
+						.getString(response, "template_name");
+				String id = JsonUtils
+						.getString(response, "id");
+				LogUtils.log(InputPayPasswordActivity.TAG, shareLink);
+				
+				k.dismissLoading();
+				AppContext.showToastWithIcon("支付成功", R.drawable.sucess_icon);
+
+				Intent intent = new Intent("com.hongbaoshuo.action.PAY_SUCCESS");
+				intent.putExtra("share_link", shareLink);
+				intent.putExtra("template_name", templateName);
+				intent.putExtra("id", id);
+				k.sendBroadcast(intent);
+				
+				k.finish();
+
+			} else {
+				a(statusCode, headers, new Throwable(), response);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			a(statusCode, headers, e, response);
+
+		}
+	}
+
+	@Override
+	public void g() {
+		Log.i(InputPayPasswordActivity.TAG, "=====onFinish========:");
+		super.g();
+	}
+}

@@ -1,0 +1,79 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import android.content.Intent;
+import android.util.Log;
+
+import com.welrefen.hongbaoshuo.app.AppContext;
+import com.welrefen.hongbaoshuo.app.util.JsonUtils;
+import com.welrefen.hongbaoshuo.app.util.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PaySuccessHandler extends com.a.a.a.y {
+	final PayHongbaoActivity activity;
+
+	PaySuccessHandler(PayHongbaoActivity payHongbaoActivity) {
+		activity = payHongbaoActivity;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers,
+			Throwable throwable, JSONObject response) {
+		super.a(statusCode, headers, throwable, response);
+		try {
+			if (response != null && response.has("message")) {
+				Log.i(PayHongbaoActivity.TAG, "==========onFailure====" + response.toString());
+				if (response.getInt("code") == 40010) {
+					LogUtils.log(PayHongbaoActivity.TAG, "未登录");
+					AppContext.showToast("支付失败");
+					activity.exitOnError();
+				}
+				activity.dismissLoading();
+			} else {
+				AppContext.showToast("支付失败");
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+			activity.dismissLoading();
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		try {
+			if (response != null) {
+				Log.i(PayHongbaoActivity.TAG, "==========onSuccess====" + response.toString());
+				String shareLink = JsonUtils.getString(response, "share_link");
+				String senderName = JsonUtils.getString(response,
+						"template_name");
+
+				String senderId = JsonUtils.getString(response, "id");
+				LogUtils.log(PayHongbaoActivity.TAG, shareLink);
+				activity.dismissLoading();
+				Intent hongbaoIntent = new Intent(
+						"com.hongbaoshuo.action.PAY_SUCCESS");
+				hongbaoIntent.putExtra("share_link", shareLink);
+				hongbaoIntent.putExtra("template_name", senderName);
+				hongbaoIntent.putExtra("id", senderId);
+				activity.sendBroadcast(hongbaoIntent);
+
+			} else {
+				a(statusCode, headers, new Throwable(), response);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			a(statusCode, headers, e, response);
+		}
+
+	}
+
+	@Override
+	public void g() {
+		Log.i(PayHongbaoActivity.TAG, "=====onFinish========:");
+		super.g();
+	}
+
+}

@@ -1,0 +1,77 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import android.util.Log;
+
+import com.a.a.a.y;
+import com.welrefen.hongbaoshuo.app.AppContext;
+import com.welrefen.hongbaoshuo.app.model.HongBaoDetail;
+import com.welrefen.hongbaoshuo.app.util.LogUtils;
+import com.welrefen.hongbaoshuo.app.util.Navigator;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the HongBaoDetail request for HongBaoRecordActivity and opens the detail screen on
+ * success.
+ */
+class RecordDetailResponseHandler extends y {
+	final HongBaoRecordActivity activity;
+
+	RecordDetailResponseHandler(HongBaoRecordActivity hongbaorecordactivity) {
+		super();
+		activity = hongbaorecordactivity;
+	}
+
+	/**
+	 * Code 40010 shows the server's message and logs the user out. Other codes, or no body, show a
+	 * fixed toast.
+	 */
+	public void a(int i, Header aheader[], Throwable throwable,
+			JSONObject jsonobject) {
+		LogUtils.log(HongBaoRecordActivity.TAG, "获取红包详情失败");
+		try {
+			if (jsonobject != null && jsonobject.has("code")) {
+				if (jsonobject.getInt("code") == 40010) {
+					AppContext.showToast(jsonobject.getString("message"));
+					activity.logoutAndExit();
+				} else {
+					AppContext.showToast("获取红包详情失败");
+				}
+				Log.i(HongBaoRecordActivity.TAG, "==========onFailure===="
+						+ jsonobject.toString());
+			} else {
+				AppContext.showToast("获取红包详情失败");
+			}
+		} catch (JSONException jsonexception) {
+			jsonexception.printStackTrace();
+		}
+
+	}
+
+	public void a(int i, Header aheader[], JSONObject jsonobject) {
+		Log.i(HongBaoRecordActivity.TAG, "==========onSuccess====");
+		try {
+			if (jsonobject != null) {
+
+				LogUtils.log(HongBaoRecordActivity.TAG,
+						activity.parseHongBaoDetail(jsonobject).toString());
+				HongBaoDetail hongBaoDetail = activity
+						.parseHongBaoDetail(jsonobject);
+				// A null parse result returns silently, with no toast.
+				if (hongBaoDetail == null)
+					return;
+				else {
+					Navigator.showHongBaoDetail(activity, hongBaoDetail);
+				}
+			} else {
+				a(i, aheader, new Throwable(), jsonobject);
+			}
+		} catch (Exception exception) {
+			exception.printStackTrace();
+			// Exceptions from parsing or navigation fall back to the failure path.
+			a(i, aheader, exception, jsonobject);
+		}
+	}
+}

@@ -1,0 +1,91 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import android.util.Log;
+
+import com.a.a.a.y;
+import com.welrefen.hongbaoshuo.app.AppContext;
+import com.welrefen.hongbaoshuo.app.model.HongBaoRecord2;
+import com.welrefen.hongbaoshuo.app.util.LogUtils;
+import com.welrefen.hongbaoshuo.app.util.Navigator;
+
+import java.util.ArrayList;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Collects received records and the send group, then navigates using activity.currentTab.
+ */
+class RecordListResponseHandler extends y {
+	final HongBaoRecordActivity activity;
+
+	RecordListResponseHandler(HongBaoRecordActivity hongbaorecordactivity) {
+		super();
+		activity = hongbaorecordactivity;
+	}
+
+	public void a(int i, Header aheader[], Throwable throwable,
+			JSONObject jsonobject) {
+		LogUtils.log(HongBaoRecordActivity.TAG, "获取个人和发出的红包详情失败");
+		try {
+			if (jsonobject != null && jsonobject.has("code")) {
+				if (jsonobject.getInt("code") == 40010) {
+					AppContext.showToast(jsonobject.getString("message"));
+					activity.logoutAndExit();
+				} else {
+					AppContext.showToast("获取红包详情失败");
+				}
+				Log.i(HongBaoRecordActivity.TAG, "==========onFailure===="
+						+ jsonobject.toString());
+			} else {
+				AppContext.showToast("获取红包详情失败");
+			}
+		} catch (JSONException jsonexception) {
+			jsonexception.printStackTrace();
+		}
+	}
+
+	public void a(int i, Header aheader[], JSONObject jsonobject) {
+		Log.i(HongBaoRecordActivity.TAG, "==========onSuccess====");
+		try {
+			if (jsonobject != null) {
+				LogUtils.log(HongBaoRecordActivity.TAG, jsonobject.toString());
+				JSONArray mArray = jsonobject.getJSONArray("data");
+
+				// allRecords is rebuilt on every success, so earlier records are dropped.
+				activity.allRecords = new ArrayList();
+				for (int i1 = 0; i1 < mArray.length(); i1++) {
+					LogUtils.log(HongBaoRecordActivity.TAG,
+							activity
+									.parseReceivedRecord(
+											mArray.getJSONObject(i1))
+									.toString());
+					// Only non-null entries are added.
+					if (mArray.getJSONObject(i1) != null) {
+						activity.allRecords.add(activity
+								.parseReceivedRecord(mArray.getJSONObject(i1)));
+					}
+				}
+				HongBaoRecord2 sendGroup = activity.parseSendGroup(jsonobject);
+
+				LogUtils.log(HongBaoRecordActivity.TAG, sendGroup.toString());
+
+				// A null send group returns without navigating, but allRecords stays filled.
+				if (sendGroup == null)
+					return;
+				else {
+					Navigator.showSendGroup(activity, sendGroup, activity.currentTab);
+				}
+			} else {
+				a(i, aheader, new Throwable(), jsonobject);
+			}
+		} catch (Exception exception) {
+			exception.printStackTrace();
+			// Any exception, including a missing "data" array, goes to the failure path.
+			// allRecords may then be partly filled.
+			a(i, aheader, exception, jsonobject);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+class RecordPageFinishTask implements Runnable {
+	final com.welrefen.hongbaoshuo.app.ui.HongBaoRecordActivity.SendRecordsHandler callback;
+
+	RecordPageFinishTask(
+			com.welrefen.hongbaoshuo.app.ui.HongBaoRecordActivity.SendRecordsHandler fragmenthandler) {
+		callback = fragmenthandler;
+		
+	}
+
+	public void run() {
+		// For requestType 3, pageNo steps back by one, e.g. 4 becomes 3.
+		if (callback.requestType == 3) {
+			callback.activity.pageNo--;
+		}
+		// Refresh always stops for requestType 3, but for 2 only after the first load. firstLoad
+		// clears either way.
+		if ((!callback.activity.firstLoad && callback.requestType == 2)
+				|| callback.requestType == 3) {
+			callback.activity.stopRefresh();
+		}
+		if (callback.activity.firstLoad) {
+			callback.activity.firstLoad = false;
+		}
+
+	}
+}

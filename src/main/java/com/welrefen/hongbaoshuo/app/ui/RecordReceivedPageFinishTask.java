@@ -1,0 +1,28 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+class RecordReceivedPageFinishTask implements Runnable {
+	final com.welrefen.hongbaoshuo.app.ui.HongBaoRecordActivity.ReceiveRecordsHandler callback;
+
+	RecordReceivedPageFinishTask(
+			com.welrefen.hongbaoshuo.app.ui.HongBaoRecordActivity.ReceiveRecordsHandler fragmenthandler) {
+		callback = fragmenthandler;
+
+	}
+
+	public void run() {
+
+		// For requestType 3, receivePage steps back by one rather than pageNo, e.g. 3 becomes 2.
+		if (callback.requestType == 3) {
+			callback.activity.receivePage--;
+		}
+		// Refresh always stops for requestType 3, but for 2 only after the first load.
+		if ((!callback.activity.firstLoad && callback.requestType == 2)
+				|| callback.requestType == 3) {
+			callback.activity.stopRefresh();
+		}
+		if (callback.activity.firstLoad) {
+			callback.activity.firstLoad = false;
+		}
+
+	}
+}

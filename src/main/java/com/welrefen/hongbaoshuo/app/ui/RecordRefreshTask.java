@@ -1,0 +1,16 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+/**
+ * Only calls f() on listView. No other activity state is touched.
+ */
+class RecordRefreshTask implements Runnable {
+	final HongBaoRecordActivity activity;
+
+	RecordRefreshTask(HongBaoRecordActivity hongbaorecordactivity) {
+		activity = hongbaorecordactivity;
+	}
+
+	public void run() {
+		activity.listView.f();
+	}
+}

@@ -1,0 +1,14 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+class RefreshCompleteRunnable implements Runnable {
+
+    final ContentFragment fragment;
+
+    RefreshCompleteRunnable(ContentFragment contentFragment) {
+        fragment = contentFragment;
+    }
+
+    public void run() {
+        fragment.pullRefreshView.f();
+    }
+}

@@ -1,0 +1,20 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+/**
+ * Calls refreshGridView.f() on the activity when run.
+ */
+class RefreshFavoriteRunnable implements Runnable
+{
+    final HongBaoFavoriteDetailActivity activity;
+
+    RefreshFavoriteRunnable(HongBaoFavoriteDetailActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run()
+    {
+        activity.refreshGridView.f();
+    }
+}

@@ -1,0 +1,75 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import android.util.Log;
+
+import com.a.a.a.y;
+import com.welrefen.hongbaoshuo.app.util.JsonUtils;
+import com.welrefen.hongbaoshuo.app.util.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Callback handler for uploading the client id during registration; it keeps the activity so it
+ * can read clientId and end the session.
+ */
+class RegisterClientIdHandler extends y {
+	final RegisterActivity activity;
+
+	RegisterClientIdHandler(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject errorResponse) {
+		super.a(statusCode, headers, throwable, errorResponse);
+		try {
+			// The check is for "message", but "code" is what gets read. A body without "code"
+			// throws JSONException, which is caught below, so nothing more happens.
+			if (errorResponse != null && errorResponse.has("message")) {
+				Log.i(RegisterActivity.TAG, "==========onFailure===="
+						+ errorResponse.toString());
+				int code = errorResponse.getInt("code");
+				// Code 40010 is the only failure that clears the session and exits.
+				if (code == 40010) {
+					LogUtils.i(RegisterActivity.TAG, "未登录");
+					activity.clearSessionAndExit();
+				}
+			} else {
+				LogUtils.i(RegisterActivity.TAG, "上传个推ClientId失败");
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		try {
+			// Only code 100 counts as success. Any other body, or a null one, goes through the
+			// failure override with a fresh Throwable.
+			if (null != response && JsonUtils.getInt(response, "code") == 100) {
+				Log.i(RegisterActivity.TAG, "==========onSuccess===="
+						+ response.toString());
+				LogUtils.i(RegisterActivity.TAG,
+						"上传个推ClientId成功" + "clientid:" + activity.clientId);
+			} else {
+				a(statusCode, headers, new Throwable(), response);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			// An exception in the success path is routed to the failure override along with the
+			// exception.
+			a(statusCode, headers, e, response);
+		}
+	}
+
+	@Override
+	public void g() {
+		Log.i(RegisterActivity.TAG, "=====onFinish========:");
+		super.g();
+	}
+}

@@ -1,0 +1,29 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.welrefen.hongbaoshuo.app.util.SimpleTextWatcher;
+
+/**
+ * Shows the SMS code field's clear button only while that field has text.
+ */
+class SecondFieldClearWatcher extends SimpleTextWatcher {
+
+	final ForgetPasswordActivity activity;
+
+	SecondFieldClearWatcher(ForgetPasswordActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before,
+                              int count) {
+		// INVISIBLE keeps the button's space, so the layout does not shift while typing.
+		if (TextUtils.isEmpty(s)) {
+			this.activity.clearSmsView.setVisibility(View.INVISIBLE);
+		} else {
+			this.activity.clearSmsView.setVisibility(View.VISIBLE);
+		}
+	}
+}

@@ -1,0 +1,69 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import android.util.Log;
+
+import com.a.a.a.y;
+import com.welrefen.hongbaoshuo.app.AppContext;
+import com.welrefen.hongbaoshuo.app.R;
+import com.welrefen.hongbaoshuo.app.util.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Callback handler for SMS code verification. On success it moves the activity to the nickname
+ * step.
+ */
+class SmsCodeVerifyHandler extends y {
+	final RegisterActivity activity;
+
+	SmsCodeVerifyHandler(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.a(statusCode, headers, throwable, errorResponse);
+		// This default is shown unless the error body carries "message".
+		String message = "验证失败";
+		try {
+			if (errorResponse != null && errorResponse.has("message")) {
+				message = errorResponse.getString("message");
+				Log.i(RegisterActivity.TAG, "==========onFailure====" + errorResponse.toString());
+			}
+			AppContext.g(message);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		Log.i(RegisterActivity.TAG, "==========onSuccess====");
+		try {
+			// Any non-null body counts as success.
+			if (response != null) {
+				LogUtils.i(RegisterActivity.TAG, "短信验证成功");
+				activity.goToNicknameStep();
+			} else {
+				a(statusCode, headers, new Throwable(), response);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			a(statusCode, headers, e, response);
+		}
+	}
+
+	@Override
+	public void g() {
+		Log.i(RegisterActivity.TAG, "=====onFinish========:");
+		super.g();
+		// This runs after both success and failure, so the register button is always re-enabled
+		// once the request ends.
+		activity.registerButton.setBackgroundDrawable(activity.getResources()
+				.getDrawable(R.drawable.btn_red_normal));
+		activity.registerButton.setEnabled(true);
+	}
+}

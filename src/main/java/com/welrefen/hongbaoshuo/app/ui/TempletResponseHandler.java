@@ -1,0 +1,49 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import android.util.Log;
+
+import com.a.a.a.y;
+import com.welrefen.hongbaoshuo.app.util.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class TempletResponseHandler extends y {
+	final HongBaoTempletActivity activity;
+
+	TempletResponseHandler(HongBaoTempletActivity hongbaotempletactivity) {
+		super();
+		activity = hongbaotempletactivity;
+	}
+
+	/**
+	 * Only logs; no toast is shown. errorString reaches the log only when reading "message"
+	 * throws.
+	 */
+	public void a(int i, Header aheader[], Throwable throwable,
+			JSONObject jsonobject) {
+		String errorString = "获取趣味红包模板失败";
+		try {
+			if (jsonobject != null && jsonobject.has("code")) {
+				errorString = jsonobject.getString("message");
+				LogUtils.log(HongBaoTempletActivity.TAG, (new StringBuilder("==========onFailure====")).append(jsonobject.toString()).toString());
+			} else {
+				LogUtils.log(HongBaoTempletActivity.TAG, (new StringBuilder("==========onFailure====")).append("获取趣味红包模板失败").toString());
+			}
+		} catch (Exception exception) {
+			exception.printStackTrace();
+			Log.i(HongBaoTempletActivity.TAG, errorString);
+		}
+	}
+
+	public void a(int i, Header aheader[], JSONObject jsonobject) {
+		// Parsing a successful response is handed to TempletListParser through f.b.a.c.w.a rather
+		// than done here.
+		f.b.a.c.w.a(new TempletListParser(this, jsonobject, i, aheader));
+	}
+
+	public void g() {
+		Log.i(HongBaoTempletActivity.TAG, "=====onFinish========:");
+		super.g();
+	}
+}

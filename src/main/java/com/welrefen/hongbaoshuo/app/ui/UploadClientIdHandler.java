@@ -1,0 +1,60 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import android.util.Log;
+
+import com.welrefen.hongbaoshuo.app.util.JsonUtils;
+import com.welrefen.hongbaoshuo.app.util.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class UploadClientIdHandler extends com.a.a.a.y {
+	final LoginActivity activity;
+
+	UploadClientIdHandler(LoginActivity loginActivity) {
+		this.activity = loginActivity;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+		super.a(statusCode, headers, throwable, response);
+		try {
+			if (response != null && response.has("message")) {
+				Log.i(LoginActivity.TAG, "==========onFailure====" + response.toString());
+               if (response.getInt("code") == 40010){
+                   LogUtils.log(LoginActivity.TAG, "未登录");
+                   activity.onUnauthorized();
+                }
+			} else {
+				LogUtils.log(LoginActivity.TAG, "上传个推ClientId失败");
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response) {
+		super.a(statusCode, headers, response);
+		try {
+			if (response != null && JsonUtils.getInt(response, "code") == 100) {
+				Log.i(LoginActivity.TAG, "==========onSuccess====" + response.toString());
+				LogUtils.log(LoginActivity.TAG,"上传个推ClientId成功"+"clientid:" + activity.clientId);
+			} else {
+				a(statusCode, headers, new Throwable(), response);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			a(statusCode, headers, e, response);
+		}
+	}
+
+
+	@Override
+	public void g() {
+		Log.i(LoginActivity.TAG, "=====onFinish========:");
+		super.g();
+	}
+
+}

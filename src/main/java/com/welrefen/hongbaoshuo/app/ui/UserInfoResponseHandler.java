@@ -1,0 +1,66 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import android.util.Log;
+
+import com.welrefen.hongbaoshuo.app.AppContext;
+import com.welrefen.hongbaoshuo.app.util.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONObject;
+
+class UserInfoResponseHandler extends com.a.a.a.y
+{
+	final LeftMenuFragment fragment;
+
+
+
+	UserInfoResponseHandler(LeftMenuFragment leftMenuFragment)
+	{
+		fragment=leftMenuFragment;
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, Throwable error,
+			JSONObject response)
+	{
+		LogUtils.log(fragment.TAG, "获取用户信息失败");
+	}
+
+	@Override
+	public void a(int statusCode, Header[] headers, JSONObject response)
+	{
+		Log.i(fragment.TAG, "==========onSuccess====");
+		try
+		{
+			if (response != null)
+			{
+				JSONObject data = response;
+				
+				fragment.currentUser = fragment.parseUser(data);
+				fragment.updateUserView();
+				AppContext.getInstance().saveUserInfo(
+						fragment.currentUser);
+				LogUtils.log(fragment.TAG, "更新用户信息成功");
+				fragment.new UserSaveTask(fragment.getActivity(),
+						fragment.currentUser, fragment.getCacheKey()).execute();
+				
+			}
+			else
+			{
+				a(statusCode, headers, new Throwable(), response);
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			a(statusCode, headers, e, response);
+		}
+	}
+
+	@Override
+	public void g()
+	{
+		Log.i(fragment.TAG, "=====onFinish========:");
+		super.g();
+	}
+}

@@ -1,0 +1,74 @@
+package com.welrefen.hongbaoshuo.app.ui;
+
+import android.util.Log;
+
+import com.welrefen.hongbaoshuo.app.AppContext;
+import com.welrefen.hongbaoshuo.app.R;
+import com.welrefen.hongbaoshuo.app.util.LogUtils;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class VerifyCodeResponseHandler extends com.a.a.a.y {
+	final FindPayPasswordActivity activity;
+	VerifyCodeResponseHandler(FindPayPasswordActivity findpaypasswordactivity) {
+		super();
+		activity = findpaypasswordactivity;
+	}
+
+	@Override
+	public void a(int i, Header[] aheader, Throwable throwable,
+			JSONObject jsonobject) {
+		super.a(i, aheader, throwable, jsonobject); 
+		String s = "验证失败";
+		try {
+			String s1 = s;
+			if (jsonobject != null) {
+				if (jsonobject.has("message")) {
+					s1 = jsonobject.getString("message");
+					Log.i(FindPayPasswordActivity.TAG, "==========onFailure===="+ jsonobject.toString());
+				}
+			}
+			AppContext.showToast(s1);
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return;
+		} finally {
+			activity.submitButton.setEnabled(true);
+			activity.submitButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.btn_blue_selector));
+			activity.submitButton.setText("验证");
+		}
+	}
+
+	@Override
+	public void a(int i, Header[] aheader, JSONObject jsonobject) {
+		super.a(i, aheader, jsonobject);
+		Log.i(FindPayPasswordActivity.TAG, "==========onSuccess====");
+		try {
+			if (jsonobject != null) {
+				Log.i(FindPayPasswordActivity.TAG, "==========onSuccess===="
+						+ jsonobject.toString());
+				LogUtils.log(FindPayPasswordActivity.TAG, "短信验证成功");
+				// Proceeds only with a non-null body; a null body is sent to the Throwable
+				// overload.
+				activity.onCaptchaVerified();
+			} else {
+				a(i, aheader, new Throwable(), jsonobject);
+			}
+
+			return;
+		} catch (Exception exception) {
+			exception.printStackTrace();
+			// Exceptions from onCaptchaVerified also land in the Throwable overload, so the button
+			// is reset.
+			a(i, aheader, exception, jsonobject);
+		}
+	}
+
+	@Override
+	public void g() {
+		Log.i(FindPayPasswordActivity.TAG, "=====onFinish========:");
+		super.g();
+	}
+}
