@@ -1,12 +1,11 @@
 package com.welrefen.hongbaoshuo.app.adapter;
 
 import android.content.Context;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.model.Banner;
@@ -63,7 +62,7 @@ public class BannerPagerAdapter extends RecyclingPagerAdapter {
             // This listener lasts only until the bind below replaces it.
             holder.image.setOnClickListener(new ImageClickListener(this, position));
             // -1 is MATCH_PARENT, so the image fills the page in both directions.
-            holder.image.setLayoutParams(new DrawerLayout.LayoutParams(-1, -1));
+            holder.image.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
             holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
             view = holder.image;
             view.setTag(holder);
@@ -71,7 +70,7 @@ public class BannerPagerAdapter extends RecyclingPagerAdapter {
             holder = (BannerImageHolder) view.getTag();
         }
 
-        d_2.a().a(items.get(position).getAdLink(), holder.image);
+        ImageLoader.getInstance().displayImage(items.get(position).getAdLink(), holder.image);
         // A fresh listener is set on every bind, so a recycled view opens its current position
         // rather than the one it was created for.
         holder.image.setOnClickListener(new BannerClickListener(this, position));

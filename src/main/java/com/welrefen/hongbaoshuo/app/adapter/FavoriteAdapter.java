@@ -83,7 +83,7 @@ public class FavoriteAdapter extends BaseAdapter {
 			holder = (FavoriteHolder) convertView.getTag();
 		}
 
-		com.c.a.b.d_2.a().a(getItemAt(position).getFavoriteLink(),
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(getItemAt(position).getFavoriteLink(),
 				holder.imageView);
 
 		holder.categoryView.setText(getItemAt(position).getFavoriteName());

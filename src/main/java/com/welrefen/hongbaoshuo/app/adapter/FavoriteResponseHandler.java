@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 收藏模板的回调
  */
-class FavoriteResponseHandler extends com.a.a.a.y {
+class FavoriteResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final TemplatePagerAdapter adapter;
     private final ImageView favoriteView;
     private final TextView countView;
@@ -27,12 +27,12 @@ class FavoriteResponseHandler extends com.a.a.a.y {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onFinish() {
+        super.onFinish();
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject errorResponse) {
         LogUtils.log(adapter.TAG, "收藏模板失败");
         try {
             if (errorResponse != null && errorResponse.has("code")) {
@@ -55,9 +55,9 @@ class FavoriteResponseHandler extends com.a.a.a.y {
     }
 
     @Override
-    public void a(final int position, final Header[] headers, final JSONObject response) {
+    public void onSuccess(final int position, final Header[] headers, final JSONObject response) {
         synchronized (this) {
-            f.b.a.c.w.a(new FavoriteResultRunnable(this, response, position, headers, favoriteView, countView));
+            org.kymjs.kjframe.http.KJAsyncTask.execute(new FavoriteResultRunnable(this, response, position, headers, favoriteView, countView));
         }
     }
 }

@@ -40,10 +40,10 @@ class FavoriteResultRunnable implements Runnable {
                     ((HongBaoTempletActivity) TemplatePagerAdapter.context).runOnUiThread(new FavoriteRunnable(this, favoriteView, countView));
                 }
             } else {
-                handler.a(position, headers, new Throwable(), response);
+                handler.onFailure(position, headers, new Throwable(), response);
             }
         } catch (Exception e) {
-            handler.a(position, headers, e, response);
+            handler.onFailure(position, headers, e, response);
             e.printStackTrace();
         }
     }

@@ -84,7 +84,7 @@ public class HongbaoAdapter extends BaseAdapter {
 			holder = (HongbaoHolder) convertView.getTag();
 		}
 
-		com.c.a.b.d_2.a().a(getItemAt(position).getLogo(),
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(getItemAt(position).getLogo(),
 				holder.imageView);
 
 		holder.titleView.setText(getItemAt(position).getTitle());

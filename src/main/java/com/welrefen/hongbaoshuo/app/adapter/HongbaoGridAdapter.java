@@ -90,7 +90,7 @@ public class HongbaoGridAdapter extends BaseAdapter {
 
 		final CheckBox box = (CheckBox) view.findViewById(R.id.scan_select);
 
-		com.c.a.b.d_2.a().a(item.getImageUrl(), image);
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getImageUrl(), image);
 
 		if (editMode) {
 			box.setVisibility(View.VISIBLE);

@@ -1,12 +1,11 @@
 package com.welrefen.hongbaoshuo.app.adapter;
 
 import android.content.Context;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welrefen.hongbaoshuo.app.model.HongBaoTemplate;
 import com.welrefen.hongbaoshuo.app.util.ListUtils;
 
@@ -62,7 +61,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
             // Fixed to the position the view was created for and never updated on reuse. It only
             // logs.
             holder.image.setOnClickListener(new PagerClickListener(this, position));
-            holder.image.setLayoutParams(new DrawerLayout.LayoutParams(-1, -1));
+            holder.image.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
             holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
             view = holder.image;
             view.setTag(holder);
@@ -71,7 +70,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
         }
 
         // Indexes through getRealPosition, so looping positions stay within items.
-        d_2.a().a(items.get(getRealPosition(position)).getLink(), holder.image);
+        ImageLoader.getInstance().displayImage(items.get(getRealPosition(position)).getLink(), holder.image);
 
         return view;
     }

@@ -48,23 +48,23 @@ public class NewsAdapter extends BaseListAdapter<ListData> {
 	}
 
 	static class NewsHolder {
-		@c.f_2(a = R.id.tv_title)
+		@butterknife.InjectView(R.id.tv_title)
 		TextView title;
-		@c.f_2(a = R.id.tv_description)
+		@butterknife.InjectView(R.id.tv_description)
 		TextView description;
-		@c.f_2(a = R.id.tv_source)
+		@butterknife.InjectView(R.id.tv_source)
 		TextView source;
-		@c.f_2(a = R.id.tv_time)
+		@butterknife.InjectView(R.id.tv_time)
 		TextView time;
-		@c.f_2(a = R.id.tv_comment_count)
+		@butterknife.InjectView(R.id.tv_comment_count)
 		TextView commentCount;
-		@c.f_2(a = R.id.iv_tip)
+		@butterknife.InjectView(R.id.iv_tip)
 		ImageView tipIcon;
-		@c.f_2(a = R.id.iv_link)
+		@butterknife.InjectView(R.id.iv_link)
 		ImageView linkIcon;
 
 		public NewsHolder(View view) {
-			c.a_2.a(this, view);
+			butterknife.ButterKnife.inject(this, view);
 		}
 
 	}

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.model.HongBaoRecord;
 import com.welrefen.hongbaoshuo.app.util.MoneyUtils;
@@ -84,7 +84,7 @@ public class RecordReceiveAdapter extends BaseAdapter {
         } else {
             holder = (RecordReceiveHolder) convertView.getTag();
         }
-        d_2.a().a(getRecord(position).getSenderAvatar(), holder.avatar);
+        ImageLoader.getInstance().displayImage(getRecord(position).getSenderAvatar(), holder.avatar);
         holder.category.setText(getRecord(position).getCategory());
         // Only the "来自" prefix is grey; the nickname keeps the view's own colour.
         holder.sender.setText(Html.fromHtml("<font color='#d1d1d1'>来自</font>" + getRecord(position).getSenderNickname()));

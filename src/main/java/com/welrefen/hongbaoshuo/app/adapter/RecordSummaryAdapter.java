@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.model.HongBaoRecord;
 import com.welrefen.hongbaoshuo.app.util.StringUtils;
@@ -75,7 +75,7 @@ public class RecordSummaryAdapter extends BaseAdapter {
         } else {
             holder = (RecordSummaryHolder) convertView.getTag();
         }
-        d_2.a().a(getRecord(position).getSenderAvatar(), holder.avatar);
+        ImageLoader.getInstance().displayImage(getRecord(position).getSenderAvatar(), holder.avatar);
         holder.category.setText(getRecord(position).getSenderNickname());
         holder.sender.setText(StringUtils.formatTime(getRecord(position).getReceiveTime()));
         // The colour is set on every bind, because the receive layout is styled for the sender

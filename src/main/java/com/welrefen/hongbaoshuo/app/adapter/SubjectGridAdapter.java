@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.model.SubjectItem;
 import com.welrefen.hongbaoshuo.app.roundedimageview.RoundedImageView;
@@ -19,7 +19,7 @@ public class SubjectGridAdapter extends BaseAdapter {
 	private final Context context;
 
 	private List<SubjectItem> items;
-	c_2 displayOptions;
+	DisplayImageOptions displayOptions;
 
 	public SubjectGridAdapter(Context context, List<SubjectItem> items) {
 		this.context = context;
@@ -31,12 +31,12 @@ public class SubjectGridAdapter extends BaseAdapter {
 		}
 
 		// Built once and reused by every cell.
-		displayOptions = new c_2.a_2()
-				.a(R.drawable.default_subject)
-				.b(R.drawable.default_subject)
-				.c(R.drawable.default_subject)
-				.b(true)
-				.c(true).d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.default_subject)
+				.showImageForEmptyUri(R.drawable.default_subject)
+				.showImageOnFail(R.drawable.default_subject)
+				.cacheInMemory(true)
+				.cacheOnDisk(true).build();
 	}
 
 	public void setItems(List<SubjectItem> items) {
@@ -83,7 +83,7 @@ public class SubjectGridAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) view.getTag();
 		}
-		d_2.a().a(subject.getImageUrl(), holder.image, displayOptions);
+		ImageLoader.getInstance().displayImage(subject.getImageUrl(), holder.image, displayOptions);
 
 		return view;
 	}

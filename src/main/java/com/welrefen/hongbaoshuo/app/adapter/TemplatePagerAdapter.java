@@ -26,7 +26,7 @@ public class TemplatePagerAdapter extends PagerAdapter {
     protected static final String TAG = TemplatePagerAdapter.class.getSimpleName();
     static Context context;
     List<HongBaoTemplate> items;
-    com.c.a.b.c_2 displayOptions;
+    com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private int count;
 
     public TemplatePagerAdapter() {
@@ -36,9 +36,9 @@ public class TemplatePagerAdapter extends PagerAdapter {
         this.context = context;
         this.items = items;
         count = ListUtils.getSize(items);
-        this.displayOptions = new com.c.a.b.c_2.a_2()
-                .a(R.drawable.default_template)
-                .b(true).c(true).d();
+        this.displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.default_template)
+                .cacheInMemory(true).cacheOnDisk(true).build();
     }
 
     @Override
@@ -86,7 +86,7 @@ public class TemplatePagerAdapter extends PagerAdapter {
         final TextView countView = (TextView) vContent.findViewById(R.id.template_collection_num);
 
         //显示图片
-        com.c.a.b.d_2.a().a(items.get(position).getLink(), image, displayOptions);
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(items.get(position).getLink(), image, displayOptions);
         tvPageNum.setText(position + 1 + "  /  " + count + " ");
         countView.setText(items.get(position).getFavorite());
         if ("0".equals(items.get(position).getPriceFlag())) {

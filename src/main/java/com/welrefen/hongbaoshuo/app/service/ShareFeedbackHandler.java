@@ -1,6 +1,6 @@
 package com.welrefen.hongbaoshuo.app.service;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 
 import org.apache.http.Header;
@@ -8,10 +8,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the server reply to a share-success report. The first a(...) is the success path and the
- * second is the failure path.
+ * Handles the server reply to a share-success report. onSuccess is the success path and
+ * onFailure is the failure path.
  */
-class ShareFeedbackHandler extends y {
+class ShareFeedbackHandler extends JsonHttpResponseHandler {
 	final ShareSuccessService service;
 	
 	ShareFeedbackHandler(ShareSuccessService service) {
@@ -20,7 +20,7 @@ class ShareFeedbackHandler extends y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		LogUtils.d(ShareSuccessService.TAG, "==========onSuccess====");
 
 		try {
@@ -36,24 +36,24 @@ class ShareFeedbackHandler extends y {
 			
 			} else {
 				//提示错误
-				this.a(statusCode, headers, new Throwable(), response);		
+				this.onFailure(statusCode, headers, new Throwable(), response);		
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A missing "code" or other parse error also goes to the failure path.
-			this.a(statusCode, headers, e, response);		
+			this.onFailure(statusCode, headers, e, response);		
 		}
 	}
 	
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject response) {
 		LogUtils.d(ShareSuccessService.TAG, "分享成功后的反馈失败");
 		try {
 			if (null!=response && response.has("code")) {
 				int code = response.getInt("code");
 			
-				// Code 40010 refreshes user info and broadcasts USER_CHANGE.
+				// Code 40010 logs the user out and broadcasts USER_CHANGE.
 				if (code==40010) {
 					// If "message" is missing, the JSONException skips notifyUserChange.
 					LogUtils.d(ShareSuccessService.TAG, response.getString("message"));

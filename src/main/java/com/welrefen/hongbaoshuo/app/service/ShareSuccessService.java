@@ -57,8 +57,8 @@ public class ShareSuccessService extends IntentService {
 	
 	protected void notifyUserChange() {
 		AppContext ac = AppContext.getInstance();
-		// User info is updated before the USER_CHANGE broadcast is sent.
-		ac.updateUserInfo();
+		// The user is logged out before the USER_CHANGE broadcast is sent.
+		ac.logout();
 		Intent intent_user_change = new Intent("com.hongbaoshuo.action.USER_CHANGE");
 		sendBroadcast(intent_user_change);
 	}

@@ -54,9 +54,9 @@ class FunnyParseTask implements Runnable {
 				
 				return;
 			}
-			this.outerHandler.a(statusCode, headers, new Throwable(), array);
+			this.outerHandler.onFailure(statusCode, headers, new Throwable(), array);
 		} catch (JSONException e) {
-			this.outerHandler.a(statusCode, headers, e, array);
+			this.outerHandler.onFailure(statusCode, headers, e, array);
 			e.printStackTrace();
 		}
 	}

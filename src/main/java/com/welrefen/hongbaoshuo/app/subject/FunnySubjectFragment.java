@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.adapter.SubjectGridAdapter;
@@ -74,15 +74,15 @@ public class FunnySubjectFragment extends Fragment {
 		return rootView;
 	}
 	
-	public void  loadFromNetwork(String type, y handler){
+	public void  loadFromNetwork(String type, JsonHttpResponseHandler handler){
 		requestSubjects(true, type, handler);
 	}
 	 
-	private void requestSubjects(boolean clearCache, final String type, y handler) {
+	private void requestSubjects(boolean clearCache, final String type, JsonHttpResponseHandler handler) {
 		ApiClient.getSubjects(type, handler);
 	}
 	
-	public y responseHandler = new FunnyResponseHandler(this);
+	public JsonHttpResponseHandler responseHandler = new FunnyResponseHandler(this);
 	
 	protected SubjectItem parseItem(JSONObject jsonObject) {
 		parsedItem = new SubjectItem();

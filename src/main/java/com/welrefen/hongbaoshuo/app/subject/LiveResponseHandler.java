@@ -2,16 +2,16 @@ package com.welrefen.hongbaoshuo.app.subject;
 
 import android.util.Log;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.AppContext;
 
-import f.b.a.c.w;
+import org.kymjs.kjframe.http.KJAsyncTask;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class LiveResponseHandler extends y {
+class LiveResponseHandler extends JsonHttpResponseHandler {
 	final LiveSubjectFragment fragment;
 
 	LiveResponseHandler(LiveSubjectFragment fragment2) {
@@ -19,7 +19,7 @@ class LiveResponseHandler extends y {
 	}
 
 	@Override
-	public void a(int errorCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+	public void onFailure(int errorCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
 		String errorMsg=""; //返回错误信息
 		if(errorResponse != null){
 			try {
@@ -36,15 +36,15 @@ class LiveResponseHandler extends y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,JSONArray jsonData) {
+	public void onSuccess(int statusCode, Header[] headers,JSONArray jsonData) {
 		synchronized (this) {
-			w.a(new LiveParseTask(this, jsonData, statusCode, headers));
+			KJAsyncTask.execute(new LiveParseTask(this, jsonData, statusCode, headers));
 		}
 	}
 	
 	@Override
-	public void g() {
+	public void onFinish() {
 		Log.i(LiveSubjectFragment.LOG_TAG,"=====onFinish========:");
-		super.g();
+		super.onFinish();
 	}
 }

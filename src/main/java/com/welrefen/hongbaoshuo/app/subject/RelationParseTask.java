@@ -54,9 +54,9 @@ class RelationParseTask implements Runnable {
 				
 				return;
 			}
-			this.handler.a(statusCode, headers, new Throwable(), array);
+			this.handler.onFailure(statusCode, headers, new Throwable(), array);
 		} catch (JSONException e) {
-			this.handler.a(statusCode, headers, e, array);
+			this.handler.onFailure(statusCode, headers, e, array);
 			e.printStackTrace();
 		}
 	}

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.adapter.SubjectGridAdapter;
@@ -69,15 +69,15 @@ public class RelationSubjectFragment extends Fragment {
 		return rootView;
 	}
 	
-	public void  loadFromNetwork(String type, y handler){
+	public void  loadFromNetwork(String type, JsonHttpResponseHandler handler){
 		requestSubjects(true, type, handler);
 	}
 	 
-	private void requestSubjects(boolean clearCache, final String type, y handler) {
+	private void requestSubjects(boolean clearCache, final String type, JsonHttpResponseHandler handler) {
 		ApiClient.getSubjects(type, handler);
 	}
 	
-	public y responseHandler = new RelationResponseHandler(this);
+	public JsonHttpResponseHandler responseHandler = new RelationResponseHandler(this);
 	
 	protected SubjectItem parseItem(JSONObject jsonObject) {
 		parsedItem = new SubjectItem();

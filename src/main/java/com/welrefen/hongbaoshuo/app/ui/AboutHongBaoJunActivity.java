@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.base.BaseActivity;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 关于红包君
@@ -55,7 +55,7 @@ public class AboutHongBaoJunActivity extends BaseActivity {
 	 */
 	private void checkUpdate() {
 		// KEY_CHECK_UPDATE counts as true when it is unset. The check then runs 2000 ms later.
-		boolean bool = AppContext.getBoolean("KEY_CHECK_UPDATE", true);
+		boolean bool = AppContext.getBooleanPref("KEY_CHECK_UPDATE", true);
 		if (bool) {
 			// new Handler() binds to the calling thread's Looper, so this must be called from a
 			// Looper thread such as the UI thread.
@@ -84,7 +84,7 @@ public class AboutHongBaoJunActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		// 左侧title
 		leftTitleLayout = (RelativeLayout) findViewById(R.id.rl_title_bt_left);
 		titleText = (TextView) findViewById(R.id.head_title_textView);
@@ -115,14 +115,14 @@ public class AboutHongBaoJunActivity extends BaseActivity {
 		// by a pause.
 		super.onResume();
 		// 统计代码（onResume中添加）
-		g_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		// 统计（onPause中添加）
-		g_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 }

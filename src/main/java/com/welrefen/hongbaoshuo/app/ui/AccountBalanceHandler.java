@@ -2,7 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Callback handler for the balance query. It fills balanceText and payPasswordText on the
  * activity.
  */
-class AccountBalanceHandler extends y {
+class AccountBalanceHandler extends JsonHttpResponseHandler {
 	final AccountInfoActivity activity;
 
 	AccountBalanceHandler(AccountInfoActivity activity) {
@@ -26,7 +26,7 @@ class AccountBalanceHandler extends y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
 		LogUtils.i(AccountInfoActivity.TAG, "获取账户余额失败");
 		try {
@@ -51,7 +51,7 @@ class AccountBalanceHandler extends y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		Log.i(AccountInfoActivity.TAG, "==========onSuccess====");
 		try {
 			if (response != null) {
@@ -83,19 +83,19 @@ class AccountBalanceHandler extends y {
 				}
 			} else {
 				// A null response is treated as a failure.
-				a(statusCode, headers, new Throwable(), response);
+				onFailure(statusCode, headers, new Throwable(), response);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any exception while filling the views, including from formatYuan, is reported
 			// through the failure override.
-			a(statusCode, headers, e, response);
+			onFailure(statusCode, headers, e, response);
 		}
 	}
 
 	@Override
-	public void g() {
+	public void onFinish() {
 		Log.i(AccountInfoActivity.TAG, "=====onFinish========:");
-		super.g();
+		super.onFinish();
 	}
 }

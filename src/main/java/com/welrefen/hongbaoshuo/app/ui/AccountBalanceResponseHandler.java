@@ -2,7 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Result of the balance request. On success it shows the balance and loads the first page of logs.
  */
-class AccountBalanceResponseHandler extends y {
+class AccountBalanceResponseHandler extends JsonHttpResponseHandler {
     final GetAccountBalanceActivity activity;
 
     AccountBalanceResponseHandler(GetAccountBalanceActivity activity) {
@@ -24,7 +24,7 @@ class AccountBalanceResponseHandler extends y {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
         LogUtils.log(GetAccountBalanceActivity.TAG, "获取账户余额失败");
         try {
             // Only a body with "code" is inspected. Anything else gets the generic message.
@@ -47,7 +47,7 @@ class AccountBalanceResponseHandler extends y {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         Log.i(GetAccountBalanceActivity.TAG, "==========onSuccess====");
         try {
             if (response != null) {
@@ -66,21 +66,21 @@ class AccountBalanceResponseHandler extends y {
                     LogUtils.log(GetAccountBalanceActivity.TAG, "查询余额成功");
                 }
             } else {
-                // A null body goes through the four-argument a, which shows the generic failure
+                // A null body goes through onFailure, which shows the generic failure
                 // message.
-                a(statusCode, headers, new Throwable(), response);
+                onFailure(statusCode, headers, new Throwable(), response);
             }
         } catch (Exception e) {
             // Any exception here, including one from fetchLogs or the formatting, is reported as a
             // failure.
             e.printStackTrace();
-            a(statusCode, headers, e, response);
+            onFailure(statusCode, headers, e, response);
         }
     }
 
     @Override
-    public void g() {
+    public void onFinish() {
         Log.i(GetAccountBalanceActivity.TAG, "=====onFinish========:");
-        super.g();
+        super.onFinish();
     }
 }

@@ -30,7 +30,7 @@ import com.welrefen.hongbaoshuo.app.model.UserInfo;
 import com.welrefen.hongbaoshuo.app.ui.dialog.ActionSheetDialog;
 import com.welrefen.hongbaoshuo.app.ui.dialog.DialogFactory;
 import com.welrefen.hongbaoshuo.app.util.FileUtils;
-import com.welrefen.hongbaoshuo.app.util.ImageUtils2;
+import com.welrefen.hongbaoshuo.app.util.ImageUtils;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 import com.welrefen.hongbaoshuo.app.util.StringUtils;
@@ -424,11 +424,11 @@ public class AccountInfoActivity extends BaseActivity implements View.OnTouchLis
 					.format(new Date());
 			// Falls back to resolving the path through the content resolver when the URI gives no
 			// direct path.
-			String uriPath = ImageUtils2.getImagePath(uri);
+			String uriPath = ImageUtils.getPathFromUri(uri);
 			if (StringUtils.isEmpty(uriPath)) {
-				uriPath = ImageUtils2.getAbsoluteImagePath(this, uri);
+				uriPath = ImageUtils.queryPathFromUri(this, uri);
 			}
-			String ext = FileUtils.getFileFormat(uriPath);
+			String ext = FileUtils.getFileExtension(uriPath);
 			if (StringUtils.isEmpty(ext)) {
 				ext = "jpg";
 			}
@@ -449,12 +449,12 @@ public class AccountInfoActivity extends BaseActivity implements View.OnTouchLis
 
 	private void uploadAvatar() {
 		// The wait dialog is shown before the file checks.
-		showWaitDialog("正在上传头像...");
+		showLoading("正在上传头像...");
 
 		if (!StringUtils.isEmpty(cropPath) && cropFile.exists()) {
 			// The bitmap is decoded at 200x200 only to test that the file is readable. The upload
 			// sends cropFile itself.
-			croppedBitmap = ImageUtils2.loadBitmap(cropPath, 200,
+			croppedBitmap = ImageUtils.loadBitmap(cropPath, 200,
 					200);
 		} else {
 			AppContext.showToast("图像不存在，上传失败");
@@ -518,7 +518,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnTouchLis
 		// dir stays empty only when storage is not mounted, so no capture is started without a
 		// place to save the photo.
 		if (StringUtils.isEmpty(dir)) {
-			AppContext.showToastShort("无法保存照片，请检查SD卡是否挂载");
+			AppContext.showToast("无法保存照片，请检查SD卡是否挂载");
 		} else {
 			String dateFormat = new SimpleDateFormat("yyyyMMddHHmmss")
 					.format(new Date());

@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class AccountInfoResponseHandler extends com.a.a.a.y
+class AccountInfoResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	final LeftMenuFragment fragment;
 	private int errorCode=-1;
@@ -21,7 +21,7 @@ class AccountInfoResponseHandler extends com.a.a.a.y
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error,
+	public void onFailure(int statusCode, Header[] headers, Throwable error,
 			JSONObject response)
 	{
 		LogUtils.log(fragment.TAG, "获取账户信息失败");
@@ -70,7 +70,7 @@ class AccountInfoResponseHandler extends com.a.a.a.y
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
 		Log.i(fragment.TAG, "==========onSuccess====");
 		try
@@ -91,20 +91,20 @@ class AccountInfoResponseHandler extends com.a.a.a.y
 			}
 			else
 			{
-				a(statusCode, headers, new Throwable(), response);
+				onFailure(statusCode, headers, new Throwable(), response);
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			a(statusCode, headers, e, response);
+			onFailure(statusCode, headers, e, response);
 		}
 	}
 
 	@Override
-	public void g()
+	public void onFinish()
 	{
 		Log.i(fragment.TAG, "=====onFinish========:");
-		super.g();
+		super.onFinish();
 	}
 }

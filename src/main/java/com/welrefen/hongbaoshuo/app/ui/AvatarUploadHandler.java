@@ -8,7 +8,7 @@ import com.welrefen.hongbaoshuo.app.model.UserInfo;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class AvatarUploadHandler extends com.a.a.a.y {
+class AvatarUploadHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final PersonalDataActivity activity;
 
 	AvatarUploadHandler(PersonalDataActivity personalDataActivity) {
@@ -16,7 +16,7 @@ class AvatarUploadHandler extends com.a.a.a.y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
 		String msg = "上传头像失败";
 		try {
 			if (response != null && response.has("code") && response.getInt("code") == 40012) {
@@ -32,7 +32,7 @@ class AvatarUploadHandler extends com.a.a.a.y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		Log.i(PersonalDataActivity.TAG, "==========onSuccess====");
 		try {
 			if (response != null && response.has("avatar")) {
@@ -50,18 +50,18 @@ class AvatarUploadHandler extends com.a.a.a.y {
 
 				Log.i(PersonalDataActivity.TAG, "上传头像成功");
 			} else {
-				a(statusCode, headers, new Throwable(), response);
+				onFailure(statusCode, headers, new Throwable(), response);
 			}
 		} catch (Exception e) {
-			a(statusCode, headers, e, response);
+			onFailure(statusCode, headers, e, response);
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void g() {
+	public void onFinish() {
 		Log.i(PersonalDataActivity.TAG, "=====onFinish========:");
-		super.g();
+		super.onFinish();
 	}
 
 }

@@ -7,7 +7,7 @@ import com.welrefen.hongbaoshuo.app.AppContext;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class AvatarUploadHandler2 extends com.a.a.a.y {
+class AvatarUploadHandler2 extends com.loopj.android.http.JsonHttpResponseHandler {
     final AccountInfoActivity activity;
 
     AvatarUploadHandler2(AccountInfoActivity activity) {
@@ -15,7 +15,7 @@ class AvatarUploadHandler2 extends com.a.a.a.y {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onFailure(int statusCode, Header[] headers,
                   Throwable throwable, JSONObject errorResponse) {
         String errorMsg = "上传头像失败";
         try {
@@ -38,7 +38,7 @@ class AvatarUploadHandler2 extends com.a.a.a.y {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         Log.i(AccountInfoActivity.TAG, "==========onSuccess====");
         try {
             // A body without "avatar" goes to the failure overload, which shows the default text
@@ -56,17 +56,17 @@ class AvatarUploadHandler2 extends com.a.a.a.y {
                 AppContext.showMessage("更换头像成功");
                 Log.i(AccountInfoActivity.TAG, "更换头像成功成功");
             } else {
-                a(statusCode, headers, new Throwable(), response);
+                onFailure(statusCode, headers, new Throwable(), response);
             }
         } catch (Exception e) {
-            a(statusCode, headers, e, response);
+            onFailure(statusCode, headers, e, response);
             e.printStackTrace();
         }
     }
 
     @Override
-    public void g() {
+    public void onFinish() {
         Log.i(AccountInfoActivity.TAG, "=====onFinish========:");
-        super.g();
+        super.onFinish();
     }
 }

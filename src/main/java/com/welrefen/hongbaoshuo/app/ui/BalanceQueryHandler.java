@@ -11,7 +11,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BalanceQueryHandler extends com.a.a.a.y {
+class BalanceQueryHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final PayHongbaoActivity activity;
 
 	BalanceQueryHandler(PayHongbaoActivity payHongbaoActivity) {
@@ -19,7 +19,7 @@ class BalanceQueryHandler extends com.a.a.a.y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject response) {
 		LogUtils.log(PayHongbaoActivity.TAG, "获取账户余额失败");
 		
@@ -43,7 +43,7 @@ class BalanceQueryHandler extends com.a.a.a.y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		Log.i(PayHongbaoActivity.TAG, "==========onSuccess====");
 		try {
 			if (response != null) {
@@ -57,18 +57,18 @@ class BalanceQueryHandler extends com.a.a.a.y {
 					LogUtils.log(PayHongbaoActivity.TAG, "查询余额成功");
 				}
 			} else {
-				a(statusCode, headers, new Throwable(), response);
+				onFailure(statusCode, headers, new Throwable(), response);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			a(statusCode, headers, e, response);
+			onFailure(statusCode, headers, e, response);
 		}
 	}
 
 	@Override
-	public void g() {
+	public void onFinish() {
 		Log.i(PayHongbaoActivity.TAG, "=====onFinish========:");
-		super.g();
+		super.onFinish();
 	}
 
 }

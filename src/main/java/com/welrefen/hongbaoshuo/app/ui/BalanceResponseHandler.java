@@ -11,7 +11,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class BalanceResponseHandler extends com.a.a.a.y
+class BalanceResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	final LeftMenuFragment fragment;
 	private int errorCode=-1;
@@ -22,7 +22,7 @@ class BalanceResponseHandler extends com.a.a.a.y
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error,
+	public void onFailure(int statusCode, Header[] headers, Throwable error,
 			JSONObject response)
 	{
 		LogUtils.log(fragment.TAG, "获取账户余额失败");
@@ -53,7 +53,7 @@ class BalanceResponseHandler extends com.a.a.a.y
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
 		Log.i(fragment.TAG, "==========onSuccess====");
 		try
@@ -69,20 +69,20 @@ class BalanceResponseHandler extends com.a.a.a.y
 			}
 			else
 			{
-				a(statusCode, headers, new Throwable(), response);
+				onFailure(statusCode, headers, new Throwable(), response);
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			a(statusCode, headers, e, response);
+			onFailure(statusCode, headers, e, response);
 		}
 	}
 
 	@Override
-	public void g()
+	public void onFinish()
 	{
 		Log.i(fragment.TAG, "=====onFinish========:");
-		super.g();
+		super.onFinish();
 	}
 }

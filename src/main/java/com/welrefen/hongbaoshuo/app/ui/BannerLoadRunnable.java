@@ -8,8 +8,8 @@ class BannerLoadRunnable implements Runnable {
     }
 
     public void run() {
-        if(handler.loadType == 2) {
-            handler.fragment.finishRefresh();
+        if(handler.type == 2) {
+            handler.fragment.hideRefresh();
         }
     }
 }

@@ -37,19 +37,19 @@ class BannerParseRunnable implements Runnable {
 
                 if(arraylist != null && arraylist.size() > 0) {
                     bannerlist.setBanners(arraylist);
-                    handler.fragment.bannerItems.clear();
-                    handler.fragment.bannerItems = bannerlist.getItems();
-                    handler.fragment.context.getFileStreamPath(ContentFragment.bannerCacheFileName).delete();
-                    FileCache.saveObject(handler.fragment.appContext, bannerlist, ContentFragment.bannerCacheFileName);
-                    LogUtils.log("ContentFragment", (new StringBuilder(String.valueOf(handler.fragment.bannerItems.size()))).append("+++++++++++++++++-=====").toString());
+                    handler.fragment.banners.clear();
+                    handler.fragment.banners = bannerlist.getItems();
+                    handler.fragment.context.getFileStreamPath(ContentFragment.bannerCacheKey).delete();
+                    FileCache.saveObject(handler.fragment.viewContext, bannerlist, ContentFragment.bannerCacheKey);
+                    LogUtils.log("ContentFragment", (new StringBuilder(String.valueOf(handler.fragment.banners.size()))).append("+++++++++++++++++-=====").toString());
                     ((MainActivity)handler.fragment.context).runOnUiThread(new BannerUiRunnable(this));
                     LogUtils.log("ContentFragment", "获取banner成功");
                 }
             } else {
-                handler.a(statusCode, headers, new Throwable(), jsonArray);
+                handler.onFailure(statusCode, headers, new Throwable(), jsonArray);
             }
         } catch(JSONException jsonexception) {
-            handler.a(statusCode, headers, jsonexception, jsonArray);
+            handler.onFailure(statusCode, headers, jsonexception, jsonArray);
             jsonexception.printStackTrace();
         }
     }

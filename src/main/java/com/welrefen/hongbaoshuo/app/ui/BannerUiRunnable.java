@@ -10,17 +10,17 @@ class BannerUiRunnable implements Runnable {
     }
 
     public void run() {
-        parser.handler.fragment.bannerPlaceholderView.setBackgroundDrawable(null);
-        parser.handler.fragment.pagerPlaceholderView.setBackgroundDrawable(null);
+        parser.handler.fragment.bannerLayout.setBackgroundDrawable(null);
+        parser.handler.fragment.defaultFunnyLayout.setBackgroundDrawable(null);
         if(parser.handler.fragment.bannerAdapter == null) {
-            parser.handler.fragment.bannerAdapter = new BannerPagerAdapter(parser.handler.fragment.context, parser.handler.fragment.bannerItems);
+            parser.handler.fragment.bannerAdapter = new BannerPagerAdapter(parser.handler.fragment.context, parser.handler.fragment.banners);
             parser.handler.fragment.bannerPager.setAdapter(parser.handler.fragment.bannerAdapter);
         } else {
-            parser.handler.fragment.bannerAdapter.setItems(parser.handler.fragment.bannerItems);
+            parser.handler.fragment.bannerAdapter.setItems(parser.handler.fragment.banners);
         }
-        parser.handler.fragment.onBannersUpdated();
-        if(parser.handler.loadType == 2) {
-            parser.handler.fragment.finishRefresh();
+        parser.handler.fragment.setupBannerPager();
+        if(parser.handler.type == 2) {
+            parser.handler.fragment.hideRefresh();
         }
     }
 }

@@ -8,7 +8,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ChangePasswordResponseHandler extends com.a.a.a.y {
+class ChangePasswordResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final EditAccountPasswordActivity activity;
 
     ChangePasswordResponseHandler(EditAccountPasswordActivity editaccountpasswordactivity) {
@@ -17,12 +17,12 @@ class ChangePasswordResponseHandler extends com.a.a.a.y {
     }
 
     @Override
-    public void a(int i, Header[] aheader, Throwable throwable, JSONObject jsonobject) {
-        super.a(i, aheader, throwable, jsonobject);
+    public void onFailure(int i, Header[] aheader, Throwable throwable, JSONObject jsonobject) {
+        super.onFailure(i, aheader, throwable, jsonobject);
 
         try {
             if(jsonobject != null && jsonobject.has("code")) {
-                activity.step = jsonobject.getInt("code");
+                activity.state = jsonobject.getInt("code");
                 AppContext.showToast(jsonobject.getString("message"));
                 Log.i(EditAccountPasswordActivity.TAG, (new StringBuilder("==========onFailure====")).append(jsonobject.toString()).toString());
             } else {
@@ -38,8 +38,8 @@ class ChangePasswordResponseHandler extends com.a.a.a.y {
     }
 
     @Override
-    public void a(int i, Header aheader[], JSONObject jsonobject) {
-        super.a(i, aheader, jsonobject);
+    public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
+        super.onSuccess(i, aheader, jsonobject);
         try {
             if(jsonobject != null) {
                 Log.i(EditAccountPasswordActivity.TAG, (new StringBuilder("==========onSuccess====")).append(jsonobject.toString()).toString());
@@ -50,18 +50,18 @@ class ChangePasswordResponseHandler extends com.a.a.a.y {
                     activity.finish();
                 }
             } else {
-                a(i, aheader, new Throwable(), jsonobject);
+                onFailure(i, aheader, new Throwable(), jsonobject);
             }
         } catch(Exception exception) {
             exception.printStackTrace();
             activity.dismissLoadingDialog();
-            a(i, aheader, exception, jsonobject);
+            onFailure(i, aheader, exception, jsonobject);
         }
     }
 
     @Override
-    public void g() {
+    public void onFinish() {
         Log.i(EditAccountPasswordActivity.TAG, "=====onFinish========:");
-        super.g();
+        super.onFinish();
     }
 }

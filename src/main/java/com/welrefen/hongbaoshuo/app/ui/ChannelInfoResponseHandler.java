@@ -2,7 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Loads the saved withdrawal account and fills the payee name and account number.
  */
-class ChannelInfoResponseHandler extends y {
+class ChannelInfoResponseHandler extends JsonHttpResponseHandler {
     final GetBalanceToAlipayActivity activity;
 
     ChannelInfoResponseHandler(GetBalanceToAlipayActivity activity) {
@@ -22,7 +22,7 @@ class ChannelInfoResponseHandler extends y {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
         LogUtils.log(GetBalanceToAlipayActivity.TAG, "获取提现渠道信息失败");
         try {
             // Only a body with "code" is inspected. Anything else gets the generic message.
@@ -45,7 +45,7 @@ class ChannelInfoResponseHandler extends y {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         Log.i(GetBalanceToAlipayActivity.TAG, "==========onSuccess====");
         try {
             if (response != null) {
@@ -57,20 +57,20 @@ class ChannelInfoResponseHandler extends y {
                 Log.i(GetBalanceToAlipayActivity.TAG, "==========mName====" + this.activity.payeeName);
                 this.activity.fillFields();
             } else {
-                // A null body goes through the four-argument a, which shows the generic failure
+                // A null body goes through onFailure, which shows the generic failure
                 // message.
-                a(statusCode, headers, new Throwable(), response);
+                onFailure(statusCode, headers, new Throwable(), response);
             }
         } catch (Exception e) {
             // Any exception here, including one from fillFields, is reported as a failure.
             e.printStackTrace();
-            a(statusCode, headers, e, response);
+            onFailure(statusCode, headers, e, response);
         }
     }
 
     @Override
-    public void g() {
+    public void onFinish() {
         Log.i(GetBalanceToAlipayActivity.TAG, "=====onFinish========:");
-        super.g();
+        super.onFinish();
     }
 }

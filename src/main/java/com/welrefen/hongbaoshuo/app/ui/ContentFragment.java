@@ -37,7 +37,7 @@ import com.welrefen.hongbaoshuo.app.adapter.BannerPagerAdapter;
 import com.welrefen.hongbaoshuo.app.adapter.HomePagerAdapter;
 import com.welrefen.hongbaoshuo.app.api.ApiClient;
 import com.welrefen.hongbaoshuo.app.cache.FileCache;
-import com.welrefen.hongbaoshuo.app.common.AppPrefs;
+import com.welrefen.hongbaoshuo.app.base.AppPrefs;
 import com.welrefen.hongbaoshuo.app.indicator.CirclePageIndicator;
 import com.welrefen.hongbaoshuo.app.model.Banner;
 import com.welrefen.hongbaoshuo.app.model.BannerList;
@@ -147,7 +147,7 @@ public class ContentFragment extends Fragment implements ViewPager.OnPageChangeL
         rootView = inflater.inflate(R.layout.activity_main, container, false);
         context = container.getContext();
 
-        prefs = AppPrefs.getPrefs();
+        prefs = AppPrefs.getPreferences();
         //注册receiver 用来接收推送消息
         registerReceiver();
         viewContext=container.getContext();
@@ -384,7 +384,7 @@ public class ContentFragment extends Fragment implements ViewPager.OnPageChangeL
                 tabPager.setCurrentItem(2);
                 break;
             case R.id.rl_title_bt_left:
-                slidingMenu.e();// 点击显示左侧目录
+                slidingMenu.toggle();// 点击显示左侧目录
                 break;
             case R.id.title_bt_right_main:
                 //点击广播推送的红包图片
@@ -442,7 +442,7 @@ public class ContentFragment extends Fragment implements ViewPager.OnPageChangeL
 		super.onPause();
         // Paired with startAutoScroll in onResume so banners never scroll while paused.
         bannerPager.stopAutoScroll();
-        com.umeng.a.g_2.a(viewContext); //友盟
+        com.umeng.analytics.MobclickAgent.onPause(viewContext); //友盟
 	}
 
 	@Override
@@ -455,10 +455,10 @@ public class ContentFragment extends Fragment implements ViewPager.OnPageChangeL
             updateBadge();
 		}
         bannerPager.startAutoScroll();
-        com.umeng.a.g_2.b(viewContext); //友盟
+        com.umeng.analytics.MobclickAgent.onResume(viewContext); //友盟
         // One-shot flag: the menu opens once and the flag is cleared.
         if(AppPrefs.reopenMenu){
-            slidingMenu.d();
+            slidingMenu.showMenu();
             AppPrefs.reopenMenu=false;
         }
 	}
@@ -477,7 +477,8 @@ public class ContentFragment extends Fragment implements ViewPager.OnPageChangeL
         return tempBanner;
     }
 
-	class BannerResponseHandler extends com.a.a.a.y {
+	class BannerResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
+		final ContentFragment fragment = ContentFragment.this;
 
 		public int type;
 		
@@ -486,7 +487,7 @@ public class ContentFragment extends Fragment implements ViewPager.OnPageChangeL
 		}
 		
 		@Override
-		public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
             LogUtils.log(TAG, "获取banner失败");
             try {
 				if (errorResponse!= null&&errorResponse.has("message")) {
@@ -501,11 +502,11 @@ public class ContentFragment extends Fragment implements ViewPager.OnPageChangeL
 		}
 		
 		@Override
-		public void a(int statusCode, Header[] headers,
+		public void onSuccess(int statusCode, Header[] headers,
 				JSONArray response) {
 			final int tempCode = statusCode;
 			final Header[] tempHeader = headers;
-			f.b.a.c.w.a(
+			org.kymjs.kjframe.http.KJAsyncTask.execute(
 					new BannerParseRunnable(this, response, tempCode, tempHeader)
 			);
 		}
@@ -515,6 +516,7 @@ public class ContentFragment extends Fragment implements ViewPager.OnPageChangeL
      * 接收推送消息和Tab列表状态的广播
      */
     public class FunnyGridSetup extends BroadcastReceiver {
+        final ContentFragment fragment = ContentFragment.this;
 
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -663,7 +665,7 @@ public class ContentFragment extends Fragment implements ViewPager.OnPageChangeL
             builder.setAutoCancel(true);
             builder.setSmallIcon(R.drawable.common_icon_lamp_light_red);
             builder.setDefaults(Notification.DEFAULT_LIGHTS);
-            mNotification = builder.build();
+            mNotification = builder.getNotification();
             // Reflection attaches a vendor notification object whose messageCount carries the
             // count. If any step throws, the catch sends the broadcast instead, and isSendOk=false
             // stops the notify below.

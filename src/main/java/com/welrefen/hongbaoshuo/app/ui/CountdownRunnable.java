@@ -15,14 +15,14 @@ class CountdownRunnable implements Runnable {
 				break;
 			}
 			try {
-				activity.handler.sendEmptyMessage(0);
+				activity.uiHandler.sendEmptyMessage(0);
 				Thread.sleep(1000L);
 				activity.countdown--;
 				if (activity.countdown > 0) {
 					continue;
 				}
 				activity.countdown = 59;
-				activity.handler.sendEmptyMessage(1);
+				activity.uiHandler.sendEmptyMessage(1);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 				continue;

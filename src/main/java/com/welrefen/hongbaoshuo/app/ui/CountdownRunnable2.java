@@ -2,7 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 /**
  * Counts activity.countdown down once per second on its own thread and reports through
- * activity.handler.
+ * activity.countdownHandler.
  */
 class CountdownRunnable2 implements Runnable {
 
@@ -18,7 +18,7 @@ class CountdownRunnable2 implements Runnable {
 			try {
 				// Starting from 60, ticks show 60 down to 1. The counter then reaches 0 after
 				// about 60 seconds.
-				this.activity.handler.sendEmptyMessage(0);
+				this.activity.countdownHandler.sendEmptyMessage(0);
 				Thread.sleep(1000L);
 
 				this.activity.countdown -= 1;
@@ -26,7 +26,7 @@ class CountdownRunnable2 implements Runnable {
 					// The counter is reset to 60 before the final message, so the next run starts
 					// full.
 					this.activity.countdown = 60;
-					this.activity.handler.sendEmptyMessage(1);
+					this.activity.countdownHandler.sendEmptyMessage(1);
 					return;
 				}
 			} catch (InterruptedException e) {

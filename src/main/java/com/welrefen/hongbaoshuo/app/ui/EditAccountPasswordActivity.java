@@ -14,7 +14,7 @@ import com.welrefen.hongbaoshuo.app.api.ApiClient;
 import com.welrefen.hongbaoshuo.app.base.BaseActivity;
 import com.welrefen.hongbaoshuo.app.util.NetworkUtils;
 import com.welrefen.hongbaoshuo.app.util.StringUtils;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Screen for changing the login password. It has old, new and confirmation fields, each with its
@@ -55,7 +55,7 @@ public class EditAccountPasswordActivity extends BaseActivity {
     private String confirmPassword;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_password_edit;
     }
 
@@ -159,7 +159,7 @@ public class EditAccountPasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         backLayout = (RelativeLayout) findViewById(R.id.rl_title_bt_left);
         titleView = (TextView) findViewById(R.id.head_title_textView);
         leftButton = (Button) findViewById(R.id.title_bt_left);
@@ -181,7 +181,7 @@ public class EditAccountPasswordActivity extends BaseActivity {
         clearConfirmButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
 
-        // Each watcher is a single field instance created with the activity, so one initView call
+        // Each watcher is a single field instance created with the activity, so one initViews call
         // attaches one listener per field.
         oldPasswordEdit.addTextChangedListener(oldWatcher);
         newPasswordEdit.addTextChangedListener(newWatcher);
@@ -190,7 +190,7 @@ public class EditAccountPasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void initTitle() {
+    public void initData() {
         titleView.setText("修改密码");
         leftButton.setText("");
         rightTitle.setVisibility(View.GONE);
@@ -206,21 +206,21 @@ public class EditAccountPasswordActivity extends BaseActivity {
     /**
      * The watchers are built during field initialization and hold a reference to this activity.
      */
-    private final TextWatcher oldWatcher = new OldPasswordWatcher(this);
+    private final TextWatcher oldWatcher = new OldPasswordClearWatcher(this);
 
-    private final TextWatcher newWatcher = new NewPasswordWatcher(this);
+    private final TextWatcher newWatcher = new NewPasswordClearWatcher(this);
 
-    private final TextWatcher confirmWatcher = new ConfirmPasswordWatcher(this);
+    private final TextWatcher confirmWatcher = new ConfirmPasswordClearWatcher(this);
 
     @Override
     public void onResume() {
         super.onResume();
-        g_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        g_2.a(this);
+        MobclickAgent.onPause(this);
     }
 }

@@ -28,7 +28,7 @@ class EditInformationHandler extends JsonHttpResponseHandler {
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
         String toast="设置失败";
         // The app-wide progress is dismissed first, so every failure path below clears it.
-        AppContext.getInstance().dismissProgress();
+        AppContext.getInstance().dismissLoading();
         try {
             if (response == null) {
                 AppContext.showToast("设置失败");
@@ -92,7 +92,7 @@ class EditInformationHandler extends JsonHttpResponseHandler {
             // status is read as an int and stored as its decimal string, e.g. 1 becomes "1".
             activity.user.setStatus(new StringBuilder(String.valueOf(JsonUtils.getInt(response, "status"))).toString());
             activity.user.setAvatar(JsonUtils.getString(response, "avatar"));
-            LogUtils.debug(activity.user.toString());
+            LogUtils.log(activity.user.toString());
             activity.saveUser(activity.user);
         }
         catch (Exception e)

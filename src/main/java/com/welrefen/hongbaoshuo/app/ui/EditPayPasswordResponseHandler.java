@@ -9,15 +9,15 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class EditPayPasswordResponseHandler extends com.a.a.a.y {
+class EditPayPasswordResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	EditPayPasswordResponseHandler(EidtPayPasswordActivity eidtpaypasswordactivity) {
 		super();
 		activity = eidtpaypasswordactivity;
 	}
 	final EidtPayPasswordActivity activity;
 	@Override
-	public void a(int i, Header[] aheader, Throwable throwable, JSONObject jsonobject) {
-		super.a(i, aheader, throwable, jsonobject);
+	public void onFailure(int i, Header[] aheader, Throwable throwable, JSONObject jsonobject) {
+		super.onFailure(i, aheader, throwable, jsonobject);
 		String s1 = "修改支付密码失败";
 		try {
 			String s = s1;
@@ -41,8 +41,8 @@ class EditPayPasswordResponseHandler extends com.a.a.a.y {
 	}
 
 	@Override
-	public void a(int i, Header[] aheader, JSONObject jsonobject) {
-		super.a(i, aheader, jsonobject);
+	public void onSuccess(int i, Header[] aheader, JSONObject jsonobject) {
+		super.onSuccess(i, aheader, jsonobject);
 		try {
 			if (jsonobject != null) {
 				Log.i(EidtPayPasswordActivity.TAG, "==========onSuccess====" + jsonobject.toString());
@@ -56,19 +56,19 @@ class EditPayPasswordResponseHandler extends com.a.a.a.y {
 			} else {
 				// A null body is sent to the Throwable overload, so the user sees the default
 				// failure text.
-				a(i, aheader, new Throwable(), jsonobject);
+				onFailure(i, aheader, new Throwable(), jsonobject);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any exception here, including one from finish(), also goes to the Throwable
 			// overload, so submit is re-enabled.
-			a(i, aheader, e, jsonobject);
+			onFailure(i, aheader, e, jsonobject);
 		}
 		
 	}
 	@Override
-	public void g() {
+	public void onFinish() {
 		Log.i(EidtPayPasswordActivity.TAG, "=====onFinish========:");
-		super.g();
+		super.onFinish();
 	}
 }

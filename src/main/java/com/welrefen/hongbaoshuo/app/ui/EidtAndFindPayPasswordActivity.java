@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.base.BaseActivity;
 import com.welrefen.hongbaoshuo.app.util.Navigator;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Menu screen with two rows: edit the current pay password, or recover a forgotten one. It keeps
@@ -33,7 +33,7 @@ public class EidtAndFindPayPasswordActivity extends BaseActivity implements Hand
     private RelativeLayout findLayout;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_edit_find_paypassword;
     }
 
@@ -63,7 +63,7 @@ public class EidtAndFindPayPasswordActivity extends BaseActivity implements Hand
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         backLayout = (RelativeLayout) findViewById(R.id.rl_title_bt_left);
         titleView = (TextView) findViewById(R.id.head_title_textView);
         leftButton = (Button) findViewById(R.id.title_bt_left);
@@ -78,7 +78,7 @@ public class EidtAndFindPayPasswordActivity extends BaseActivity implements Hand
     }
 
     @Override
-    public void initTitle() {
+    public void initData() {
         titleView.setText("支付密码");
         leftButton.setText("");
         rightTitle.setVisibility(View.GONE);
@@ -94,12 +94,12 @@ public class EidtAndFindPayPasswordActivity extends BaseActivity implements Hand
     @Override
     public void onResume() {
         super.onResume();
-        g_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        g_2.a(this);
+        MobclickAgent.onPause(this);
     }
 }

@@ -15,7 +15,7 @@ import com.welrefen.hongbaoshuo.app.base.BaseActivity;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 import com.welrefen.hongbaoshuo.app.util.NetworkUtils;
 import com.welrefen.hongbaoshuo.app.widget.PasswordInputView;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Three-step pay-password change. The steps are: verify the old password, enter the new one, then
@@ -62,7 +62,7 @@ public class EidtPayPasswordActivity extends BaseActivity {
     String checkHint = " 请再次输入新支付密码";
 
     /**
-     * Starts at the old-password step. initTitle passes this value to showStep, so it decides the
+     * Starts at the old-password step. initData passes this value to showStep, so it decides the
      * first visible layout.
      */
     int step = STEP_OLD_PASSWORD;//开始的步骤
@@ -83,7 +83,7 @@ public class EidtPayPasswordActivity extends BaseActivity {
     private String phone = "";
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_editpaypassword;
     }
 
@@ -167,7 +167,7 @@ public class EidtPayPasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         // When no user is logged in, phone stays an empty string.
         if (AppContext.getInstance().isLogin()) {
             phone = AppContext.getInstance().getLoginUser().getPhone();
@@ -205,14 +205,14 @@ public class EidtPayPasswordActivity extends BaseActivity {
     }
 
     @Override
-    public void initTitle() {
+    public void initData() {
         titleView.setText("修改支付密码");
         leftButton.setText("");
         rightTitle.setVisibility(View.GONE);
         leftButton.setBackgroundDrawable(getResources().getDrawable(
                 R.drawable.back));
 
-        // showStep uses the layouts found in initView, so initView must have run before this call.
+        // showStep uses the layouts found in initViews, so initViews must have run before this call.
         showStep(step);
     }
 
@@ -266,12 +266,12 @@ public class EidtPayPasswordActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        g_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        g_2.a(this);
+        MobclickAgent.onPause(this);
     }
 }

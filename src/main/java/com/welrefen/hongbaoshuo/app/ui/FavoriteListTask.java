@@ -61,11 +61,11 @@ class FavoriteListTask  implements  Runnable
 					else 
 					{
 						//没有数据
-						host.a(statusCode, headers, new Throwable(), response);
+						host.onFailure(statusCode, headers, new Throwable(), response);
 					}
 				
 			} catch (JSONException e) {
-				host.a(statusCode, headers, e, response);
+				host.onFailure(statusCode, headers, e, response);
 				e.printStackTrace();
 			}
 		}

@@ -49,6 +49,6 @@ class FavoriteTemplateHandler extends JsonHttpResponseHandler{
     @Override
     public void onSuccess(final int statusCode, final Header[] headers, final JSONArray response) {
         // The task carries the status and headers so it can report parse failures itself.
-        f.b.a.c.w.a(new FavoriteParseTask(this,response,statusCode,headers));
+        org.kymjs.kjframe.http.KJAsyncTask.execute(new FavoriteParseTask(this,response,statusCode,headers));
     }
 }

@@ -14,7 +14,7 @@ import com.welrefen.hongbaoshuo.app.api.ApiClient;
 import com.welrefen.hongbaoshuo.app.base.BaseActivity;
 import com.welrefen.hongbaoshuo.app.util.NetworkUtils;
 import com.welrefen.hongbaoshuo.app.util.StringUtils;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 意见反馈
@@ -39,7 +39,7 @@ public class FeedBackActivity extends BaseActivity {
 	private final TextWatcher contentWatcher = new FeedBackTextWatcher(FeedBackActivity.this);
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.activity_feedback;
 	}
 
@@ -103,7 +103,7 @@ public class FeedBackActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initView() {
+	public void initViews() {
 		backLayout = (RelativeLayout) findViewById(R.id.rl_title_bt_left);
 		titleView = (TextView) findViewById(R.id.head_title_textView);
 		leftButton = (Button) findViewById(R.id.title_bt_left);
@@ -117,7 +117,7 @@ public class FeedBackActivity extends BaseActivity {
 	}
 
 	@Override
-	public void initTitle() {
+	public void initData() {
 		titleView.setText("意见反馈");
 		leftButton.setText("");
 		rightTitle.setVisibility(View.GONE);
@@ -142,12 +142,12 @@ public class FeedBackActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		g_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

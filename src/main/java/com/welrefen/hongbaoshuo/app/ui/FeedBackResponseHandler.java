@@ -8,7 +8,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class FeedBackResponseHandler extends com.a.a.a.y {
+class FeedBackResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final FeedBackActivity activity;
 	FeedBackResponseHandler(FeedBackActivity feedbackactivity) {
 		super();
@@ -16,9 +16,9 @@ class FeedBackResponseHandler extends com.a.a.a.y {
 	}
 
 	@Override
-	public void a(int i, Header[] aheader, Throwable throwable,
+	public void onFailure(int i, Header[] aheader, Throwable throwable,
 			JSONObject jsonobject) {
-		super.a(i, aheader, throwable, jsonobject);
+		super.onFailure(i, aheader, throwable, jsonobject);
 		Log.i(FeedBackActivity.TAG, "==========onFailure====提交意见反馈失败");
 		try {
 			if (jsonobject != null && jsonobject.has("code")) {
@@ -47,8 +47,8 @@ class FeedBackResponseHandler extends com.a.a.a.y {
 	}
 
 	@Override
-	public void a(int i, Header[] aheader, JSONObject jsonobject) {
-		super.a(i, aheader, jsonobject);
+	public void onSuccess(int i, Header[] aheader, JSONObject jsonobject) {
+		super.onSuccess(i, aheader, jsonobject);
 		try {
 			if (jsonobject != null) {
 				Log.i(FeedBackActivity.TAG, "==========onSuccess===="
@@ -57,20 +57,20 @@ class FeedBackResponseHandler extends com.a.a.a.y {
 				AppContext.showToast("提交成功");
 				activity.finish();
 			} else {
-				a(i, aheader, new Throwable(), jsonobject);
+				onFailure(i, aheader, new Throwable(), jsonobject);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Loading is hidden here, and again in the Throwable overload's finally block.
 			activity.hideLoading();
-			a(i, aheader, e, jsonobject);
+			onFailure(i, aheader, e, jsonobject);
 		}
 
 	}
 
 	@Override
-	public void g() {
+	public void onFinish() {
 		Log.i(FeedBackActivity.TAG, "=====onFinish========:");
-		super.g();
+		super.onFinish();
 	}
 }

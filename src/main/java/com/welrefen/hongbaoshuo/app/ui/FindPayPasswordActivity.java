@@ -78,7 +78,7 @@ public class FindPayPasswordActivity extends BaseActivity implements Handler.Cal
     private final TextWatcher passwordWatcher = new FindPayPasswordPhoneWatcher(this);
     private final TextWatcher checkWatcher = new FindPayPasswordCheckWatcher(this);
 
-    public Handler uiHandler = new FindPayPasswordHandler(this);
+    public Handler uiHandler = new FindPayPasswordCountdownHandler(this);
 
     @Override
     protected int getLayoutId() {
@@ -278,7 +278,7 @@ public class FindPayPasswordActivity extends BaseActivity implements Handler.Cal
     }
 
     @Override
-    public void setupTitle() {
+    public void initData() {
         titleText.setText("找回支付密码");
         titleLeftButton.setText("");
         titleRightView.setVisibility(View.GONE);
@@ -380,13 +380,13 @@ public class FindPayPasswordActivity extends BaseActivity implements Handler.Cal
     @Override
     public void onResume() {
         super.onResume();
-        com.umeng.a.g_2.b(this);
+        com.umeng.analytics.MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.a.g_2.a(this);
+        com.umeng.analytics.MobclickAgent.onPause(this);
     }
 
 }

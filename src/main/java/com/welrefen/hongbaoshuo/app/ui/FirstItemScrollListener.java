@@ -19,21 +19,21 @@ class FirstItemScrollListener implements android.widget.AbsListView.OnScrollList
     {
         try
         {
-            fragment.firstListTopChild = abslistview.getChildAt(0);
+            fragment.firstView = abslistview.getChildAt(0);
             int ai[] = new int[2];
-            fragment.firstListTopChild.getLocationOnScreen(ai);
+            fragment.firstView.getLocationOnScreen(ai);
             int k = ai[1];
             if(state != 0)
             {
-                fragment.pullRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+                fragment.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
             } else
-            if(k >= abslistview.getHeight() - fragment.firstListTopChild.getHeight())
+            if(k >= abslistview.getHeight() - fragment.firstView.getHeight())
             {
                 Log.e("log", "\u6ED1\u5230\u9876\u90E8");
-                fragment.pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                fragment.refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else
             {
-                fragment.pullRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+                fragment.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
             }
         }
         catch(Exception exception)

@@ -25,7 +25,7 @@ import com.welrefen.hongbaoshuo.app.util.LogUtils;
 import com.welrefen.hongbaoshuo.app.util.NetworkUtils;
 import com.welrefen.hongbaoshuo.app.util.StringUtils;
 import com.welrefen.hongbaoshuo.app.widget.CaptchaHelper;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 public class ForgetPasswordActivity extends BaseActivity implements
 		android.os.Handler.Callback {
@@ -78,7 +78,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected boolean isTitleBarEnabled() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 
@@ -135,7 +135,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
 		Handler handler = new Handler(this);
 
-		EventHandler eventHandler = new MyEventHandler(this, handler);
+		EventHandler eventHandler = new SmsEventHandler2(this, handler);
 
 		// 注册监听器
 		SMSSDK.registerEventHandler(eventHandler);
@@ -304,7 +304,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	private final TextWatcher newPasswordWatcher = new FourthFieldClearWatcher(
 			this);
 
-	public Handler countdownHandler = new CountdownHandler2(this);
+	public Handler countdownHandler = new CountdownHandler(this);
 
 	private String captchaCode = "";
 
@@ -427,13 +427,13 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		g_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 }

@@ -24,7 +24,7 @@ import com.welrefen.hongbaoshuo.app.util.JsonUtils;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 import com.welrefen.hongbaoshuo.app.util.Navigator;
 import com.welrefen.hongbaoshuo.app.util.NetworkUtils;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,12 +73,12 @@ public class GetAccountBalanceActivity extends BaseActivity{
 	BalanceLogAdapter balanceAdapter;
 	List<HongBaoItem> balanceLogs;
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		
 		return R.layout.activity_account_balance_get;
 	}
 	@Override
-	public void setupViews() {
+	public void initViews() {
 		
 	}
 	@Override
@@ -126,7 +126,7 @@ public class GetAccountBalanceActivity extends BaseActivity{
 		}
 	}
 	@Override
-	public void loadData() {
+	public void initData() {
 		fetchAccountInfo();
 	}
 	/**
@@ -162,7 +162,8 @@ public class GetAccountBalanceActivity extends BaseActivity{
 	 * The mode chosen at request time decides whether the response replaces the list or appends to
 	 * it.
 	 */
-	class BalanceLogCallback extends com.a.a.a.y {
+	class BalanceLogCallback extends com.loopj.android.http.JsonHttpResponseHandler {
+		final GetAccountBalanceActivity activity = GetAccountBalanceActivity.this;
 		public int mode;
 
 		public BalanceLogCallback(int mode) {
@@ -170,7 +171,7 @@ public class GetAccountBalanceActivity extends BaseActivity{
 		}
 
 		@Override
-		public void a(int statusCode, Header[] headers, JSONObject response) {
+		public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 			Log.i(TAG, "==========onSuccess====");
 			try {
 				if (response != null) {
@@ -199,34 +200,34 @@ public class GetAccountBalanceActivity extends BaseActivity{
 					// A non-empty list posts the loaded runnable and an empty one posts the empty
 					// runnable; both go through the UI thread.
 					if (balanceLogs != null && balanceLogs.size() > 0) {					
-						runOnUiThread(new BalanceLogLoadedRunnable(this));
+						runOnUiThread(new ListUpdateRunnable(this));
 						LogUtils.d(TAG, "获取提现明细列表成功");
 					} else {
 						//加载数据结束
-						runOnUiThread(new BalanceLogEmptyRunnable(this));
+						runOnUiThread(new HideProgressRunnable(this));
 					}
 				} else {
 					// A null response is handled as a failure, with a fresh Throwable as the
 					// cause.
-					a(statusCode, headers, new Throwable(), response);
+					onFailure(statusCode, headers, new Throwable(), response);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				// Any exception while parsing, including a missing "data" array, goes to the
 				// failure handler.
-				a(statusCode, headers, e, response);
+				onFailure(statusCode, headers, e, response);
 			}
 
 		}
 
 		@Override
-		public void g() {
+		public void onFinish() {
 			Log.i(TAG, "=====onFinish========:");
-			super.g();
+			super.onFinish();
 		}
 
 		@Override
-		public void a(int statusCode, Header[] headers,
+		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONObject response) {
 			LogUtils.d(TAG, "获取提现明细失败");
 			try {
@@ -248,7 +249,7 @@ public class GetAccountBalanceActivity extends BaseActivity{
 			}finally{
 				// The finally block makes sure the failure runnable is posted even when reading
 				// code or message throws.
-				runOnUiThread(new BalanceLogFailedRunnable(this));
+				runOnUiThread(new LoadFinishRunnable(this));
 			}		
 		}
 	}
@@ -358,13 +359,13 @@ public class GetAccountBalanceActivity extends BaseActivity{
 	@Override
 	public void onResume() {
 		super.onResume();
-		g_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 

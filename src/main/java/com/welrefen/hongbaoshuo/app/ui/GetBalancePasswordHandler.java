@@ -2,7 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
@@ -12,7 +12,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class GetBalancePasswordHandler extends y {
+class GetBalancePasswordHandler extends JsonHttpResponseHandler {
 
 	final InputPayPasswordForGetBalanceActivity k;
 
@@ -21,9 +21,9 @@ class GetBalancePasswordHandler extends y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject response) {
-		super.a(statusCode, headers, throwable, response);
+		super.onFailure(statusCode, headers, throwable, response);
 
 		try {
 			if (response != null && response.has("message")) {
@@ -35,15 +35,15 @@ class GetBalancePasswordHandler extends y {
 					LogUtils.log(InputPayPasswordForGetBalanceActivity.TAG, "未登录");
 					AppContext.showToast("提交失败");
 
-					k.handleSessionExpired();
+					k.logoutAndFinish();
 				} else if (code == 20014) {
 
 					String message = response.getString("message");
 
 					k.dismissLoading();
-					if (k.inputCounter < 3) {
+					if (k.count < 3) {
 
-						k.inputCounter++;
+						k.count++;
 
 						k.showDialog();
 						LogUtils.log(InputPayPasswordForGetBalanceActivity.TAG, "密码错误：少于3次");
@@ -70,8 +70,8 @@ class GetBalancePasswordHandler extends y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		Log.i(InputPayPasswordForGetBalanceActivity.TAG, "==========onSuccess====");
 		try {
 			if (response != null) {
@@ -83,25 +83,25 @@ class GetBalancePasswordHandler extends y {
 
 				if (code == 100) {
 
-					k.onPasswordVerified();
+					k.payBalance();
 					
 					Log.i(InputPayPasswordForGetBalanceActivity.TAG, "========验证支付密码成功====");
 					
 				}
 
 			} else {
-				a(statusCode, headers, new Throwable(), response);
+				onFailure(statusCode, headers, new Throwable(), response);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			a(statusCode, headers, e, response);
+			onFailure(statusCode, headers, e, response);
 
 		}
 	}
 
 	@Override
-	public void g() {
+	public void onFinish() {
 		Log.i(InputPayPasswordForGetBalanceActivity.TAG, "=====onFinish========:");
-		super.g();
+		super.onFinish();
 	}
 }

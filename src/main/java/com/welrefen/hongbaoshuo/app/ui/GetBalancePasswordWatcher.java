@@ -18,10 +18,10 @@ class GetBalancePasswordWatcher extends SimpleTextWatcher {
 	public void afterTextChanged(Editable s) {
 
 		Log.d(InputPayPasswordForGetBalanceActivity.TAG, "afterTextChanged");
-		this.activity.password = activity.passwordInput.getText().toString();
+		this.activity.payPassword = activity.passwordInput.getText().toString();
 		LogUtils.log(InputPayPasswordForGetBalanceActivity.TAG, "=======mPayPasswordInputWatcher========");
-		if (this.activity.password.length() == 6) {
-			activity.submitPayment();
+		if (this.activity.payPassword.length() == 6) {
+			activity.verifyPassword();
 		}
 	}
 }

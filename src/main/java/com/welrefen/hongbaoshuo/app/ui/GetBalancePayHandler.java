@@ -2,7 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
@@ -12,7 +12,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class GetBalancePayHandler extends y {
+class GetBalancePayHandler extends JsonHttpResponseHandler {
 
 	final InputPayPasswordForGetBalanceActivity k;
 
@@ -21,9 +21,9 @@ class GetBalancePayHandler extends y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject response) {
-		super.a(statusCode, headers, throwable, response);
+		super.onFailure(statusCode, headers, throwable, response);
 
 		try {
 			if (response != null && response.has("message")) {
@@ -35,7 +35,7 @@ class GetBalancePayHandler extends y {
 					LogUtils.log(InputPayPasswordForGetBalanceActivity.TAG, "未登录");
 					AppContext.showToast("支付失败");
 
-					k.handleSessionExpired();
+					k.logoutAndFinish();
 				} else {
 					
 					AppContext.showToast("支付失败");
@@ -56,8 +56,8 @@ class GetBalancePayHandler extends y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
 			if (response != null) {
 
@@ -76,18 +76,18 @@ class GetBalancePayHandler extends y {
 				}
 
 			} else {
-				a(statusCode, headers, new Throwable(), response);
+				onFailure(statusCode, headers, new Throwable(), response);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			a(statusCode, headers, e, response);
+			onFailure(statusCode, headers, e, response);
 
 		}
 	}
 
 	@Override
-	public void g() {
+	public void onFinish() {
 		Log.i(InputPayPasswordForGetBalanceActivity.TAG, "=====onFinish========:");
-		super.g();
+		super.onFinish();
 	}
 }

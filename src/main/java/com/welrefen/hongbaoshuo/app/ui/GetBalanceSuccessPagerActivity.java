@@ -10,7 +10,7 @@ import com.welrefen.hongbaoshuo.app.base.BaseActivity;
 import com.welrefen.hongbaoshuo.app.util.FastClickGuard;
 import com.welrefen.hongbaoshuo.app.util.MoneyUtils;
 import com.welrefen.hongbaoshuo.app.util.Navigator;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 提现成功页面
@@ -24,11 +24,11 @@ public class GetBalanceSuccessPagerActivity extends BaseActivity{
 	private String money;
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.activity_getbalancesucesspager;
 	}
 	@Override
-	protected boolean showTitleBar() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 
@@ -53,8 +53,8 @@ public class GetBalanceSuccessPagerActivity extends BaseActivity{
 		}
 	}
 	@Override
-	public void loadData() {
-		// setupViews uses these fields, so it depends on loadData having run first.
+	public void initViews() {
+		// initData uses these fields, so it depends on initViews having run first.
 		titleLeftLayout=(RelativeLayout) findViewById(R.id.rl_title_bt_left);
 		titleText=(TextView) findViewById(R.id.head_title_textView);
 		backButton=(Button) findViewById(R.id.title_bt_left);
@@ -67,7 +67,7 @@ public class GetBalanceSuccessPagerActivity extends BaseActivity{
 	}
 
 	@Override
-	public void setupViews() {
+	public void initData() {
 
 		titleText.setText("余额提现");
 		backButton.setText("");
@@ -91,13 +91,13 @@ public class GetBalanceSuccessPagerActivity extends BaseActivity{
 	@Override
 	public void onResume() {
 		super.onResume();
-		g_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 

@@ -20,7 +20,7 @@ import com.welrefen.hongbaoshuo.app.base.BaseActivity;
 import com.welrefen.hongbaoshuo.app.util.Navigator;
 import com.welrefen.hongbaoshuo.app.util.NetworkUtils;
 import com.welrefen.hongbaoshuo.app.util.StringUtils;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 余额提到支付宝
@@ -42,6 +42,11 @@ public class GetBalanceToAlipayActivity extends BaseActivity implements View.OnT
 	protected String payeeName;
 	protected String alipayAccount;
 	protected String amount;
+	// The withdrawal channel, set once the account info has arrived.
+	String accountType;
+	void setAccountType(String accountType) {
+		this.accountType = accountType;
+	}
 	/**
 	 * A value of 1 sends submit to the pay-password screen. Any other value, including the default
 	 * 0, asks the user to set a password first.
@@ -51,7 +56,7 @@ public class GetBalanceToAlipayActivity extends BaseActivity implements View.OnT
 	private final TextWatcher nameWatcher = new AlipayNameWatcher(this);
 	private final TextWatcher amountWatcher = new AlipayFieldWatcher(this);
 	@Override
-	protected int getLayoutResId() {
+	protected int getLayoutId() {
 		return R.layout.activity_getbalance_alipay;
 	}
 	/**
@@ -84,7 +89,7 @@ public class GetBalanceToAlipayActivity extends BaseActivity implements View.OnT
 		amountInput.addTextChangedListener(amountWatcher);
 	}
 	@Override
-	public void setupViews() {
+	public void initViews() {
 		titleText.setText("提现到支付宝");
 		backButton.setText("");
 		backButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.back));
@@ -171,7 +176,7 @@ public class GetBalanceToAlipayActivity extends BaseActivity implements View.OnT
 		return isCanSubmit;
 	}
 	@Override
-	public void loadData() {
+	public void initData() {
 		fetchAccountInfo();
 	}
 	private void verifyPassword(final String password){
@@ -251,12 +256,12 @@ public class GetBalanceToAlipayActivity extends BaseActivity implements View.OnT
 	@Override
 	public void onResume() {
 		super.onResume();
-		g_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

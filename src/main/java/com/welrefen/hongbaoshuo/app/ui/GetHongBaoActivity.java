@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import com.umeng.a.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Screen for claiming red packets. The list is fetched again on every resume, and tapping a row
@@ -60,7 +60,7 @@ public class GetHongBaoActivity extends BaseActivity implements
 	 * One handler instance is reused for every list load. Open requests get a new
 	 * OpenHongBaoHandler each time instead.
 	 */
-	private final com.a.a.a.y loadListener = new GetHongBaoListHandler(this);
+	private final com.loopj.android.http.JsonHttpResponseHandler loadListener = new GetHongBaoListHandler(this);
 
 	@Override
 	protected int getLayoutId() {
@@ -68,7 +68,7 @@ public class GetHongBaoActivity extends BaseActivity implements
 	}
    
     @Override
-	protected boolean isTitleBarEnabled() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 	
@@ -153,7 +153,7 @@ public class GetHongBaoActivity extends BaseActivity implements
 	 * logged-out state.
 	 */
 	protected void logout() {
-		AppContext.getInstance().logoutUser();
+		AppContext.getInstance().logout();
 
 		// 发送通知
 		sendBroadcast(new Intent("com.hongbaoshuo.action.USER_CHANGE"));

@@ -49,6 +49,6 @@ class GetHongBaoListHandler extends JsonHttpResponseHandler{
     public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
         // The task carries the status and headers so it can call onFailure itself when parsing
         // fails.
-        f.b.a.c.w.a(new HongBaoListParseTask(this,response,statusCode,headers));
+        org.kymjs.kjframe.http.KJAsyncTask.execute(new HongBaoListParseTask(this,response,statusCode,headers));
     }
 }

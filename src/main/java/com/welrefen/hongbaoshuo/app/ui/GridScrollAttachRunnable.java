@@ -13,15 +13,15 @@ class GridScrollAttachRunnable implements Runnable {
     }
 
     public void run() {
-        if(!receiver.fragment.isFirstReceive) {
+        if(!receiver.fragment.enabled) {
             LogUtils.log("ContentFragment", "=======非首次收到广播不再监听======");
         } else {
-            receiver.fragment.funnyGridView = (GridView)receiver.fragment.subjectContainer.getChildAt(0).findViewById(R.id.subject_grid_funny);
-            if(receiver.fragment.funnyGridView == null) {
+            receiver.fragment.funnyGrid = (GridView)receiver.fragment.tabPager.getChildAt(0).findViewById(R.id.subject_grid_funny);
+            if(receiver.fragment.funnyGrid == null) {
                 LogUtils.log("ContentFragment", "=======funnyGridView为null======");
             } else {
-                receiver.fragment.funnyGridView.setOnScrollListener(new GridScrollListener(this));
-                receiver.fragment.isFirstReceive = false;
+                receiver.fragment.funnyGrid.setOnScrollListener(new GridScrollListener(this));
+                receiver.fragment.enabled = false;
             }
         }
     }

@@ -21,12 +21,12 @@ class GridScrollListener implements android.widget.AbsListView.OnScrollListener 
                 view.getLocationOnScreen(ai);
                 int k = ai[1];
                 if(state != 0) {
-                    parent.receiver.fragment.pullRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+                    parent.receiver.fragment.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
                 } else if(k >= abslistview.getHeight() - view.getHeight()) {
                     Log.e("log", "\u6ED1\u5230\u9876\u90E8");
-                    parent.receiver.fragment.pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                    parent.receiver.fragment.refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
-                    parent.receiver.fragment.pullRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+                    parent.receiver.fragment.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
                 }
             }
         } catch(Exception exception) {

@@ -17,7 +17,7 @@ import com.welrefen.hongbaoshuo.app.cache.SettingsHelper;
 
 import java.util.ArrayList;
 
-import com.umeng.a.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Covers the deprecated setOnPageChangeListener and Resources.getDrawable calls below.

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.b.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.base.BaseActivity;
 import com.welrefen.hongbaoshuo.app.util.Navigator;
 
-import com.umeng.a.MobclickAgent;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shows a campaign image and a button image whose URLs come from the intent. The button opens the
@@ -50,7 +50,7 @@ public class HongBaoActivityPageActivity extends BaseActivity {
 	}
    
     @Override
-	protected boolean isTitleBarEnabled() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 	

@@ -19,8 +19,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.y;
-import com.h.a.a.a_2;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.h.a.a.BottomView;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.adapter.BottomTabAdapter;
@@ -31,12 +31,12 @@ import com.welrefen.hongbaoshuo.app.model.UserInfo;
 import com.welrefen.hongbaoshuo.app.ui.dialog.ActionSheetDialog;
 import com.welrefen.hongbaoshuo.app.ui.dialog.DialogFactory;
 import com.welrefen.hongbaoshuo.app.util.FileUtils;
-import com.welrefen.hongbaoshuo.app.util.ImageUtils2;
+import com.welrefen.hongbaoshuo.app.util.ImageUtils;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 import com.welrefen.hongbaoshuo.app.util.NetworkUtils;
 import com.welrefen.hongbaoshuo.app.util.StringUtils;
 import com.welrefen.hongbaoshuo.app.widget.AvatarView;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.Serializable;
@@ -84,8 +84,8 @@ public class HongBaoEditInformationlActivity extends BaseActivity {
 	private Bitmap croppedBitmap;
 	public static final int REQUEST_CROP = 0;
 
-	private final y uploadCallback = new EditInformationHandler(this);
-	private final y avatarCallback = new UploadAvatarHandler(this);
+	private final JsonHttpResponseHandler uploadCallback = new EditInformationHandler(this);
+	private final JsonHttpResponseHandler avatarCallback = new UploadAvatarHandler(this);
 
 	@Override
 	protected int getLayoutId() {
@@ -125,11 +125,11 @@ public class HongBaoEditInformationlActivity extends BaseActivity {
 	}
 
 	private void showSexPicker(int selectedIndex) {
-		a_2 bottomDialog = new a_2(this,
+		BottomView bottomDialog = new BottomView(this,
 				R.style.BottomViewTheme_Transparent, R.layout.bottom_view);
-		bottomDialog.a(R.style.BottomToTopAnim);
-		bottomDialog.a(false);
-		optionListView = (ListView) bottomDialog.b().findViewById(
+		bottomDialog.setAnimation(R.style.BottomToTopAnim);
+		bottomDialog.showBottomView(false);
+		optionListView = (ListView) bottomDialog.getView().findViewById(
 				R.id.lv_list);
 		BottomTabAdapter adapter = new BottomTabAdapter(this, options, selectedIndex);
 		optionListView.setAdapter(adapter);
@@ -156,7 +156,7 @@ public class HongBaoEditInformationlActivity extends BaseActivity {
 	
 
 	
-	private void saveUser(UserInfo user) {
+	void saveUser(UserInfo user) {
 		AppContext.getInstance().saveUserInfo(user);
 
 		// 缓存
@@ -235,8 +235,8 @@ public class HongBaoEditInformationlActivity extends BaseActivity {
 	}
 
 	public void cropImage(Uri uri) {
-		selectedImagePath = ImageUtils2.getImagePath(uri,
-				HongBaoEditInformationlActivity.this);
+		selectedImagePath = ImageUtils.queryPathFromUri(HongBaoEditInformationlActivity.this,
+				uri);
 		LogUtils.d(TAG, "====ImagePath====="+selectedImagePath);
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
@@ -292,9 +292,9 @@ public class HongBaoEditInformationlActivity extends BaseActivity {
 			}
 			SimpleDateFormat format = new SimpleDateFormat("");
 			String date = format.format(new Date()); 
-			String fileName = ImageUtils2.getFileName(imageCaptureUri);
+			String fileName = ImageUtils.getPathFromUri(imageCaptureUri);
 			if (StringUtils.isEmpty(fileName)) {
-				fileName = ImageUtils2.getRealPath(this, imageCaptureUri);
+				fileName = ImageUtils.queryPathFromUri(this, imageCaptureUri);
 			}
 			String ext = FileUtils.getFileExtension(fileName);
 			fileName = "hb_crop_"+date + "." + (StringUtils.isEmpty(ext) ? "jpg" : ext);
@@ -311,7 +311,7 @@ public class HongBaoEditInformationlActivity extends BaseActivity {
 		if (StringUtils.isEmpty(croppedImagePath) || !croppedFile.exists()) {
 			AppContext.showMessage("图像不存在，上传失败");			
 		} else {
-			croppedBitmap = ImageUtils2.decodeBitmap(croppedImagePath, AVATAR_SIZE_PX, AVATAR_SIZE_PX);
+			croppedBitmap = ImageUtils.loadBitmap(croppedImagePath, AVATAR_SIZE_PX, AVATAR_SIZE_PX);
 		}
 		if (croppedBitmap != null) {
 			ApiClient.uploadAvatar(croppedFile, avatarCallback);
@@ -427,13 +427,13 @@ public class HongBaoEditInformationlActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		g_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		g_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 }

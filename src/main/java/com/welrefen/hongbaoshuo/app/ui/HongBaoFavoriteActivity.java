@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.adapter.FavoriteAdapter;
@@ -23,7 +23,7 @@ import com.welrefen.hongbaoshuo.app.util.JsonUtils;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 import com.welrefen.hongbaoshuo.app.util.Navigator;
 import com.welrefen.hongbaoshuo.app.util.NetworkUtils;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class HongBaoFavoriteActivity extends BaseActivity
 	FrameLayout defaultFavoriteView;
 	
 	private final BroadcastReceiver changeReceiver = new FavoriteChangeReceiver(this);
-	private final y loadCallback = new FavoriteTemplateHandler(this);
+	private final JsonHttpResponseHandler loadCallback = new FavoriteTemplateHandler(this);
 	
 	@Override
 	protected int getLayoutId() {
@@ -168,13 +168,13 @@ public class HongBaoFavoriteActivity extends BaseActivity
 	@Override
 	public void onResume() {
 		super.onResume();
-		g_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		g_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 	
 }

@@ -23,7 +23,7 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.adapter.HongbaoGridAdapter;
-import com.welrefen.hongbaoshuo.app.adapter.HongbaoGridAdapter.ViewHolder;
+import com.welrefen.hongbaoshuo.app.adapter.HongbaoGridAdapter.GridViewHolder;
 import com.welrefen.hongbaoshuo.app.api.ApiClient;
 import com.welrefen.hongbaoshuo.app.base.BaseActivity;
 import com.welrefen.hongbaoshuo.app.model.SubjectItem;
@@ -120,7 +120,7 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 		refreshGridView.setMode(Mode.BOTH);
 		refreshGridView.setOnRefreshListener(new PullRefreshListener(refreshGridView));
 		refreshGridView.setOnItemClickListener(new ItemClickListener());
-		refreshGridView.setOnItemLongClickListener(new ItemLongClickListener());
+		refreshGridView.getRefreshableView().setOnItemLongClickListener(new ItemLongClickListener());
 	}
 
 	@Override
@@ -150,9 +150,9 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 		@Override
 		public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-			// The row's tag must be a HongbaoGridAdapter.ViewHolder; the checkbox is shown and
+			// The row's tag must be a HongbaoGridAdapter.GridViewHolder; the checkbox is shown and
 			// checked on this row directly.
-			ViewHolder temp = (ViewHolder) view.getTag();
+			GridViewHolder temp = (GridViewHolder) view.getTag();
 			if (!isEditMode) {
 				isEditMode = true;
 				// Pulling is disabled while selecting because selections are grid positions. A
@@ -217,7 +217,7 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 				LogUtils.debug(TAG, content+ "==准备删除的数量===" + selectedItems.size());
 				deleteFavorites(content);
 			} else {
-				AppContext.showTip("请选择要删除的图片");
+				AppContext.showToast("请选择要删除的图片");
 			}
 
 			break;
@@ -251,7 +251,7 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 	 * Drops the local login and tells other screens that the user changed.
 	 */
 	protected void onAuthExpired() {
-		AppContext.getInstance().clearLoginInfo();
+		AppContext.getInstance().logout();
 		sendBroadcast(new Intent("com.hongbaoshuo.action.USER_CHANGE"));
 	}
 
@@ -270,7 +270,7 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 
 	private boolean checkNetwork() {
 		if (!NetworkUtils.isNetworkAvailable()) {
-			AppContext.showResToast(R.string.tip_no_internet);
+			AppContext.showToast(R.string.tip_no_internet);
 			return false;
 		}
 		return true;
@@ -341,6 +341,7 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 	}
 
 	class FavoriteLoadHandler extends JsonHttpResponseHandler {
+		final HongBaoFavoriteDetailActivity activity = HongBaoFavoriteDetailActivity.this;
 		/**
 		 * Holds the ACTION_* value passed in, despite its name.
 		 */

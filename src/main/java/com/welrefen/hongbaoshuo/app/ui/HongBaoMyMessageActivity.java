@@ -175,6 +175,7 @@ public class HongBaoMyMessageActivity extends BaseActivity implements
 	 * number.
 	 */
 	class MessageListHandler extends JsonHttpResponseHandler {
+		final HongBaoMyMessageActivity activity = HongBaoMyMessageActivity.this;
 		public int pageIndex;
 
 		public MessageListHandler(int pageIndx) {

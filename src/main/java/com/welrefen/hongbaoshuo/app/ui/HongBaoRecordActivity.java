@@ -93,7 +93,7 @@ public class HongBaoRecordActivity extends BaseActivity implements OnItemClickLi
 	}
 
 	@Override
-	protected boolean hasBackButton() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 
@@ -252,6 +252,7 @@ public class HongBaoRecordActivity extends BaseActivity implements OnItemClickLi
 	 * Handles the sent-records request. requestType records which kind of pull or load started it.
 	 */
 	class SendRecordsHandler extends JsonHttpResponseHandler{
+		final HongBaoRecordActivity activity = HongBaoRecordActivity.this;
 		
 		public int requestType;
 		
@@ -296,6 +297,7 @@ public class HongBaoRecordActivity extends BaseActivity implements OnItemClickLi
 	 * the page load.
 	 */
 	class ReceiveRecordsHandler extends JsonHttpResponseHandler{
+		final HongBaoRecordActivity activity = HongBaoRecordActivity.this;
 		public int requestType;
 		public ReceiveRecordsHandler(int requestType) {
 			this.requestType=requestType;
@@ -414,7 +416,7 @@ public class HongBaoRecordActivity extends BaseActivity implements OnItemClickLi
 	 */
 	protected void onUserChanged() {
 		// After the broadcast, this screen closes; it does not wait for any receiver.
-		AppContext.getInstance().alreadyInLogin();
+		AppContext.getInstance().logout();
 		sendBroadcast(new Intent("com.hongbaoshuo.action.USER_CHANGE"));
 		finish();
 	}

@@ -96,7 +96,7 @@ public class HongBaoTempletActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void initView() {
+	public void initViews() {
 		titleLeftLayout=(RelativeLayout)findViewById(R.id.rl_title_bt_left);
 		headTitleText=(TextView)findViewById(R.id.head_title_textView);
 		leftTitleButton=(Button)findViewById(R.id.title_bt_left);
@@ -138,10 +138,10 @@ public class HongBaoTempletActivity extends BaseActivity {
 	 * Both listeners are built when the activity is constructed and hold this instance, so they
 	 * exist before initData sends a request.
 	 */
-	public com.a.a.a.y loadListener = new TempletResponseHandler(
+	public com.loopj.android.http.JsonHttpResponseHandler loadListener = new TempletResponseHandler(
 			this);
 
-	private final com.a.a.a.y payListener = new LoginStatusHandler(
+	private final com.loopj.android.http.JsonHttpResponseHandler payListener = new LoginStatusHandler(
 			this);
 	String templetId = "";
 	/** 解析模板 */

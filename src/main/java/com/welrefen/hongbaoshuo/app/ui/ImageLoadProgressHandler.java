@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.R;
 
-class ImageLoadProgressHandler extends f.b.a.a.a_2 {
+class ImageLoadProgressHandler extends org.kymjs.kjframe.bitmap.BitmapCallBack {
 
     final ImagePreviewActivity.ImagePreviewHolder owner;
 
@@ -18,19 +18,19 @@ class ImageLoadProgressHandler extends f.b.a.a.a_2 {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onPreLoad() {
+        super.onPreLoad();
         progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onFinish() {
+        super.onFinish();
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         AppContext.showToastRes(R.string.tip_load_image_faile);
     }
 }

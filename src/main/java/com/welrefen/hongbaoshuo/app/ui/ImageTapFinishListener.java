@@ -2,7 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.view.View;
 
-class ImageTapFinishListener implements uk.co.senab.photoview.d_2.d_3 {
+class ImageTapFinishListener implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
 
     final ImagePreviewActivity.ImagePreviewHolder owner;
 
@@ -11,7 +11,7 @@ class ImageTapFinishListener implements uk.co.senab.photoview.d_2.d_3 {
     }
 
     @Override
-    public void a(View view, float x, float y) {
+    public void onViewTap(View view, float x, float y) {
         owner.activity.finish();
     }
 

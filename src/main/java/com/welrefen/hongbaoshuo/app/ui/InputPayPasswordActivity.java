@@ -125,7 +125,7 @@ public class InputPayPasswordActivity extends BaseActivity implements View.OnTou
 		}
 	}
 	@Override
-	public void initView() {
+	public void initViews() {
 		titleLeftLayout=(RelativeLayout)findViewById(R.id.rl_title_bt_left);
 		headTitleText=(TextView)findViewById(R.id.head_title_textView);
 		leftTitleButton=(Button)findViewById(R.id.title_bt_left);
@@ -134,7 +134,7 @@ public class InputPayPasswordActivity extends BaseActivity implements View.OnTou
 		passwordInput=(PasswordInputView)findViewById(R.id.et_paypassword_input);
 		
 		titleLeftLayout.setOnClickListener(this);
-		// textWatcher is set by a field initializer, so it already exists when initView registers
+		// textWatcher is set by a field initializer, so it already exists when initViews registers
 		// it.
 		passwordInput.addTextChangedListener(textWatcher);
 	}

@@ -113,7 +113,7 @@ public class InputPayPasswordCheckActivity extends BaseActivity implements View.
 		}
 	}
 	@Override
-	public void initView() {
+	public void initViews() {
 		titleLeftLayout=(RelativeLayout)findViewById(R.id.rl_title_bt_left);
 		headTitleText=(TextView)findViewById(R.id.head_title_textView);
 		leftTitleButton=(Button)findViewById(R.id.title_bt_left);

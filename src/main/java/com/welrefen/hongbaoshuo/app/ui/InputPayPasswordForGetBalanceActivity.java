@@ -18,7 +18,7 @@ import com.welrefen.hongbaoshuo.app.api.ApiClient;
 import com.welrefen.hongbaoshuo.app.util.Navigator;
 import com.welrefen.hongbaoshuo.app.util.NetworkUtils;
 import com.welrefen.hongbaoshuo.app.widget.PasswordInputView;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Asks for the pay password before a balance withdrawal. The withdrawal details come in as intent
@@ -117,7 +117,7 @@ public class InputPayPasswordForGetBalanceActivity  extends BaseActivity impleme
 		if (!checkNetwork()) {
 			return;
 		}
-		showProgress("提交中。。。");
+		showLoading("提交中。。。");
 		ApiClient.verifyPayPassword(payPassword, new GetBalancePasswordHandler(this));
 	}
 	/**
@@ -212,12 +212,12 @@ public class InputPayPasswordForGetBalanceActivity  extends BaseActivity impleme
 	@Override
 	public void onResume() {
 		super.onResume();
-		g_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -56,7 +56,7 @@ public class LeftMenuFragment extends BaseFragment {
 	private List<UserInfo> users = null;
 
 	protected int unreadMessageCount = 0; // 保存未读消息条数
-	private static f.b.a.b_2 objectCache = new f.b.a.b_2();
+	private static org.kymjs.kjframe.KJBitmap objectCache = new org.kymjs.kjframe.KJBitmap();
 	private Context context;
 	private long refreshing;
 	private AsyncTask<String, Void, UserInfo> loadTask;// 异步线程
@@ -108,7 +108,7 @@ public class LeftMenuFragment extends BaseFragment {
 		rootView = inflater.inflate(R.layout.layout_menu, container, false);
 		context = container.getContext();
 		// 初始化注解控制器
-		c.a_2.a(this, rootView);
+		butterknife.ButterKnife.inject(this, rootView);
 		prefs=AppPrefs.getPreferences();
 		bindViews(rootView);
 		return rootView;
@@ -454,13 +454,13 @@ public class LeftMenuFragment extends BaseFragment {
 		return parsedUser;
 	}
 
-	private final com.a.a.a.y accountInfoHandler = new AccountInfoResponseHandler(
+	private final com.loopj.android.http.JsonHttpResponseHandler accountInfoHandler = new AccountInfoResponseHandler(
 			this);
 
-	private final com.a.a.a.y balanceHandler = new BalanceResponseHandler(
+	private final com.loopj.android.http.JsonHttpResponseHandler balanceHandler = new BalanceResponseHandler(
 			this);
 
-	private final com.a.a.a.y userInfoHandler = new UserInfoResponseHandler(
+	private final com.loopj.android.http.JsonHttpResponseHandler userInfoHandler = new UserInfoResponseHandler(
 			this);
 
 	@Override
@@ -481,13 +481,13 @@ public class LeftMenuFragment extends BaseFragment {
 		}
 			
 		
-		com.umeng.a.g_2.b(context); 
+		com.umeng.analytics.MobclickAgent.onResume(context); 
 	}
 	
 	@Override
 	public void onPause(){
 		super.onPause();
-		com.umeng.a.g_2.a(context);
+		com.umeng.analytics.MobclickAgent.onPause(context);
 	}
 
 }

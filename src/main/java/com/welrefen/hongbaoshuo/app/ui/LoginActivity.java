@@ -23,7 +23,7 @@ import com.welrefen.hongbaoshuo.app.util.Navigator;
 import com.welrefen.hongbaoshuo.app.util.NetworkUtils;
 import com.welrefen.hongbaoshuo.app.util.StringUtils;
 import com.welrefen.hongbaoshuo.app.widget.CaptchaHelper;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 用户登录页面
@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * One handler instance, held in a final field, serves every login attempt from this screen.
      */
-    private final com.a.a.a.y loginCallback = new LoginHandler(this);
+    private final com.loopj.android.http.JsonHttpResponseHandler loginCallback = new LoginHandler(this);
 
     /**
      * The token is written with commit(), which is synchronous. Anything reacting to the
@@ -154,6 +154,18 @@ public class LoginActivity extends BaseActivity {
         finish();
     }
 
+    // Set by LoginHandler on code 20013 (account locked); the dialog is shown once per such failure.
+    boolean accountLocked;
+
+    void clearSavedLogin() {
+        AppContext.getInstance().logout();
+    }
+
+    void showAccountLockedDialog() {
+        accountLocked = false;
+        new android.app.AlertDialog.Builder(this).setMessage("您的账号已被锁定").setPositiveButton("确定", null).show();
+    }
+
     /**
      * Checks run in order: network, empty phone, phone format, empty password, then the captcha
      * only when required. The first failure shows a toast, focuses its field and returns false.
@@ -168,7 +180,7 @@ public class LoginActivity extends BaseActivity {
             usernameInput.requestFocus();
             return false;
         }
-        if (!StringUtils.isValidPhone(username)) {
+        if (!StringUtils.isMobileNumber(username)) {
             AppContext.showToast(R.string.tip_please_input_valid_tel);
             usernameInput.requestFocus();
             return false;
@@ -284,13 +296,13 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        g_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        g_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
 }

@@ -11,7 +11,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginHandler extends com.a.a.a.y {
+class LoginHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final LoginActivity activity;
 
 	LoginHandler(LoginActivity loginActivity) {
@@ -19,8 +19,8 @@ class LoginHandler extends com.a.a.a.y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
-		super.a(statusCode, headers, throwable, response);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+		super.onFailure(statusCode, headers, throwable, response);
 		try {
 			AppContext.getInstance().dismissLoading();
 			
@@ -54,8 +54,8 @@ class LoginHandler extends com.a.a.a.y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
 			if (response != null) {
 				// The response carries the session token, so its body is not logged
@@ -80,9 +80,9 @@ class LoginHandler extends com.a.a.a.y {
 	}
 
 	@Override
-	public void g() {
+	public void onFinish() {
 		Log.i(LoginActivity.TAG, "=====onFinish========:");
-		super.g();
+		super.onFinish();
 	}
 
 }

@@ -2,7 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
@@ -11,7 +11,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginStatusHandler extends y {
+class LoginStatusHandler extends JsonHttpResponseHandler {
     final HongBaoTempletActivity activity;
 
     private int errorCode = -1;
@@ -21,7 +21,7 @@ class LoginStatusHandler extends y {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
     	 LogUtils.log(HongBaoTempletActivity.TAG, "获取是否登录信息失败");
     	try {
     		 
@@ -49,7 +49,7 @@ class LoginStatusHandler extends y {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         Log.i(HongBaoTempletActivity.TAG, "==========onSuccess====");
         
         try {
@@ -62,18 +62,18 @@ class LoginStatusHandler extends y {
                  LogUtils.log(HongBaoTempletActivity.TAG, "用户已登录");
                  activity.openPreviousTemplet();
             } else {
-                a(statusCode, headers, new Throwable(), response);
+                onFailure(statusCode, headers, new Throwable(), response);
             }
 		} catch (Exception e) {
 			e.printStackTrace();
-			a(statusCode, headers, e, response);
+			onFailure(statusCode, headers, e, response);
 			
 		}
     }
 
     @Override
-    public void g() {
+    public void onFinish() {
         Log.i(HongBaoTempletActivity.TAG, "=====onFinish========:");
-        super.g();
+        super.onFinish();
     }
 }

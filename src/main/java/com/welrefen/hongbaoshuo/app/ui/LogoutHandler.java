@@ -2,7 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 
@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LogoutHandler extends y {
+class LogoutHandler extends JsonHttpResponseHandler {
     final AccountInfoActivity activity;
 
     private int errorCode = -1;
@@ -20,7 +20,7 @@ class LogoutHandler extends y {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
     	 LogUtils.log(AccountInfoActivity.TAG, "退出失败");
     	try {
     		 
@@ -47,7 +47,7 @@ class LogoutHandler extends y {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         Log.i(AccountInfoActivity.TAG, "==========onSuccess====");
         
         try {
@@ -62,18 +62,18 @@ class LogoutHandler extends y {
                  
          		activity.finish();
             } else {
-                a(statusCode, headers, new Throwable(), response);
+                onFailure(statusCode, headers, new Throwable(), response);
             }
 		} catch (Exception e) {
 			e.printStackTrace();
-			a(statusCode, headers, e, response);
+			onFailure(statusCode, headers, e, response);
 			
 		}
     }
 
     @Override
-    public void g() {
+    public void onFinish() {
         Log.i(AccountInfoActivity.TAG, "=====onFinish========:");
-        super.g();
+        super.onFinish();
     }
 }

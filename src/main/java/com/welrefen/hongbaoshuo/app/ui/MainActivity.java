@@ -8,18 +8,18 @@ import android.view.View;
 import android.view.Window;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
-import com.jeremyfeinstein.slidingmenu.lib.a.e_2;
+import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import com.welrefen.hongbaoshuo.app.ActivityStack;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 import com.welrefen.hongbaoshuo.app.util.NetworkUtils;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Root screen that hosts the content fragment and the left menu fragment.
  */
-public class MainActivity extends e_2 {
+public class MainActivity extends SlidingFragmentActivity {
 
     public static final String TAG = "MainActivity";
 
@@ -36,7 +36,7 @@ public class MainActivity extends e_2 {
         ActivityStack.getInstance().push(this);
 
         initContent(savedInstanceState);
-        com.umeng.a.a_2.a(true);
+        com.umeng.analytics.AnalyticsConfig.enableEncrypt(true);
 
         LogUtils.log(TAG, NetworkUtils.getAppVersion(this));
     }
@@ -46,21 +46,21 @@ public class MainActivity extends e_2 {
         // Either branch must leave a menu_frame view in place, because the LeftMenuFragment
         // transaction below replaces into R.id.menu_frame.
         if (findViewById(R.id.menu_frame) == null) {
-            a(R.layout.menu_frame);
-            a().setSlidingEnabled(true);
+            setBehindContentView(R.layout.menu_frame);
+            getSlidingMenu().setSlidingEnabled(true);
             // full-screen touch mode
-            a().setTouchModeAbove(1);
+            getSlidingMenu().setTouchModeAbove(1);
         } else {
             // add a dummy view
             View v = new View(this);
             setBehindContentView(v);
-            a().setSlidingEnabled(false);
+            getSlidingMenu().setSlidingEnabled(false);
             // touch mode: none
-            a().setTouchModeAbove(2);
+            getSlidingMenu().setTouchModeAbove(2);
         }
 
         // configure the SlidingMenu
-        SlidingMenu menu = a();
+        SlidingMenu menu = getSlidingMenu();
         menu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
         menu.setFadeEnabled(false);
         menu.setBehindScrollScale(0.25f);
@@ -115,13 +115,13 @@ public class MainActivity extends e_2 {
     @Override
     public void onResume() {
         super.onResume();
-        g_2.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        g_2.a(this);
+        MobclickAgent.onPause(this);
     }
 
 }

@@ -19,12 +19,11 @@ import com.welrefen.hongbaoshuo.app.util.CacheDirUtils;
 import com.welrefen.hongbaoshuo.app.util.FastClickGuard;
 import com.welrefen.hongbaoshuo.app.util.FileUtils;
 import com.welrefen.hongbaoshuo.app.util.Navigator;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
-import f.b.a.a.b_2;
-import f.b.a.e.c_2;
+import org.kymjs.kjframe.bitmap.BitmapConfig;
 
 /**
  * "More" screen: about, feedback, cache size and clearing, update check and a QR-code dialog.
@@ -201,7 +200,7 @@ public class MoreActivity extends BaseActivity implements View.OnTouchListener {
 		fileSize += FileUtils.getFileSize(cacheDir2);
 		if (AppContext.hasFeature(8)) {
 			fileSize += FileUtils.getFileSize(CacheDirUtils.getImageCacheDir((Context) this));
-			File f = new File(c_2.b() + File.separator + b_2.b);
+			File f = new File(org.kymjs.kjframe.utils.FileUtils.getSDCardPath() + File.separator + BitmapConfig.CACHEPATH);
 			fileSize += FileUtils.getFileSize(f);
 		}
 		if (fileSize > 0) {
@@ -246,12 +245,12 @@ public class MoreActivity extends BaseActivity implements View.OnTouchListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		g_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

@@ -11,6 +11,6 @@ class MyMessageRefreshTask implements Runnable {
     }
 
     public void run() {
-        activity.messageListView.f();
+        activity.messageListView.onRefreshComplete();
     }
 }

@@ -2,7 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Handles the read-message request for HongBaoMyMessageActivity. Both outcomes end by resetting
  * clickedPosition to -1.
  */
-class MyMessageResponseHandler extends y {
+class MyMessageResponseHandler extends JsonHttpResponseHandler {
     final HongBaoMyMessageActivity activity;
 
     MyMessageResponseHandler(HongBaoMyMessageActivity hongbaomymessageactivity) {
@@ -22,15 +22,15 @@ class MyMessageResponseHandler extends y {
         activity = hongbaomymessageactivity;
     }
 
-    public void g() {
-        super.g();
+    public void onFinish() {
+        super.onFinish();
     }
 
     /**
      * On failure, code 40010 shows the server's message and logs the user out. Any other code, or
      * a missing body, shows a fixed toast.
      */
-    public void a(int i, Header aheader[], Throwable throwable, JSONObject jsonobject) {
+    public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject) {
         LogUtils.log(HongBaoMyMessageActivity.TAG, "\u8bFB\u6D88\u606F\u5931\u8D25");
         try {
             if (jsonobject != null && jsonobject.has("code")) {
@@ -53,7 +53,7 @@ class MyMessageResponseHandler extends y {
         }
     }
 
-    public void a(int i, Header aheader[], JSONObject jsonobject) {
+    public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
         Log.i(HongBaoMyMessageActivity.TAG, "==========onSuccess====");
         try {
             if (jsonobject != null) {
@@ -65,12 +65,12 @@ class MyMessageResponseHandler extends y {
                 Log.i(HongBaoMyMessageActivity.TAG, "==========\u72B6\u6001\u66F4\u65B0\u6210\u529F====");
             } else {
                 // A null body goes to the failure path instead of being treated as success.
-                a(i, aheader, new Throwable(), jsonobject);
+                onFailure(i, aheader, new Throwable(), jsonobject);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
             // Any exception from parsing or markAsRead also falls back to the failure path.
-            a(i, aheader, exception, jsonobject);
+            onFailure(i, aheader, exception, jsonobject);
         } finally {
             activity.clickedPosition = -1;
         }

@@ -73,14 +73,14 @@ class MyMessageSuccessTask implements Runnable {
 							"获取消息列表成功");
 				}
 			} else {
-				// A null response goes to the handler's four-argument a with a fresh Throwable.
-				callback.a(statusCode, headers,
+				// A null response goes to the handler's onFailure with a fresh Throwable.
+				callback.onFailure(statusCode, headers,
 						new Throwable(), response);
 			}
 		} catch (JSONException jsonexception) {
 			// A missing "data" array throws before messageList is reset, so the previous list is
 			// kept.
-			callback.a(statusCode, headers,
+			callback.onFailure(statusCode, headers,
 					jsonexception, response);
 			jsonexception.printStackTrace();
 		}

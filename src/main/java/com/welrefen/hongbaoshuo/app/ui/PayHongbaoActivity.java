@@ -31,7 +31,7 @@ import com.welrefen.hongbaoshuo.app.util.LogUtils;
 import com.welrefen.hongbaoshuo.app.util.Navigator;
 import com.welrefen.hongbaoshuo.app.util.NetworkUtils;
 import com.welrefen.hongbaoshuo.app.util.StringUtils;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
 
@@ -250,7 +250,7 @@ public class PayHongbaoActivity extends BaseActivity implements OnTouchListener{
 	}
 
 	// 支付功能;平台选择
-	private void payByChannel(String payWay) {
+	void payByChannel(String payWay) {
 		
 		payAmountText = prepayView.getText().toString();					
 		payAmountText = payAmountText.substring(1);
@@ -544,7 +544,7 @@ public class PayHongbaoActivity extends BaseActivity implements OnTouchListener{
 	protected void onResume() {
 		super.onResume();
 		loadBalance();
-		g_2.b(this);
+		MobclickAgent.onResume(this);
 
 	}
 	protected void showCommonDialog() {
@@ -595,7 +595,7 @@ public class PayHongbaoActivity extends BaseActivity implements OnTouchListener{
 	@Override
 	public void onPause() {
 		super.onPause();
-		g_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PayOrderHandler extends com.a.a.a.y {
+class PayOrderHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final PayHongbaoActivity activity;
 
 	PayOrderHandler(PayHongbaoActivity payHongbaoActivity) {
@@ -18,9 +18,9 @@ class PayOrderHandler extends com.a.a.a.y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject response) {
-		super.a(statusCode, headers, throwable, response);
+		super.onFailure(statusCode, headers, throwable, response);
 		try {
 			if (response != null && response.has("message")) {
 				Log.i(PayHongbaoActivity.TAG, "==========onFailure====" + response.toString());
@@ -40,8 +40,8 @@ class PayOrderHandler extends com.a.a.a.y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
 			if (response != null) {
 				Log.i(PayHongbaoActivity.TAG, "==========onSuccess====" + response.toString());
@@ -52,18 +52,18 @@ class PayOrderHandler extends com.a.a.a.y {
 						+ "==order_no=====" + activity.note);
 				activity.startWechatPay(response.toString());
 			} else {
-				a(statusCode, headers, new Throwable(), response);
+				onFailure(statusCode, headers, new Throwable(), response);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			a(statusCode, headers, e, response);
+			onFailure(statusCode, headers, e, response);
 		}
 	}
 
 	@Override
-	public void g() {
+	public void onFinish() {
 		Log.i(PayHongbaoActivity.TAG, "=====onFinish========:");
-		super.g();
+		super.onFinish();
 	}
 
 }

@@ -3,7 +3,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 import android.content.Intent;
 import android.util.Log;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
@@ -12,7 +12,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PayPasswordCheckHandler extends y {
+class PayPasswordCheckHandler extends JsonHttpResponseHandler {
 
 	final InputPayPasswordCheckActivity k;
 
@@ -21,9 +21,9 @@ class PayPasswordCheckHandler extends y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject response) {
-		super.a(statusCode, headers, throwable, response);
+		super.onFailure(statusCode, headers, throwable, response);
 
 		try {
 			if (response != null && response.has("message")) {
@@ -35,7 +35,7 @@ class PayPasswordCheckHandler extends y {
 					LogUtils.log(InputPayPasswordCheckActivity.TAG, "未登录");
 					AppContext.showToast("验证支付密码失败");
 
-					k.onUserChanged();
+					k.onPasswordVerified();
 				} else if (code == 20014) {
 
 					String message = response.getString("message");
@@ -70,8 +70,8 @@ class PayPasswordCheckHandler extends y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		Log.i(InputPayPasswordCheckActivity.TAG, "==========onSuccess====");
 		try {
 			if (response != null) {
@@ -92,18 +92,18 @@ class PayPasswordCheckHandler extends y {
 				k.finish();
 
 			} else {
-				a(statusCode, headers, new Throwable(), response);
+				onFailure(statusCode, headers, new Throwable(), response);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			a(statusCode, headers, e, response);
+			onFailure(statusCode, headers, e, response);
 
 		}
 	}
 
 	@Override
-	public void g() {
+	public void onFinish() {
 		Log.i(InputPayPasswordCheckActivity.TAG, "=====onFinish========:");
-		super.g();
+		super.onFinish();
 	}
 }

@@ -33,7 +33,7 @@ class PayPasswordConfirmWatcher extends SimpleTextWatcher {
 				// Clearing re-enters this watcher with empty text, which takes the else branch and
 				// disables submit.
 				activity.confirmInput.getText().clear();
-				AppContext.f(R.string.tip_please_error_password);
+				AppContext.showToast(R.string.tip_please_error_password);
 			}
 		} else {
 			activity.submitButton.setEnabled(false);

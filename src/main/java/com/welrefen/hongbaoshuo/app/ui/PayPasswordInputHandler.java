@@ -3,7 +3,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 import android.content.Intent;
 import android.util.Log;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
@@ -13,7 +13,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PayPasswordInputHandler extends y {
+class PayPasswordInputHandler extends JsonHttpResponseHandler {
 
 	final InputPayPasswordActivity k;
 
@@ -22,9 +22,9 @@ class PayPasswordInputHandler extends y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject response) {
-		super.a(statusCode, headers, throwable, response);
+		super.onFailure(statusCode, headers, throwable, response);
 
 		try {
 			if (response != null && response.has("message")) {
@@ -71,8 +71,8 @@ class PayPasswordInputHandler extends y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
 			if (response != null) {
 
@@ -98,18 +98,18 @@ class PayPasswordInputHandler extends y {
 				k.finish();
 
 			} else {
-				a(statusCode, headers, new Throwable(), response);
+				onFailure(statusCode, headers, new Throwable(), response);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			a(statusCode, headers, e, response);
+			onFailure(statusCode, headers, e, response);
 
 		}
 	}
 
 	@Override
-	public void g() {
+	public void onFinish() {
 		Log.i(InputPayPasswordActivity.TAG, "=====onFinish========:");
-		super.g();
+		super.onFinish();
 	}
 }

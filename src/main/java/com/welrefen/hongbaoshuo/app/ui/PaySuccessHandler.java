@@ -11,7 +11,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class PaySuccessHandler extends com.a.a.a.y {
+class PaySuccessHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final PayHongbaoActivity activity;
 
 	PaySuccessHandler(PayHongbaoActivity payHongbaoActivity) {
@@ -19,9 +19,9 @@ class PaySuccessHandler extends com.a.a.a.y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers,
+	public void onFailure(int statusCode, Header[] headers,
 			Throwable throwable, JSONObject response) {
-		super.a(statusCode, headers, throwable, response);
+		super.onFailure(statusCode, headers, throwable, response);
 		try {
 			if (response != null && response.has("message")) {
 				Log.i(PayHongbaoActivity.TAG, "==========onFailure====" + response.toString());
@@ -41,8 +41,8 @@ class PaySuccessHandler extends com.a.a.a.y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
 			if (response != null) {
 				Log.i(PayHongbaoActivity.TAG, "==========onSuccess====" + response.toString());
@@ -61,19 +61,19 @@ class PaySuccessHandler extends com.a.a.a.y {
 				activity.sendBroadcast(hongbaoIntent);
 
 			} else {
-				a(statusCode, headers, new Throwable(), response);
+				onFailure(statusCode, headers, new Throwable(), response);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			a(statusCode, headers, e, response);
+			onFailure(statusCode, headers, e, response);
 		}
 
 	}
 
 	@Override
-	public void g() {
+	public void onFinish() {
 		Log.i(PayHongbaoActivity.TAG, "=====onFinish========:");
-		super.g();
+		super.onFinish();
 	}
 
 }

@@ -26,12 +26,12 @@ import com.welrefen.hongbaoshuo.app.model.UserInfo;
 import com.welrefen.hongbaoshuo.app.ui.dialog.ActionSheetDialog;
 import com.welrefen.hongbaoshuo.app.ui.dialog.DialogFactory;
 import com.welrefen.hongbaoshuo.app.util.FileUtils;
-import com.welrefen.hongbaoshuo.app.util.ImageUtils2;
+import com.welrefen.hongbaoshuo.app.util.ImageUtils;
 import com.welrefen.hongbaoshuo.app.util.Navigator;
 import com.welrefen.hongbaoshuo.app.util.NetworkUtils;
 import com.welrefen.hongbaoshuo.app.util.StringUtils;
 import com.welrefen.hongbaoshuo.app.widget.AvatarView;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.Serializable;
@@ -79,14 +79,14 @@ public class PersonalDataActivity extends BaseActivity {
 	String pendingText = "";
 
 	UserInfo updatedUser;
-	private final com.a.a.a.y updateCallback = new PersonalDataSaveHandler(this);
-	private final com.a.a.a.y avatarCallback = new AvatarUploadHandler(this);
+	private final com.loopj.android.http.JsonHttpResponseHandler updateCallback = new PersonalDataSaveHandler(this);
+	private final com.loopj.android.http.JsonHttpResponseHandler avatarCallback = new AvatarUploadHandler(this);
 
 	private TextView nameLabel;
 	private final int defaultMode = REQUEST_NONE;
 
 	@Override
-	protected boolean isTitleBarVisible() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 
@@ -213,8 +213,8 @@ public class PersonalDataActivity extends BaseActivity {
 
 			final String fileName = new SimpleDateFormat("").format(new Date());
 
-			final String imageFilePath = ImageUtils2.getPathFromUri(src);
-			final String extension = FileUtils.getFileExtension(StringUtils.isEmpty(imageFilePath) ? ImageUtils2.queryPathFromUri(this, src) : imageFilePath);
+			final String imageFilePath = ImageUtils.getPathFromUri(src);
+			final String extension = FileUtils.getFileExtension(StringUtils.isEmpty(imageFilePath) ? ImageUtils.queryPathFromUri(this, src) : imageFilePath);
 			final String outputFileName = "hb_crop_" + fileName + "." + (StringUtils.isEmpty(extension) ? "jpg" : extension);
 			cropFilePath = PORTRAIT_DIR + outputFileName;
 			cropFile = new File(cropFilePath);
@@ -227,7 +227,7 @@ public class PersonalDataActivity extends BaseActivity {
 
 	private void onCropDone() {
 		if (!StringUtils.isEmpty(cropFilePath) && cropFile.exists())
-			avatarBitmap = ImageUtils2.loadBitmap(cropFilePath, AVATAR_SIZE, AVATAR_SIZE);
+			avatarBitmap = ImageUtils.loadBitmap(cropFilePath, AVATAR_SIZE, AVATAR_SIZE);
 		else
 			AppContext.showMessage("图像不存在，上传失败");
 
@@ -236,7 +236,7 @@ public class PersonalDataActivity extends BaseActivity {
 		}
 	}
 
-	private void saveUser(UserInfo user) {
+	void saveUser(UserInfo user) {
 		AppContext.getInstance().saveUserInfo(user);
 		new SaveUserTask(this, user, getUserCacheKey()).execute();
 		Log.i(TAG, "");
@@ -279,7 +279,7 @@ public class PersonalDataActivity extends BaseActivity {
 		}
 	}
 
-	private void onSourceChosen(int requestCode) {
+	void onSourceChosen(int requestCode) {
 		switch (requestCode) {
 		case SOURCE_GALLERY: pickFromGallery(); break;
 		case REQUEST_CAMERA: takePhoto(); break;
@@ -332,13 +332,13 @@ public class PersonalDataActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		g_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 }

@@ -11,7 +11,7 @@ import com.welrefen.hongbaoshuo.app.util.Navigator;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class PersonalDataSaveHandler extends com.a.a.a.y {
+class PersonalDataSaveHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final PersonalDataActivity activity;
 
 	PersonalDataSaveHandler(PersonalDataActivity personalDataActivity) {
@@ -19,7 +19,7 @@ class PersonalDataSaveHandler extends com.a.a.a.y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
 		String msg = "设置失败";
 		AppContext.getInstance().dismissLoading();
 		try {
@@ -56,7 +56,7 @@ class PersonalDataSaveHandler extends com.a.a.a.y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		Log.i(PersonalDataActivity.TAG, "==========onSuccess====");
 		try {
 			if (response != null) {
@@ -73,15 +73,15 @@ class PersonalDataSaveHandler extends com.a.a.a.y {
 			LogUtils.log(activity.userInfo.toString());
 			activity.saveUser(activity.userInfo);
 		} catch (Exception e) {
-			a(statusCode, headers, e, response);
+			onFailure(statusCode, headers, e, response);
 			e.printStackTrace();
 		}
 	}
 
 	@Override
-	public void g() {
+	public void onFinish() {
 		Log.i(PersonalDataActivity.TAG, "=====onFinish========:");
-		super.g();
+		super.onFinish();
 	}
 
 }

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.adapter.RecordSummaryAdapter;
@@ -19,7 +19,7 @@ import com.welrefen.hongbaoshuo.app.util.Navigator;
 import com.welrefen.hongbaoshuo.app.util.NetworkUtils;
 import com.welrefen.hongbaoshuo.app.widget.AvatarView;
 import com.welrefen.hongbaoshuo.app.widget.MyListView;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class PersonalHongBaoRecordDetailActivity extends BaseActivity {
 	private HongBaoRecord2 record;
 
 	@Override
-	protected boolean isTitleBarVisible() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 
@@ -99,7 +99,7 @@ public class PersonalHongBaoRecordDetailActivity extends BaseActivity {
 		record = (HongBaoRecord2) getIntent().getExtras().getSerializable("personalHongBaoRecordDetail");
 		int type = getIntent().getExtras().getInt("receive_or_send");
 
-		d_2.a().a(record.getAvatarUrl(), avatarView);
+		ImageLoader.getInstance().displayImage(record.getAvatarUrl(), avatarView);
 		nameText.setText(record.getName() + "");
 
 		if(0 == type){
@@ -112,7 +112,7 @@ public class PersonalHongBaoRecordDetailActivity extends BaseActivity {
 			}
 		}
 
-		d_2.a().a(record.getTemplateUrl(), templateImage);
+		ImageLoader.getInstance().displayImage(record.getTemplateUrl(), templateImage);
 
 		statusText.setText("" + record.getReceivedCount() + "/" + record.getTotalCount() + "" + record.getReceivedAmount() + "/" + record.getTotalAmount() + "");
 
@@ -172,13 +172,13 @@ public class PersonalHongBaoRecordDetailActivity extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		g_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 }

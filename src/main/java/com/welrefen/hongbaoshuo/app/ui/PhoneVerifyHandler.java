@@ -2,7 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Callback handler for phone verification. On success it asks the activity to resend the captcha.
  */
-class PhoneVerifyHandler extends y {
+class PhoneVerifyHandler extends JsonHttpResponseHandler {
 	final RegisterActivity activity;
 
 	PhoneVerifyHandler(RegisterActivity activity) {
@@ -21,8 +21,8 @@ class PhoneVerifyHandler extends y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// This default is shown unless the error body carries "message".
 		String message = "手机验证失败";
 		try {
@@ -37,8 +37,8 @@ class PhoneVerifyHandler extends y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		Log.i(RegisterActivity.TAG, "==========onSuccess====");
 		try {
 			// Any non-null body counts as success. No code field is checked here.
@@ -47,17 +47,17 @@ class PhoneVerifyHandler extends y {
 				activity.resendCaptcha();
 			} else {
 				// A null response is reported as a failure with a fresh Throwable.
-				a(statusCode, headers, new Throwable(), response);
+				onFailure(statusCode, headers, new Throwable(), response);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			a(statusCode, headers, e, response);
+			onFailure(statusCode, headers, e, response);
 		}
 	}
 
 	@Override
-	public void g() {
+	public void onFinish() {
 		Log.i(RegisterActivity.TAG, "=====onFinish========:");
-		super.g();
+		super.onFinish();
 	}
 }

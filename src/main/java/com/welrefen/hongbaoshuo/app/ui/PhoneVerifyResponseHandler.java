@@ -2,7 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Result of the phone check. Success moves on to the SMS step, and failure asks for a new captcha.
  */
-class PhoneVerifyResponseHandler extends y {
+class PhoneVerifyResponseHandler extends JsonHttpResponseHandler {
 
     final ForgetPasswordActivity activity;
 
@@ -22,9 +22,9 @@ class PhoneVerifyResponseHandler extends y {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable e,
+    public void onFailure(int statusCode, Header[] headers, Throwable e,
                           JSONObject errorResponse) {
-        super.a(statusCode, headers, e, errorResponse);
+        super.onFailure(statusCode, headers, e, errorResponse);
         // The fallback text is shown when the body is null or has no "message" key.
         String msg = "手机验证失败";
         try {
@@ -42,9 +42,9 @@ class PhoneVerifyResponseHandler extends y {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                           JSONObject response) {
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
         Log.i(ForgetPasswordActivity.TAG, "==========onSuccess====");
         try {
             // Any non-null body counts as success. Its contents are not checked.
@@ -52,20 +52,20 @@ class PhoneVerifyResponseHandler extends y {
                 LogUtils.log(ForgetPasswordActivity.TAG, "手机验证成功");
                 this.activity.showSmsStep();
             } else {
-                // A null body is routed to the four-argument a, which shows the fallback text and
+                // A null body is routed to onFailure, which shows the fallback text and
                 // refreshes the captcha.
-                a(statusCode, headers, new Throwable(), response);
+                onFailure(statusCode, headers, new Throwable(), response);
             }
         } catch (Exception e) {
             // An exception thrown here, including one from showSmsStep, is reported as a failure.
             e.printStackTrace();
-            a(statusCode, headers, e, response);
+            onFailure(statusCode, headers, e, response);
         }
     }
 
     @Override
-    public void g() {
+    public void onFinish() {
         Log.i(ForgetPasswordActivity.TAG, "=====onFinish========:");
-        super.g();
+        super.onFinish();
     }
 }

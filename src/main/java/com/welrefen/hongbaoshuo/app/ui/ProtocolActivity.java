@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.base.BaseActivity;
-import com.umeng.a.g_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -25,7 +25,7 @@ public class ProtocolActivity extends BaseActivity{
 
 
     @Override
-	protected boolean isTitleBarVisible() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 
@@ -104,13 +104,13 @@ public class ProtocolActivity extends BaseActivity{
 	@Override
 	public void onResume() {
 		super.onResume();
-		g_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		g_2.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 }

@@ -13,6 +13,6 @@ class PullRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.balanceListView.f();
+        this.activity.balanceListView.onRefreshComplete();
     }
 }

@@ -14,7 +14,7 @@ class QqShareListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void a(com.umeng.socialize.bean.h platform, int stCode, com.umeng.socialize.bean.n sp) {
+    public void onComplete(com.umeng.socialize.bean.SHARE_MEDIA platform, int stCode, com.umeng.socialize.bean.SocializeEntity sp) {
         if (stCode == 200) {
             LogUtils.log(ShareToFriendActivity.TAG, "====onComplete==SHARE_MEDIA.QQ== ");
             Intent jumpIntent = new Intent(activity.getApplicationContext(), ShareSuccessService.class);
@@ -27,7 +27,7 @@ class QqShareListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         LogUtils.log(ShareToFriendActivity.TAG, "====onStart==开始分享== ");
        activity.jumpAfterShare("success");
     }

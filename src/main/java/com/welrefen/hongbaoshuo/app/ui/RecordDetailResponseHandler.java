@@ -2,7 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.model.HongBaoDetail;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Handles the HongBaoDetail request for HongBaoRecordActivity and opens the detail screen on
  * success.
  */
-class RecordDetailResponseHandler extends y {
+class RecordDetailResponseHandler extends JsonHttpResponseHandler {
 	final HongBaoRecordActivity activity;
 
 	RecordDetailResponseHandler(HongBaoRecordActivity hongbaorecordactivity) {
@@ -28,14 +28,14 @@ class RecordDetailResponseHandler extends y {
 	 * Code 40010 shows the server's message and logs the user out. Other codes, or no body, show a
 	 * fixed toast.
 	 */
-	public void a(int i, Header aheader[], Throwable throwable,
+	public void onFailure(int i, Header aheader[], Throwable throwable,
 			JSONObject jsonobject) {
 		LogUtils.log(HongBaoRecordActivity.TAG, "获取红包详情失败");
 		try {
 			if (jsonobject != null && jsonobject.has("code")) {
 				if (jsonobject.getInt("code") == 40010) {
 					AppContext.showToast(jsonobject.getString("message"));
-					activity.logoutAndExit();
+					activity.onUserChanged();
 				} else {
 					AppContext.showToast("获取红包详情失败");
 				}
@@ -50,7 +50,7 @@ class RecordDetailResponseHandler extends y {
 
 	}
 
-	public void a(int i, Header aheader[], JSONObject jsonobject) {
+	public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
 		Log.i(HongBaoRecordActivity.TAG, "==========onSuccess====");
 		try {
 			if (jsonobject != null) {
@@ -66,12 +66,12 @@ class RecordDetailResponseHandler extends y {
 					Navigator.showHongBaoDetail(activity, hongBaoDetail);
 				}
 			} else {
-				a(i, aheader, new Throwable(), jsonobject);
+				onFailure(i, aheader, new Throwable(), jsonobject);
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			// Exceptions from parsing or navigation fall back to the failure path.
-			a(i, aheader, exception, jsonobject);
+			onFailure(i, aheader, exception, jsonobject);
 		}
 	}
 }

@@ -2,7 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.model.HongBaoRecord2;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Collects received records and the send group, then navigates using activity.currentTab.
  */
-class RecordListResponseHandler extends y {
+class RecordListResponseHandler extends JsonHttpResponseHandler {
 	final HongBaoRecordActivity activity;
 
 	RecordListResponseHandler(HongBaoRecordActivity hongbaorecordactivity) {
@@ -26,14 +26,14 @@ class RecordListResponseHandler extends y {
 		activity = hongbaorecordactivity;
 	}
 
-	public void a(int i, Header aheader[], Throwable throwable,
+	public void onFailure(int i, Header aheader[], Throwable throwable,
 			JSONObject jsonobject) {
 		LogUtils.log(HongBaoRecordActivity.TAG, "获取个人和发出的红包详情失败");
 		try {
 			if (jsonobject != null && jsonobject.has("code")) {
 				if (jsonobject.getInt("code") == 40010) {
 					AppContext.showToast(jsonobject.getString("message"));
-					activity.logoutAndExit();
+					activity.onUserChanged();
 				} else {
 					AppContext.showToast("获取红包详情失败");
 				}
@@ -47,7 +47,7 @@ class RecordListResponseHandler extends y {
 		}
 	}
 
-	public void a(int i, Header aheader[], JSONObject jsonobject) {
+	public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
 		Log.i(HongBaoRecordActivity.TAG, "==========onSuccess====");
 		try {
 			if (jsonobject != null) {
@@ -79,13 +79,13 @@ class RecordListResponseHandler extends y {
 					Navigator.showSendGroup(activity, sendGroup, activity.currentTab);
 				}
 			} else {
-				a(i, aheader, new Throwable(), jsonobject);
+				onFailure(i, aheader, new Throwable(), jsonobject);
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			// Any exception, including a missing "data" array, goes to the failure path.
 			// allRecords may then be partly filled.
-			a(i, aheader, exception, jsonobject);
+			onFailure(i, aheader, exception, jsonobject);
 		}
 	}
 }

@@ -12,13 +12,13 @@ class RecordPageFinishTask implements Runnable {
 	public void run() {
 		// For requestType 3, pageNo steps back by one, e.g. 4 becomes 3.
 		if (callback.requestType == 3) {
-			callback.activity.pageNo--;
+			callback.activity.sendPage--;
 		}
 		// Refresh always stops for requestType 3, but for 2 only after the first load. firstLoad
 		// clears either way.
 		if ((!callback.activity.firstLoad && callback.requestType == 2)
 				|| callback.requestType == 3) {
-			callback.activity.stopRefresh();
+			callback.activity.stopRefreshing();
 		}
 		if (callback.activity.firstLoad) {
 			callback.activity.firstLoad = false;

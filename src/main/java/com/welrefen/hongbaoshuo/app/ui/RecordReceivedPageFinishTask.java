@@ -18,7 +18,7 @@ class RecordReceivedPageFinishTask implements Runnable {
 		// Refresh always stops for requestType 3, but for 2 only after the first load.
 		if ((!callback.activity.firstLoad && callback.requestType == 2)
 				|| callback.requestType == 3) {
-			callback.activity.stopRefresh();
+			callback.activity.stopRefreshing();
 		}
 		if (callback.activity.firstLoad) {
 			callback.activity.firstLoad = false;

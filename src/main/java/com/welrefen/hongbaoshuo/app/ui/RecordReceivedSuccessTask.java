@@ -86,13 +86,13 @@ class RecordReceivedSuccessTask implements Runnable {
 					callback.activity.receiveNeedLoad = false;
 				}
 			} else {
-				callback.a(statusCode, headers,
+				callback.onFailure(statusCode, headers,
 						new Throwable(), response);
 			}
 		} catch (JSONException jsonexception1) {
 			// On a JSONException the handler's failure method runs, and receiveRecords may hold a
 			// partly added page.
-			callback.a(statusCode, headers,
+			callback.onFailure(statusCode, headers,
 					jsonexception1, response);
 			jsonexception1.printStackTrace();
 		}

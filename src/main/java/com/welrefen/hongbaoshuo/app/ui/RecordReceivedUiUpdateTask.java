@@ -43,7 +43,7 @@ class RecordReceivedUiUpdateTask implements Runnable {
 		// Refresh always stops for requestType 3, but for 2 only after the first load.
 		if ((!parent.callback.activity.firstLoad && parent.callback.requestType == 2)
 				|| parent.callback.requestType == 3) {
-			parent.callback.activity.stopRefresh();
+			parent.callback.activity.stopRefreshing();
 		}
 		if (parent.callback.activity.firstLoad) {
 			parent.callback.activity.firstLoad = false;

@@ -11,6 +11,6 @@ class RecordRefreshTask implements Runnable {
 	}
 
 	public void run() {
-		activity.listView.f();
+		activity.listView.onRefreshComplete();
 	}
 }

@@ -39,7 +39,7 @@ class RecordSentSuccessTask implements Runnable {
 				callback.activity.sendTotalCount = JsonUtils.getString(response, "total");
 
 				JSONArray mArray = response.getJSONArray("data");
-				callback.activity.totalPages = JsonUtils.getInt(response, "pages");
+				callback.activity.sendTotalPages = JsonUtils.getInt(response, "pages");
 
 				LogUtils.log(HongBaoRecordActivity.TAG, callback.requestType
 						+ "===pullType222222====");
@@ -47,7 +47,7 @@ class RecordSentSuccessTask implements Runnable {
 				// appends.
 				if (callback.requestType == 1 || callback.requestType == 2) {
 					callback.activity.sendRecords = new ArrayList();
-					callback.activity.pageNo = 1;
+					callback.activity.sendPage = 1;
 				} else {
 					if (callback.requestType == 3) {
 						LogUtils.log(HongBaoRecordActivity.TAG,
@@ -80,11 +80,11 @@ class RecordSentSuccessTask implements Runnable {
 				}
 			} else {
 				// A null response goes to the handler's failure method with a new Throwable.
-				callback.a(statusCode, headers,
+				callback.onFailure(statusCode, headers,
 						new Throwable(), response);
 			}
 		} catch (JSONException jsonexception1) {
-			callback.a(statusCode, headers,
+			callback.onFailure(statusCode, headers,
 					jsonexception1, response);
 			jsonexception1.printStackTrace();
 		}

@@ -43,7 +43,7 @@ class RecordSentUiUpdateTask implements Runnable {
 		parent.callback.activity.lastSendTime = parent.callback.activity.sendTimestamp;
 		if ((!parent.callback.activity.firstLoad && parent.callback.requestType == 2)
 				|| parent.callback.requestType == 3) {
-			parent.callback.activity.stopRefresh();
+			parent.callback.activity.stopRefreshing();
 		}
 		if (parent.callback.activity.firstLoad) {
 			parent.callback.activity.firstLoad = false;

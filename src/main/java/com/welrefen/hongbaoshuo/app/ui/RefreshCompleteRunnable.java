@@ -9,6 +9,6 @@ class RefreshCompleteRunnable implements Runnable {
     }
 
     public void run() {
-        fragment.pullRefreshView.f();
+        fragment.refreshLayout.onRefreshComplete();
     }
 }

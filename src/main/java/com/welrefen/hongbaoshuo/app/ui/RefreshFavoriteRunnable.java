@@ -1,7 +1,7 @@
 package com.welrefen.hongbaoshuo.app.ui;
 
 /**
- * Calls refreshGridView.f() on the activity when run.
+ * Calls refreshGridView.onRefreshComplete() on the activity when run.
  */
 class RefreshFavoriteRunnable implements Runnable
 {
@@ -15,6 +15,6 @@ class RefreshFavoriteRunnable implements Runnable
     @Override
     public void run()
     {
-        activity.refreshGridView.f();
+        activity.refreshGridView.onRefreshComplete();
     }
 }

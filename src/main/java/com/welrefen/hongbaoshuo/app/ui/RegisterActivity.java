@@ -90,7 +90,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback{
 	}
 
 	@Override
-	protected boolean isTitleBarEnabled() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 
@@ -242,7 +242,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback{
 			SMSSDK.getVerificationCode("86", phone);
 			getCaptchaView.setEnabled(false);
 			getCaptchaView.setTextColor(getResources().getColor(R.color.gray));
-			new Thread(new CaptchaCountdownRunnable(this)).start();
+			new Thread(new CountdownRunnable3(this)).start();
 		}
 	}
 
@@ -268,7 +268,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback{
 	}
 	
 	// 保存注册后获取的token
-	private void onRegistered(String token, String balance, UserInfo userInfo) {
+	void onRegistered(String token, String balance, UserInfo userInfo) {
 		//保存token
 		SharedPreferences.Editor editor = AppPrefs.getPreferences().edit();
     	editor.putString("token", token);
@@ -374,7 +374,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback{
 	}
 
 	@Override
-	public void setupTitleBar() {
+	public void initData() {
 		headTitleView.setText("");
 		titleLeftButton.setText("");
 		titleRightView.setVisibility(View.GONE);
@@ -489,12 +489,12 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback{
     @Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.a.g_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.a.g_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 }

@@ -2,7 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Callback handler for uploading the client id during registration; it keeps the activity so it
  * can read clientId and end the session.
  */
-class RegisterClientIdHandler extends y {
+class RegisterClientIdHandler extends JsonHttpResponseHandler {
 	final RegisterActivity activity;
 
 	RegisterClientIdHandler(RegisterActivity activity) {
@@ -22,9 +22,9 @@ class RegisterClientIdHandler extends y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		try {
 			// The check is for "message", but "code" is what gets read. A body without "code"
 			// throws JSONException, which is caught below, so nothing more happens.
@@ -46,8 +46,8 @@ class RegisterClientIdHandler extends y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
 			// Only code 100 counts as success. Any other body, or a null one, goes through the
 			// failure override with a fresh Throwable.
@@ -57,19 +57,19 @@ class RegisterClientIdHandler extends y {
 				LogUtils.i(RegisterActivity.TAG,
 						"上传个推ClientId成功" + "clientid:" + activity.clientId);
 			} else {
-				a(statusCode, headers, new Throwable(), response);
+				onFailure(statusCode, headers, new Throwable(), response);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// An exception in the success path is routed to the failure override along with the
 			// exception.
-			a(statusCode, headers, e, response);
+			onFailure(statusCode, headers, e, response);
 		}
 	}
 
 	@Override
-	public void g() {
+	public void onFinish() {
 		Log.i(RegisterActivity.TAG, "=====onFinish========:");
-		super.g();
+		super.onFinish();
 	}
 }

@@ -2,7 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.model.UserInfo;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Callback handler for the register request. It builds the UserInfo and passes it, with the token
  * and balance, to onRegistered.
  */
-class RegisterResponseHandler extends y {
+class RegisterResponseHandler extends JsonHttpResponseHandler {
 	final RegisterActivity activity;
 
 	RegisterResponseHandler(RegisterActivity activity) {
@@ -25,8 +25,8 @@ class RegisterResponseHandler extends y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		String message = "注册失败";
 		try {
 			if (errorResponse != null && errorResponse.has("message")) {
@@ -43,8 +43,8 @@ class RegisterResponseHandler extends y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
 			if (null != response) {
 				// the response carries the access token, so it is not logged
@@ -59,25 +59,25 @@ class RegisterResponseHandler extends y {
 				// "1".
 				activity.userInfo.setStatus(JsonUtils.getInt(response, "status") + "");
 				activity.userInfo.setAvatar(JsonUtils.getString(response, "avatar"));
-				LogUtils.i(activity.userInfo.toString());
+				LogUtils.log(activity.userInfo.toString());
 				// The token and balance are passed alongside userInfo, not stored on it.
 				activity.onRegistered(accessToken, balance, activity.userInfo);
 			} else {
-				a(statusCode, headers, new Throwable(), response);
+				onFailure(statusCode, headers, new Throwable(), response);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// On an exception, dismissLoading runs here and then again inside the failure
 			// override.
 			activity.dismissLoading();
-			a(statusCode, headers, e, response);
+			onFailure(statusCode, headers, e, response);
 		}
 	}
 
 	@Override
-	public void g() {
+	public void onFinish() {
 		Log.i(RegisterActivity.TAG, "=====onFinish========:");
-		super.g();
+		super.onFinish();
 		// This runs after success and failure alike, so the button is usable again once the
 		// request ends.
 		activity.registerButton.setBackgroundDrawable(activity.getResources()

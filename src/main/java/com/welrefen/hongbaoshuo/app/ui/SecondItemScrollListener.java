@@ -14,17 +14,17 @@ class SecondItemScrollListener implements android.widget.AbsListView.OnScrollLis
 
     public void onScroll(AbsListView abslistview, int state, int i, int j) {
         try {
-            fragment.secondListTopChild = abslistview.getChildAt(0);
+            fragment.secondView = abslistview.getChildAt(0);
             int ai[] = new int[2];
-            fragment.secondListTopChild.getLocationOnScreen(ai);
+            fragment.secondView.getLocationOnScreen(ai);
             int k = ai[1];
             if(state != 0) {
-                fragment.pullRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-            } else if(k >= abslistview.getHeight() - fragment.secondListTopChild.getHeight()) {
+                fragment.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
+            } else if(k >= abslistview.getHeight() - fragment.secondView.getHeight()) {
                 Log.e("log", "\u6ED1\u5230\u9876\u90E8");
-                fragment.pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                fragment.refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
-                fragment.pullRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+                fragment.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
             }
         } catch(Exception exception) {
             exception.printStackTrace();

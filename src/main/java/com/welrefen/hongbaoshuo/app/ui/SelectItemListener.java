@@ -8,16 +8,16 @@ import com.welrefen.hongbaoshuo.app.util.LogUtils;
 
 /**
  * Item listener for the gender popup. It marks the chosen row, shows its option text in sexText,
- * then calls popup.c().
+ * then calls popup.dismissBottomView().
  */
 class SelectItemListener implements AdapterView.OnItemClickListener
 {
 
     final HongBaoEditInformationlActivity activity;
     private final BottomTabAdapter adapter;
-    private final com.h.a.a.a_2 popup;
+    private final com.h.a.a.BottomView popup;
 
-    SelectItemListener(HongBaoEditInformationlActivity activity, BottomTabAdapter adapter, com.h.a.a.a_2 popup )
+    SelectItemListener(HongBaoEditInformationlActivity activity, BottomTabAdapter adapter, com.h.a.a.BottomView popup )
     {
         this.activity = activity;
         this.adapter = adapter;
@@ -34,6 +34,6 @@ class SelectItemListener implements AdapterView.OnItemClickListener
         // position indexes activity.options, so the adapter's rows must match that list in order.
         adapter.setSelectedPosition(position);
         activity.sexText.setText(activity.options.get(position));
-        popup.c();
+        popup.dismissBottomView();
     }
 }

@@ -60,7 +60,7 @@ public class SendHongBaoActivity extends BaseActivity{
 	}
 	
 	@Override
-	protected boolean showTitleBar() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 	

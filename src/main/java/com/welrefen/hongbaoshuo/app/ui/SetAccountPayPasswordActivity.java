@@ -80,7 +80,7 @@ public class SetAccountPayPasswordActivity extends BaseActivity implements Handl
 	}
 	
 	@Override
-	protected boolean showTitleBar() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 	
@@ -214,8 +214,8 @@ public class SetAccountPayPasswordActivity extends BaseActivity implements Handl
 	
 	@Override
 	public void initViews() {
-		if (AppContext.getInstance().isLoggedIn()) {
-			phone = AppContext.getInstance().getUser().getPhone();
+		if (AppContext.getInstance().isLogin()) {
+			phone = AppContext.getInstance().getLoginUser().getPhone();
 		}
 		else{
 			finish();

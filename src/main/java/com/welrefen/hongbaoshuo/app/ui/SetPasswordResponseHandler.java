@@ -2,7 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Result of the set-password request. Success confirms and leaves the screen through goBack.
  */
-class SetPasswordResponseHandler extends y {
+class SetPasswordResponseHandler extends JsonHttpResponseHandler {
 
     final ForgetPasswordActivity activity;
 
@@ -22,9 +22,9 @@ class SetPasswordResponseHandler extends y {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable e,
+    public void onFailure(int statusCode, Header[] headers, Throwable e,
                           JSONObject errorResponse) {
-        super.a(statusCode, headers, e, errorResponse);
+        super.onFailure(statusCode, headers, e, errorResponse);
         // The fallback text is shown when the body is null or has no "message" key.
         String msg = "设置密码失败";
         try {
@@ -40,32 +40,32 @@ class SetPasswordResponseHandler extends y {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                           JSONObject response) {
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
         Log.i(ForgetPasswordActivity.TAG, "==========onSuccess====");
         try {
             // Any non-null body counts as success. Its contents are not checked.
             if (response != null) {
                 LogUtils.log(ForgetPasswordActivity.TAG, "设置密码成功");
-                AppContext.showSuccess("设置密码成功");
+                AppContext.showToast("设置密码成功");
                 this.activity.goBack();
             } else {
-                // A null body is routed to the four-argument a. It gets the fallback text there,
+                // A null body is routed to onFailure. It gets the fallback text there,
                 // since there is nothing to read a message from.
-                a(statusCode, headers, new Throwable(), response);
+                onFailure(statusCode, headers, new Throwable(), response);
             }
         } catch (Exception e) {
             // An exception thrown here, including one from goBack, is also reported through the
             // failure path.
             e.printStackTrace();
-            a(statusCode, headers, e, response);
+            onFailure(statusCode, headers, e, response);
         }
     }
 
     @Override
-    public void g() {
+    public void onFinish() {
         Log.i(ForgetPasswordActivity.TAG, "=====onFinish========:");
-        super.g();
+        super.onFinish();
     }
 }

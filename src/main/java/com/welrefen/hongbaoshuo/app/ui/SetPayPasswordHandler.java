@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Response handler for submitting the new pay password. On failure the user goes back to the
  * previous step with both fields empty.
  */
-class SetPayPasswordHandler extends com.a.a.a.y {
+class SetPayPasswordHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final SetAccountPayPasswordActivity activity;
 
     SetPayPasswordHandler(SetAccountPayPasswordActivity activity) {
@@ -21,8 +21,8 @@ class SetPayPasswordHandler extends com.a.a.a.y {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         String errorMsg = "设置支付密码失败";
         // If getString throws here, the catch skips the step change and the field clearing, and
         // only the button is restored.
@@ -46,8 +46,8 @@ class SetPayPasswordHandler extends com.a.a.a.y {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, JSONObject response) {
-        super.a(statusCode, headers, response);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
             if (response != null) {
                 Log.i(SetAccountPayPasswordActivity.TAG, "==========onSuccess====" + response.toString());
@@ -61,17 +61,17 @@ class SetPayPasswordHandler extends com.a.a.a.y {
                 activity.finish();
             } else {
                 // A null body is treated as a failure, which also moves the step back.
-                a(statusCode, headers, new Throwable(), response);
+                onFailure(statusCode, headers, new Throwable(), response);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            a(statusCode, headers, e, response);
+            onFailure(statusCode, headers, e, response);
         }
     }
 
     @Override
-    public void g() {
+    public void onFinish() {
         Log.i(SetAccountPayPasswordActivity.TAG, "=====onFinish========:");
-        super.g();
+        super.onFinish();
     }
 }

@@ -9,15 +9,15 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SetPayPasswordResponseHandler extends com.a.a.a.y{
+class SetPayPasswordResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler{
 	SetPayPasswordResponseHandler(FindPayPasswordActivity findpaypasswordactivity) {
 		super();
 		activity = findpaypasswordactivity;
 	}
 	final FindPayPasswordActivity activity;
 	@Override
-	public void a(int i, Header aheader[], Throwable throwable,JSONObject jsonobject) {
-		super.a(i, aheader, throwable, jsonobject);
+	public void onFailure(int i, Header aheader[], Throwable throwable,JSONObject jsonobject) {
+		super.onFailure(i, aheader, throwable, jsonobject);
 		String s1 = "设置支付密码失败";
 		try {
 			String s = s1;
@@ -48,8 +48,8 @@ class SetPayPasswordResponseHandler extends com.a.a.a.y{
 	}
 
 	@Override
-	public void a(int i, Header aheader[], JSONObject jsonobject) {
-		super.a(i, aheader, jsonobject);
+	public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
+		super.onSuccess(i, aheader, jsonobject);
 		try {
 			if (jsonobject != null) {
 				Log.i(FindPayPasswordActivity.TAG, "==========onSuccess===="
@@ -64,17 +64,17 @@ class SetPayPasswordResponseHandler extends com.a.a.a.y{
 				activity.submitButton.setEnabled(true);
 				activity.finish();
 			} else {
-				a(i, aheader, new Throwable(), jsonobject);
+				onFailure(i, aheader, new Throwable(), jsonobject);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			a(i, aheader, e, jsonobject);
+			onFailure(i, aheader, e, jsonobject);
 		}
 	}
 
 	@Override
-	public void g() {
+	public void onFinish() {
 		Log.i(FindPayPasswordActivity.TAG, "=====onFinish========:");
-		super.g();
+		super.onFinish();
 	}
 }

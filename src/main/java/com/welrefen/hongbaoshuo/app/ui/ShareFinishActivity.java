@@ -49,7 +49,7 @@ public class ShareFinishActivity extends BaseActivity {
 	}
 	
 	@Override
-	protected boolean showTitleBar() {
+	protected boolean hasTitleBar() {
 		return true;
 	}
 	
@@ -66,7 +66,7 @@ public class ShareFinishActivity extends BaseActivity {
 			case R.id.bt_share_finish_to_hongbao_record:
 				if(!FastClickGuard.isFastDoubleClick()){
 					// The flag is set before the record page opens.
-					AppPrefs.openRecord = true;
+					AppPrefs.sendListPending = true;
 					Navigator.openRecord(this);
 					this.finish();	//退出发送页面
 				}

@@ -91,9 +91,9 @@ public class ShareToFriendActivity extends BaseActivity {
 		shareTitle = "你收到了一个红包~";
 		// A null templateName is concatenated as the text "null". Example: name "小明" and template
 		// "生日红包" give "小明给你发了一个生日红包，快拆开看看吧~".
-		shareContent = AppContext.getInstance().getUser().getName() + "给你发了一个" + templateName +"，快拆开看看吧~";
+		shareContent = AppContext.getInstance().getLoginUser().getName() + "给你发了一个" + templateName +"，快拆开看看吧~";
 		LogUtils.log(TAG, "====contens:===" + shareContent);
-		com.umeng.socialize.utils.i.a = true;
+		com.umeng.socialize.utils.Log.LOG = true;
 		initShareSdk();
 	}
 	
@@ -108,17 +108,17 @@ public class ShareToFriendActivity extends BaseActivity {
 		String appKey = AppContext.getResString(R.string.wxpt_key);
 		String qqAppKey = AppContext.getResString(R.string.qq_key);
 		// 添加微信平台
-		com.umeng.socialize.weixin.a.a_2 wxHandler = new com.umeng.socialize.weixin.a.a_2(this, wxAppId, appKey);
-		wxHandler.d();
+		com.umeng.socialize.weixin.controller.UMWXHandler wxHandler = new com.umeng.socialize.weixin.controller.UMWXHandler(this, wxAppId, appKey);
+		wxHandler.addToSocialSDK();
 		
-		com.umeng.socialize.sso.u qqSsoHandler = new com.umeng.socialize.sso.u(ShareToFriendActivity.this, qqAppId, qqAppKey);
-		qqSsoHandler.d();
+		com.umeng.socialize.sso.UMQQSsoHandler qqSsoHandler = new com.umeng.socialize.sso.UMQQSsoHandler(ShareToFriendActivity.this, qqAppId, qqAppKey);
+		qqSsoHandler.addToSocialSDK();
 
-		com.umeng.socialize.sso.e_2 qZoneSsoHandler = new com.umeng.socialize.sso.e_2(ShareToFriendActivity.this, qqAppId, qqAppKey);
-		qZoneSsoHandler.d();
-		shareController.c().a(new com.umeng.socialize.sso.s());
+		com.umeng.socialize.sso.QZoneSsoHandler qZoneSsoHandler = new com.umeng.socialize.sso.QZoneSsoHandler(ShareToFriendActivity.this, qqAppId, qqAppKey);
+		qZoneSsoHandler.addToSocialSDK();
+		shareController.getConfig().setSsoHandler(new com.umeng.socialize.sso.SinaSsoHandler());
 
-		shareController.c().p();
+		shareController.getConfig().closeToast();
 	}
 	/**
 	 * Only the four icons and the title-bar back area registered in initViews reach here; any
@@ -158,14 +158,14 @@ public class ShareToFriendActivity extends BaseActivity {
 	}
 
 	private void shareToSinaWeibo() {
-		LogUtils.log(TAG, "分享到新浪微博:" + com.umeng.socialize.utils.k.b(this, SHARE_MEDIA.SINA) + "===");
+		LogUtils.log(TAG, "分享到新浪微博:" + com.umeng.socialize.utils.OauthHelper.isAuthenticated(this, SHARE_MEDIA.SINA) + "===");
 		SinaShareContent content = new SinaShareContent();
-		content.e(shareContent);
-		content.c(shareLink);
-		content.a(new UMImage(this,R.drawable.share_icon));
-		content.b(shareTitle);
-		shareController.a(content);
-		shareController.a(this, SHARE_MEDIA.SINA, new SinaShareListener(this));
+		content.setShareContent(shareContent);
+		content.setTargetUrl(shareLink);
+		content.setShareImage(new UMImage(this,R.drawable.share_icon));
+		content.setTitle(shareTitle);
+		shareController.setShareMedia(content);
+		shareController.postShare(this, SHARE_MEDIA.SINA, new SinaShareListener(this));
 	}
 	
 	/**
@@ -182,68 +182,68 @@ public class ShareToFriendActivity extends BaseActivity {
 		TencentWbShareContent content_5 = new TencentWbShareContent();
 		// Unlike the other platforms, Tencent Weibo also gets the link appended to its text body,
 		// besides having it set separately.
-		content_5.e(shareContent+shareLink);
-		content_5.c(shareLink);
+		content_5.setShareContent(shareContent+shareLink);
+		content_5.setTargetUrl(shareLink);
 		
-		content_5.a(new UMImage(this,R.drawable.share_icon));
-		content_5.b(shareTitle);
-		shareController.a(content_5);
-		shareController.a(this, SHARE_MEDIA.TENCENT, new TencentShareListener(this));
+		content_5.setShareImage(new UMImage(this,R.drawable.share_icon));
+		content_5.setTitle(shareTitle);
+		shareController.setShareMedia(content_5);
+		shareController.postShare(this, SHARE_MEDIA.TENCENT, new TencentShareListener(this));
 	}
 
     //微信分享的则代码
 	private void shareToWeixin() {
 		LogUtils.log(TAG, "分享到微信");
 		WeiXinShareContent content = new WeiXinShareContent();
-		content.e(shareContent);
-		content.c(shareLink);
+		content.setShareContent(shareContent);
+		content.setTargetUrl(shareLink);
 		// The WeChat and Moments shares use weixin_share_icon; all other platforms use share_icon.
 		UMImage ii2 =new UMImage(this,R.drawable.weixin_share_icon);
-		content.a(ii2);
-		content.b(shareTitle);
+		content.setShareImage(ii2);
+		content.setTitle(shareTitle);
 		// Content is put on the shared controller first; the next call passes only the platform
 		// and listener.
-		shareController.a(content);
+		shareController.setShareMedia(content);
 		// Passes context instead of this; onCreate assigns context = this, so both are the same
 		// activity.
-		shareController.a(context, SHARE_MEDIA.WEIXIN, new WeixinShareListener(this));
+		shareController.postShare(context, SHARE_MEDIA.WEIXIN, new WeixinShareListener(this));
 	}
 	
 	private void shareToWeixinCircle() {
 		LogUtils.log(TAG, "分享到朋友圈");
 		CircleShareContent circleMedia = new CircleShareContent();
-		circleMedia.e(shareContent);
-		circleMedia.c(shareLink);
+		circleMedia.setShareContent(shareContent);
+		circleMedia.setTargetUrl(shareLink);
 		
 		UMImage ii = new UMImage(this, R.drawable.weixin_share_icon);
-		circleMedia.a(ii);
+		circleMedia.setShareImage(ii);
 		
-		circleMedia.b(shareTitle);
-		shareController.a(circleMedia);
-		shareController.a(this, SHARE_MEDIA.WEIXIN_CIRCLE, new WeixinCircleShareListener(this));
+		circleMedia.setTitle(shareTitle);
+		shareController.setShareMedia(circleMedia);
+		shareController.postShare(this, SHARE_MEDIA.WEIXIN_CIRCLE, new WeixinCircleShareListener(this));
 	}
 	private void shareToQQFriend() {
 		LogUtils.log(TAG, "分享到QQ好友");
 		QQShareContent qqShareContent = new QQShareContent();
-		qqShareContent.e(shareContent);
-		qqShareContent.c(shareLink);
+		qqShareContent.setShareContent(shareContent);
+		qqShareContent.setTargetUrl(shareLink);
 		UMImage ii2 =new UMImage(this,R.drawable.share_icon);
-		qqShareContent.a(ii2);
-		qqShareContent.b(shareTitle);
-		shareController.a(qqShareContent);
+		qqShareContent.setShareImage(ii2);
+		qqShareContent.setTitle(shareTitle);
+		shareController.setShareMedia(qqShareContent);
 		
-		shareController.a(this, SHARE_MEDIA.QQ, new QqShareListener(this));
+		shareController.postShare(this, SHARE_MEDIA.QQ, new QqShareListener(this));
 	}
 	private void shareToQZone() {
 		LogUtils.log(TAG, "分享到QQ空间");
 		QZoneShareContent qzone = new QZoneShareContent();
-		qzone.e(shareContent);
-		qzone.c(shareLink);
+		qzone.setShareContent(shareContent);
+		qzone.setTargetUrl(shareLink);
 		UMImage ii = new UMImage(this, R.drawable.share_icon);
-		qzone.a(ii);
-		qzone.b(shareTitle);
-		shareController.a(qzone);
-		shareController.a(this, SHARE_MEDIA.QZONE, new QzoneShareListener(this));
+		qzone.setShareImage(ii);
+		qzone.setTitle(shareTitle);
+		shareController.setShareMedia(qzone);
+		shareController.postShare(this, SHARE_MEDIA.QZONE, new QzoneShareListener(this));
 	}
 	
 	@Override
@@ -264,7 +264,7 @@ public class ShareToFriendActivity extends BaseActivity {
 		tencentWeiboImage.setOnClickListener(this);
 	}
 	@Override
-	public void initViewState() {
+	public void initData() {
 		headTitleView.setText("发送至");
 		leftButton.setText("取消");
 		rightButton.setVisibility(View.GONE);
@@ -286,9 +286,9 @@ public class ShareToFriendActivity extends BaseActivity {
 		LogUtils.log(TAG, "=====requestCode====" + requestCode +"==resultCode===="+resultCode + "======data===="+data);
 		// Returns null when no registered SSO handler matches requestCode; such results are only
 		// logged.
-		UMSsoHandler ssoHandler = shareController.c().a(requestCode);
+		UMSsoHandler ssoHandler = shareController.getConfig().getSsoHandler(requestCode);
 		if (ssoHandler != null) {
-			ssoHandler.a(requestCode, resultCode, data);
+			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 	
@@ -308,14 +308,14 @@ public class ShareToFriendActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		//友盟统计代码
-		com.umeng.a.g_2.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
 		//友盟统计代码
-		com.umeng.a.g_2.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 	
 }

@@ -16,7 +16,7 @@ class SinaShareListener implements SocializeListeners.SnsPostListener {
 
 
     @Override
-    public void a(com.umeng.socialize.bean.h platform, int stCode, com.umeng.socialize.bean.n sp) {
+    public void onComplete(com.umeng.socialize.bean.SHARE_MEDIA platform, int stCode, com.umeng.socialize.bean.SocializeEntity sp) {
         if (stCode == 200) {
             LogUtils.log(ShareToFriendActivity.TAG, "====onComplete==SHARE_MEDIA.SINA== ");
             Intent jumpIntent = new Intent(activity.getApplicationContext(), ShareSuccessService.class);
@@ -29,7 +29,7 @@ class SinaShareListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         activity.jumpAfterShare("success");
     }
 }

@@ -2,7 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * Callback handler for SMS code verification. On success it moves the activity to the nickname
  * step.
  */
-class SmsCodeVerifyHandler extends y {
+class SmsCodeVerifyHandler extends JsonHttpResponseHandler {
 	final RegisterActivity activity;
 
 	SmsCodeVerifyHandler(RegisterActivity activity) {
@@ -23,8 +23,8 @@ class SmsCodeVerifyHandler extends y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-		super.a(statusCode, headers, throwable, errorResponse);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		// This default is shown unless the error body carries "message".
 		String message = "验证失败";
 		try {
@@ -39,8 +39,8 @@ class SmsCodeVerifyHandler extends y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		Log.i(RegisterActivity.TAG, "==========onSuccess====");
 		try {
 			// Any non-null body counts as success.
@@ -48,18 +48,18 @@ class SmsCodeVerifyHandler extends y {
 				LogUtils.i(RegisterActivity.TAG, "短信验证成功");
 				activity.goToNicknameStep();
 			} else {
-				a(statusCode, headers, new Throwable(), response);
+				onFailure(statusCode, headers, new Throwable(), response);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			a(statusCode, headers, e, response);
+			onFailure(statusCode, headers, e, response);
 		}
 	}
 
 	@Override
-	public void g() {
+	public void onFinish() {
 		Log.i(RegisterActivity.TAG, "=====onFinish========:");
-		super.g();
+		super.onFinish();
 		// This runs after both success and failure, so the register button is always re-enabled
 		// once the request ends.
 		activity.registerButton.setBackgroundDrawable(activity.getResources()

@@ -41,10 +41,10 @@ class TempletListParser implements Runnable {
                     LogUtils.log(HongBaoTempletActivity.TAG, "获取趣味红包的模板成功");
                 }
             } else {
-                handler.a(statusCode, headers, new Throwable(), response);
+                handler.onFailure(statusCode, headers, new Throwable(), response);
             }
 		} catch (JSONException e) {
-			 handler.a(statusCode, headers, e, response);
+			 handler.onFailure(statusCode, headers, e, response);
 			e.printStackTrace();
 		}
 	}

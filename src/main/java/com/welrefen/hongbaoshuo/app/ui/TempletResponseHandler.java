@@ -2,13 +2,13 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class TempletResponseHandler extends y {
+class TempletResponseHandler extends JsonHttpResponseHandler {
 	final HongBaoTempletActivity activity;
 
 	TempletResponseHandler(HongBaoTempletActivity hongbaotempletactivity) {
@@ -20,7 +20,7 @@ class TempletResponseHandler extends y {
 	 * Only logs; no toast is shown. errorString reaches the log only when reading "message"
 	 * throws.
 	 */
-	public void a(int i, Header aheader[], Throwable throwable,
+	public void onFailure(int i, Header aheader[], Throwable throwable,
 			JSONObject jsonobject) {
 		String errorString = "获取趣味红包模板失败";
 		try {
@@ -36,14 +36,14 @@ class TempletResponseHandler extends y {
 		}
 	}
 
-	public void a(int i, Header aheader[], JSONObject jsonobject) {
-		// Parsing a successful response is handed to TempletListParser through f.b.a.c.w.a rather
+	public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
+		// Parsing a successful response is handed to TempletListParser through KJAsyncTask.execute rather
 		// than done here.
-		f.b.a.c.w.a(new TempletListParser(this, jsonobject, i, aheader));
+		org.kymjs.kjframe.http.KJAsyncTask.execute(new TempletListParser(this, jsonobject, i, aheader));
 	}
 
-	public void g() {
+	public void onFinish() {
 		Log.i(HongBaoTempletActivity.TAG, "=====onFinish========:");
-		super.g();
+		super.onFinish();
 	}
 }

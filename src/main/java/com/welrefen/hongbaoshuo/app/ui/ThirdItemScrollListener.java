@@ -15,17 +15,17 @@ class ThirdItemScrollListener implements android.widget.AbsListView.OnScrollList
 
     public void onScroll(AbsListView abslistview, int state, int i, int j) {
         try {
-            fragment.thirdListTopChild = abslistview.getChildAt(0);
+            fragment.thirdView = abslistview.getChildAt(0);
             int ai[] = new int[2];
-            fragment.thirdListTopChild.getLocationOnScreen(ai);
+            fragment.thirdView.getLocationOnScreen(ai);
             int k = ai[1];
             if(state != 0) {
-                fragment.pullRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
-            } else if(k >= abslistview.getHeight() - fragment.thirdListTopChild.getHeight()) {
+                fragment.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
+            } else if(k >= abslistview.getHeight() - fragment.thirdView.getHeight()) {
                 Log.e("log", "\u6ED1\u5230\u9876\u90E8");
-                fragment.pullRefreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+                fragment.refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
-                fragment.pullRefreshView.setMode(PullToRefreshBase.Mode.DISABLED);
+                fragment.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
             }
         } catch(Exception exception) {
             exception.printStackTrace();

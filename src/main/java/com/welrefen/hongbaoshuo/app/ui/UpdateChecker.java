@@ -24,7 +24,7 @@ public class UpdateChecker {
 
     VersionInfo versionInfo;
     private LoadingDialog progressDialog;
-    private com.a.a.a.y responseHandler = new UpdateResponseHandler(this);
+    private com.loopj.android.http.JsonHttpResponseHandler responseHandler = new UpdateResponseHandler(this);
 
     public UpdateChecker(Context context, boolean manualCheck) {
         this.context = context;
@@ -39,7 +39,7 @@ public class UpdateChecker {
         if (manualCheck) {
             showProgressDialog();
         }
-        ApiClient.checkVersion((com.a.a.a.g_2) responseHandler);
+        ApiClient.checkVersion((com.loopj.android.http.ResponseHandlerInterface) responseHandler);
     }
 
     final void onCheckFinished() {

@@ -7,7 +7,7 @@ import com.welrefen.hongbaoshuo.app.util.LogUtils;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class UpdateResponseHandler extends com.a.a.a.y {
+class UpdateResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final UpdateChecker owner;
 
     UpdateResponseHandler(UpdateChecker updatechecker) {
@@ -16,7 +16,7 @@ class UpdateResponseHandler extends com.a.a.a.y {
     }
 
     @Override
-    public void a(int i, Header aheader[], Throwable throwable, JSONObject jsonobject) {
+    public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject) {
         LogUtils.log(UpdateChecker.TAG, "获取版本信息失败");
         Log.i(UpdateChecker.TAG, "==========onFailure====");
         owner.dismissProgressDialog();
@@ -26,7 +26,7 @@ class UpdateResponseHandler extends com.a.a.a.y {
     }
 
     @Override
-    public void a(int i, Header aheader[], JSONObject jsonobject) {
+    public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
         Log.i(UpdateChecker.TAG, "==========onSuccess====");
         try {
             if(jsonobject != null) {
@@ -35,11 +35,11 @@ class UpdateResponseHandler extends com.a.a.a.y {
                 Log.i(UpdateChecker.TAG, (new StringBuilder("==========onSuccess====")).append(owner.versionInfo.toString()).toString());
                 owner.onCheckFinished();
             } else {
-                a(i, aheader, new Throwable(), jsonobject);
+                onFailure(i, aheader, new Throwable(), jsonobject);
             }
         } catch(Exception exception) {
             exception.printStackTrace();
-            a(i, aheader, exception, jsonobject);
+            onFailure(i, aheader, exception, jsonobject);
         }
     }
 }

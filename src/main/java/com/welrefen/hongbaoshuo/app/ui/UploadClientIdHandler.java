@@ -9,7 +9,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class UploadClientIdHandler extends com.a.a.a.y {
+class UploadClientIdHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final LoginActivity activity;
 
 	UploadClientIdHandler(LoginActivity loginActivity) {
@@ -17,14 +17,14 @@ class UploadClientIdHandler extends com.a.a.a.y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
-		super.a(statusCode, headers, throwable, response);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+		super.onFailure(statusCode, headers, throwable, response);
 		try {
 			if (response != null && response.has("message")) {
 				Log.i(LoginActivity.TAG, "==========onFailure====" + response.toString());
                if (response.getInt("code") == 40010){
                    LogUtils.log(LoginActivity.TAG, "未登录");
-                   activity.onUnauthorized();
+                   activity.logoutAndFinish();
                 }
 			} else {
 				LogUtils.log(LoginActivity.TAG, "上传个推ClientId失败");
@@ -35,26 +35,26 @@ class UploadClientIdHandler extends com.a.a.a.y {
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response) {
-		super.a(statusCode, headers, response);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
 			if (response != null && JsonUtils.getInt(response, "code") == 100) {
 				Log.i(LoginActivity.TAG, "==========onSuccess====" + response.toString());
 				LogUtils.log(LoginActivity.TAG,"上传个推ClientId成功"+"clientid:" + activity.clientId);
 			} else {
-				a(statusCode, headers, new Throwable(), response);
+				onFailure(statusCode, headers, new Throwable(), response);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			a(statusCode, headers, e, response);
+			onFailure(statusCode, headers, e, response);
 		}
 	}
 
 
 	@Override
-	public void g() {
+	public void onFinish() {
 		Log.i(LoginActivity.TAG, "=====onFinish========:");
-		super.g();
+		super.onFinish();
 	}
 
 }

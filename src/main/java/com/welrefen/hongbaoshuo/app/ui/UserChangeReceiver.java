@@ -21,10 +21,10 @@ class UserChangeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals("com.hongbaoshuo.action.USER_CHANGE")) {
-			LogUtils.logMessage("====" + intent.getStringExtra("nickname"));
+			LogUtils.log("====" + intent.getStringExtra("nickname"));
 			// The user comes from AppContext, not from the intent extras. The extra is only
 			// logged.
-			this.activity.user = AppContext.getInstance().getUser();
+			this.activity.user = AppContext.getInstance().getLoginUser();
 			// With no user, the name and avatar keep their old values.
 			if (activity.user != null) {
 				// A nickname stored as the literal text "null" is shown as empty.

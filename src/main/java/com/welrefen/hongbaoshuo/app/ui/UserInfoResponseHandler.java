@@ -8,7 +8,7 @@ import com.welrefen.hongbaoshuo.app.util.LogUtils;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class UserInfoResponseHandler extends com.a.a.a.y
+class UserInfoResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler
 {
 	final LeftMenuFragment fragment;
 
@@ -20,14 +20,14 @@ class UserInfoResponseHandler extends com.a.a.a.y
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, Throwable error,
+	public void onFailure(int statusCode, Header[] headers, Throwable error,
 			JSONObject response)
 	{
 		LogUtils.log(fragment.TAG, "获取用户信息失败");
 	}
 
 	@Override
-	public void a(int statusCode, Header[] headers, JSONObject response)
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response)
 	{
 		Log.i(fragment.TAG, "==========onSuccess====");
 		try
@@ -47,20 +47,20 @@ class UserInfoResponseHandler extends com.a.a.a.y
 			}
 			else
 			{
-				a(statusCode, headers, new Throwable(), response);
+				onFailure(statusCode, headers, new Throwable(), response);
 			}
 		}
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			a(statusCode, headers, e, response);
+			onFailure(statusCode, headers, e, response);
 		}
 	}
 
 	@Override
-	public void g()
+	public void onFinish()
 	{
 		Log.i(fragment.TAG, "=====onFinish========:");
-		super.g();
+		super.onFinish();
 	}
 }

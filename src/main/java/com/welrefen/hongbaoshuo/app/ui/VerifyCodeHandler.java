@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Response handler for checking the SMS code. Every failure path leaves the submit button usable
  * again.
  */
-class VerifyCodeHandler extends com.a.a.a.y {
+class VerifyCodeHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final SetAccountPayPasswordActivity activity;
 
     VerifyCodeHandler(SetAccountPayPasswordActivity activity) {
@@ -22,9 +22,9 @@ class VerifyCodeHandler extends com.a.a.a.y {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable,
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                   JSONObject errorResponse) {
-        super.a(statusCode, headers, throwable, errorResponse);
+        super.onFailure(statusCode, headers, throwable, errorResponse);
         // Fallback text, shown whenever the error body is null or has no "message" field.
         String errorMsg = "验证失败";
         try {
@@ -45,9 +45,9 @@ class VerifyCodeHandler extends com.a.a.a.y {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                   JSONObject response) {
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
         Log.i(SetAccountPayPasswordActivity.TAG, "==========onSuccess====");
         try {
             if (response != null) {
@@ -57,17 +57,17 @@ class VerifyCodeHandler extends com.a.a.a.y {
             } else {
                 // A null body counts as a failure, so the overload above restores the button
                 // state.
-                a(statusCode, headers, new Throwable(), response);
+                onFailure(statusCode, headers, new Throwable(), response);
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Exceptions from onCodeVerified also end in the failure path.
-            a(statusCode, headers, e, response);
+            onFailure(statusCode, headers, e, response);
         }
     }
     @Override
-    public void g() {
+    public void onFinish() {
         Log.i(SetAccountPayPasswordActivity.TAG, "=====onFinish========:");
-        super.g();
+        super.onFinish();
     }
 }

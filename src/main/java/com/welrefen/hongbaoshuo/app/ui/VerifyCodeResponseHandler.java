@@ -10,7 +10,7 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class VerifyCodeResponseHandler extends com.a.a.a.y {
+class VerifyCodeResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final FindPayPasswordActivity activity;
 	VerifyCodeResponseHandler(FindPayPasswordActivity findpaypasswordactivity) {
 		super();
@@ -18,9 +18,9 @@ class VerifyCodeResponseHandler extends com.a.a.a.y {
 	}
 
 	@Override
-	public void a(int i, Header[] aheader, Throwable throwable,
+	public void onFailure(int i, Header[] aheader, Throwable throwable,
 			JSONObject jsonobject) {
-		super.a(i, aheader, throwable, jsonobject); 
+		super.onFailure(i, aheader, throwable, jsonobject); 
 		String s = "验证失败";
 		try {
 			String s1 = s;
@@ -42,8 +42,8 @@ class VerifyCodeResponseHandler extends com.a.a.a.y {
 	}
 
 	@Override
-	public void a(int i, Header[] aheader, JSONObject jsonobject) {
-		super.a(i, aheader, jsonobject);
+	public void onSuccess(int i, Header[] aheader, JSONObject jsonobject) {
+		super.onSuccess(i, aheader, jsonobject);
 		Log.i(FindPayPasswordActivity.TAG, "==========onSuccess====");
 		try {
 			if (jsonobject != null) {
@@ -54,7 +54,7 @@ class VerifyCodeResponseHandler extends com.a.a.a.y {
 				// overload.
 				activity.onCaptchaVerified();
 			} else {
-				a(i, aheader, new Throwable(), jsonobject);
+				onFailure(i, aheader, new Throwable(), jsonobject);
 			}
 
 			return;
@@ -62,13 +62,13 @@ class VerifyCodeResponseHandler extends com.a.a.a.y {
 			exception.printStackTrace();
 			// Exceptions from onCaptchaVerified also land in the Throwable overload, so the button
 			// is reset.
-			a(i, aheader, exception, jsonobject);
+			onFailure(i, aheader, exception, jsonobject);
 		}
 	}
 
 	@Override
-	public void g() {
+	public void onFinish() {
 		Log.i(FindPayPasswordActivity.TAG, "=====onFinish========:");
-		super.g();
+		super.onFinish();
 	}
 }

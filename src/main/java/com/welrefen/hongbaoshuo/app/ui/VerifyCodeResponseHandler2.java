@@ -2,7 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
-import com.a.a.a.y;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Result of checking the SMS code. Success moves the screen on to the password step.
  */
-class VerifyCodeResponseHandler2 extends y {
+class VerifyCodeResponseHandler2 extends JsonHttpResponseHandler {
 
     final ForgetPasswordActivity activity;
 
@@ -22,9 +22,9 @@ class VerifyCodeResponseHandler2 extends y {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable e,
+    public void onFailure(int statusCode, Header[] headers, Throwable e,
                           JSONObject errorResponse) {
-        super.a(statusCode, headers, e, errorResponse);
+        super.onFailure(statusCode, headers, e, errorResponse);
         // The fallback text is shown when the body is null or has no "message" key.
         String msg = "验证失败";
         try {
@@ -40,9 +40,9 @@ class VerifyCodeResponseHandler2 extends y {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers,
+    public void onSuccess(int statusCode, Header[] headers,
                           JSONObject response) {
-        super.a(statusCode, headers, response);
+        super.onSuccess(statusCode, headers, response);
         Log.i(ForgetPasswordActivity.TAG, "==========onSuccess====");
         try {
             // Any non-null body counts as success. Its contents are not checked.
@@ -50,21 +50,21 @@ class VerifyCodeResponseHandler2 extends y {
                 LogUtils.log(ForgetPasswordActivity.TAG, "短信验证成功");
                 this.activity.showPasswordStep();
             } else {
-                // A null body is routed to the four-argument a, which then shows the fallback
+                // A null body is routed to onFailure, which then shows the fallback
                 // text.
-                a(statusCode, headers, new Throwable(), response);
+                onFailure(statusCode, headers, new Throwable(), response);
             }
         } catch (Exception e) {
             // An exception thrown here, including one from showPasswordStep, is reported as a
             // failure.
             e.printStackTrace();
-            a(statusCode, headers, e, response);
+            onFailure(statusCode, headers, e, response);
         }
     }
 
     @Override
-    public void g() {
+    public void onFinish() {
         Log.i(ForgetPasswordActivity.TAG, "=====onFinish========:");
-        super.g();
+        super.onFinish();
     }
 }

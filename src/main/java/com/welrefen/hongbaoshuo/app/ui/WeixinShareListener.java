@@ -15,7 +15,7 @@ class WeixinShareListener implements SocializeListeners.SnsPostListener {
 
 
     @Override
-    public void a(com.umeng.socialize.bean.h platform, int stCode, com.umeng.socialize.bean.n sp) {
+    public void onComplete(com.umeng.socialize.bean.SHARE_MEDIA platform, int stCode, com.umeng.socialize.bean.SocializeEntity sp) {
 
         // The code is logged before the check, so every return code is recorded, 200 included.
         LogUtils.log(ShareToFriendActivity.TAG, "==================微信分享后的返回=================eCode："+stCode);
@@ -34,7 +34,7 @@ class WeixinShareListener implements SocializeListeners.SnsPostListener {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         LogUtils.log(ShareToFriendActivity.TAG, "==================微信开始分享=========onStart========");
         activity.jumpAfterShare("success");
     }

@@ -1,11 +1,14 @@
 package com.welrefen.hongbaoshuo.app.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
@@ -125,4 +128,29 @@ public class ImageUtils {
 		return result;
 	}
 
+	/** The path of a file:// Uri, "" for other Uris. */
+	public static String getPathFromUri(Uri uri) {
+		return "file".equals(uri.getScheme()) ? uri.getPath() : "";
+	}
+
+	/** The file path of a media Uri, looked up through the content resolver; "" when unknown. */
+	public static String queryPathFromUri(Activity activity, Uri uri) {
+		String path = "";
+		Cursor cursor = activity.getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA }, null, null, null);
+		if (cursor != null) {
+			if (cursor.moveToFirst() && cursor.getString(0) != null) path = cursor.getString(0);
+			cursor.close();
+		}
+		return path;
+	}
+
+	/** Decodes the file sampled down to about width x height; null when it is no readable image. */
+	public static Bitmap loadBitmap(String path, int width, int height) {
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, options);
+		options.inSampleSize = calculateInSampleSize(options, width, height);
+		options.inJustDecodeBounds = false;
+		return BitmapFactory.decodeFile(path, options);
+	}
 }

@@ -11,16 +11,16 @@ public class XmlUtils {
 	@SuppressWarnings("unchecked")
 	public static <T> T parse(Class<T> clazz, InputStream inputStream) {
 		T object = null;
-		final com.i.a.c_2 serializer = new com.i.a.c_2(
-				new com.i.a.d.f.r("UTF-8"));
-		serializer.m();
-		serializer.a(new IntegerAdapter());
-		serializer.a(new LongAdapter());
-		serializer.a(new FloatAdapter());
-		serializer.a(new DoubleAdapter());
-		serializer.c(clazz);
+		final com.thoughtworks.xstream.XStream serializer = new com.thoughtworks.xstream.XStream(
+				new com.thoughtworks.xstream.io.xml.DomDriver("UTF-8"));
+		serializer.ignoreUnknownElements();
+		serializer.registerConverter(new IntegerAdapter());
+		serializer.registerConverter(new LongAdapter());
+		serializer.registerConverter(new FloatAdapter());
+		serializer.registerConverter(new DoubleAdapter());
+		serializer.processAnnotations(clazz);
 		try {
-			object = (T) serializer.a(inputStream);
+			object = (T) serializer.fromXML(inputStream);
 		} catch (Exception e) {
 			LogUtils.error(TAG, "解析xml发生异常：" + e.getMessage());
 		} finally {
@@ -41,71 +41,71 @@ public class XmlUtils {
 	}
 
 	// 解析失败时返回0，而不是抛出异常
-	private static class IntegerAdapter extends com.i.a.b.a.j {
+	private static class IntegerAdapter extends com.thoughtworks.xstream.converters.basic.IntConverter {
 		@Override
-		public Object a(String obj) {
+		public Object fromString(String obj) {
 			int value = 0;
 			try {
-				value = (Integer) super.a(obj);
+				value = (Integer) super.fromString(obj);
 			} catch (Exception e) {
 			}
 			return value;
 		}
 
 		@Override
-		public String a(Object obj) {
-			return super.a(obj);
+		public String toString(Object obj) {
+			return super.toString(obj);
 		}
 	}
 
-	private static class LongAdapter extends com.i.a.b.a.k {
+	private static class LongAdapter extends com.thoughtworks.xstream.converters.basic.LongConverter {
 		@Override
-		public Object a(String obj) {
+		public Object fromString(String obj) {
 			long value = 0L;
 			try {
-				value = (Long) super.a(obj);
+				value = (Long) super.fromString(obj);
 			} catch (Exception e) {
 			}
 			return value;
 		}
 
 		@Override
-		public String a(Object obj) {
-			return super.a(obj);
+		public String toString(Object obj) {
+			return super.toString(obj);
 		}
 	}
 
-	private static class FloatAdapter extends com.i.a.b.a.i {
+	private static class FloatAdapter extends com.thoughtworks.xstream.converters.basic.FloatConverter {
 		@Override
-		public Object a(String obj) {
+		public Object fromString(String obj) {
 			float value = 0f;
 			try {
-				value = (Float) super.a(obj);
+				value = (Float) super.fromString(obj);
 			} catch (Exception e) {
 			}
 			return value;
 		}
 
 		@Override
-		public String a(Object obj) {
-			return super.a(obj);
+		public String toString(Object obj) {
+			return super.toString(obj);
 		}
 	}
 
-	private static class DoubleAdapter extends com.i.a.b.a.h {
+	private static class DoubleAdapter extends com.thoughtworks.xstream.converters.basic.DoubleConverter {
 		@Override
-		public Object a(String obj) {
+		public Object fromString(String obj) {
 			double value = 0.0;
 			try {
-				value = (Double) super.a(obj);
+				value = (Double) super.fromString(obj);
 			} catch (Exception e) {
 			}
 			return value;
 		}
 
 		@Override
-		public String a(Object obj) {
-			return super.a(obj);
+		public String toString(Object obj) {
+			return super.toString(obj);
 		}
 	}
 

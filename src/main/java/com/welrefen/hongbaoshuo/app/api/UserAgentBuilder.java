@@ -1,4 +1,4 @@
-package com.welrefen.hongbaoshuo.app.b;
+package com.welrefen.hongbaoshuo.app.api;
 
 import android.os.Build;
 
@@ -10,7 +10,7 @@ public class UserAgentBuilder {
         String version = "/" + appContext.getPackageInfo().versionName + '_' + appContext.getPackageInfo().versionCode;
         String systemVersion = "/" + Build.VERSION.RELEASE;
         String model = "/" + Build.MODEL;
-        String userId = "/" + appContext.getUserId();
+        String userId = "/" + appContext.getLoginUid();
         String userAgent = "HongBaoJun.NET" + version + "/Android" + systemVersion + model + userId;
         return userAgent;
     }

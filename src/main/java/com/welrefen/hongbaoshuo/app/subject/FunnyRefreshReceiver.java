@@ -1,0 +1,21 @@
+package com.welrefen.hongbaoshuo.app.subject;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Reloads the subjects from the server on the SUBJECT_REFRESH broadcast.
+ */
+class FunnyRefreshReceiver extends BroadcastReceiver {
+	final FunnySubjectFragment fragment;
+
+	FunnyRefreshReceiver(FunnySubjectFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		fragment.loadFromNetwork("", fragment.responseHandler);
+	}
+}
