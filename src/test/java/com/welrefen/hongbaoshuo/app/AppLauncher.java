@@ -3,13 +3,9 @@ package com.welrefen.hongbaoshuo.app;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.welrefen.hongbaoshuo.app.ui.GuideViewDoor;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -23,16 +19,7 @@ public class AppLauncher extends AppTestCase {
 
 	@Test
 	public void launch() throws Exception {
-		Robolectric.buildActivity(AppStart.class).setup();
-		waitFor(() -> true);
-		Activity screen = next();
-		if (screen instanceof GuideViewDoor) {
-			ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager);
-			pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-			waitFor(() -> true);
-			pager.findViewById(R.id.startBtn).performClick();
-			screen = next();
-		}
+		Activity screen = startApp();
 		long until = System.currentTimeMillis() + 3000;
 		waitFor(() -> System.currentTimeMillis() > until);
 		View root = screen.getWindow().getDecorView();

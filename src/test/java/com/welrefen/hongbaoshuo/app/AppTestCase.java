@@ -6,8 +6,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.welrefen.hongbaoshuo.app.ui.GuideViewDoor;
+import com.welrefen.hongbaoshuo.app.ui.LoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +40,30 @@ public abstract class AppTestCase {
 	@After
 	public void stopBackend() {
 		backend.stop();
+	}
+
+	/** Starts the app from AppStart as the host would and goes through the guide on a first start. */
+	protected static Activity startApp() {
+		Robolectric.buildActivity(AppStart.class).setup();
+		waitFor(() -> true);
+		Activity screen = next();
+		if (screen instanceof GuideViewDoor) {
+			ViewPager pager = (ViewPager) screen.findViewById(R.id.viewpager);
+			pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+			waitFor(() -> true);
+			pager.findViewById(R.id.startBtn).performClick();
+			screen = next();
+		}
+		return screen;
+	}
+
+	/** Logs in through the login screen. */
+	protected static void loginAs(String mobile, String password) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_username)).setText(mobile);
+		((EditText) login.findViewById(R.id.et_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		waitFor(() -> AppContext.getInstance().isLogin());
 	}
 
 	/** Runs the main looper (HTTP callbacks, posted and delayed tasks) until the condition holds. */
