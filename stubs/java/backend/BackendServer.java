@@ -47,6 +47,11 @@ public class BackendServer {
         }
     }
 
+    /** The data the server keeps, for tests to look at. */
+    public State state() {
+        return state;
+    }
+
     public void stop() {
         server.stop(0);
     }

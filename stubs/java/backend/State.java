@@ -18,42 +18,42 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-final class State {
-    static final class User {
-        String id, mobile, password, nickname = "", gender = "", avatar = "", payPassword = "", clientId = "";
-        BigDecimal balance = BigDecimal.ZERO;
-        int loginFails, payFails;
-        boolean payVerified;
+public final class State {
+    public static final class User {
+        public String id, mobile, password, nickname = "", gender = "", avatar = "", payPassword = "", clientId = "";
+        public BigDecimal balance = BigDecimal.ZERO;
+        public int loginFails, payFails;
+        public boolean payVerified;
         Map<String, Object> account = new LinkedHashMap<>();
-        final List<Map<String, Object>> inbox = new ArrayList<>(), messages = new ArrayList<>(),
+        public final List<Map<String, Object>> inbox = new ArrayList<>(), messages = new ArrayList<>(),
                 received = new ArrayList<>(), withdrawals = new ArrayList<>();
-        final Set<String> opened = new HashSet<>();
+        public final Set<String> opened = new HashSet<>();
     }
 
-    static final class Packet {
-        String id, senderId, templateId, sendTime;
-        int num;
-        BigDecimal amount;
-        boolean shared;
-        final List<Map<String, Object>> claims = new ArrayList<>();
+    public static final class Packet {
+        public String id, senderId, templateId, sendTime;
+        public int num;
+        public BigDecimal amount;
+        public boolean shared;
+        public final List<Map<String, Object>> claims = new ArrayList<>();
     }
 
-    static final class Charge {
-        Map<String, Object> json;
-        String userId;
-        boolean used;
+    public static final class Charge {
+        public Map<String, Object> json;
+        public String userId;
+        public boolean used;
     }
 
-    final Map<String, User> users = new LinkedHashMap<>();
-    final Map<String, String> tokens = new HashMap<>();
-    final Map<String, String> smsCodes = new HashMap<>();
-    final Set<String> smsVerified = new HashSet<>();
-    final Map<String, Packet> packets = new LinkedHashMap<>();
-    final Map<String, Charge> charges = new LinkedHashMap<>();
-    final List<Map<String, Object>> favorites = new ArrayList<>(), feedback = new ArrayList<>();
-    final Map<String, byte[]> files = new HashMap<>();
-    final List<Map<String, Object>> categories, subjects, templates, banners, merchantPackets, messages;
-    final Map<String, Object> version, settings;
+    public final Map<String, User> users = new LinkedHashMap<>();
+    public final Map<String, String> tokens = new HashMap<>();
+    public final Map<String, String> smsCodes = new HashMap<>();
+    public final Set<String> smsVerified = new HashSet<>();
+    public final Map<String, Packet> packets = new LinkedHashMap<>();
+    public final Map<String, Charge> charges = new LinkedHashMap<>();
+    public final List<Map<String, Object>> favorites = new ArrayList<>(), feedback = new ArrayList<>();
+    public final Map<String, byte[]> files = new HashMap<>();
+    public final List<Map<String, Object>> categories, subjects, templates, banners, merchantPackets, messages;
+    public final Map<String, Object> version, settings;
     private int lastId = 100;
 
     @SuppressWarnings("unchecked")
@@ -117,7 +117,7 @@ final class State {
         return u;
     }
 
-    User byMobile(String mobile) {
+    public User byMobile(String mobile) {
         for (User u : users.values()) {
             if (u.mobile.equals(mobile)) return u;
         }
