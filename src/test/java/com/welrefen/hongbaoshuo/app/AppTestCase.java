@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +34,8 @@ public abstract class AppTestCase {
 
 	@Before
 	public void startBackend() {
+		// Each test is a fresh start of the app: AppConfig's singleton would keep an earlier test's context.
+		ReflectionHelpers.setStaticField(AppConfig.class, "instance", null);
 		String host = RuntimeEnvironment.getApplication().getString(R.string.host);
 		backend = BackendServer.start(Integer.parseInt(host.substring(host.indexOf(':') + 1)));
 	}
@@ -64,6 +67,13 @@ public abstract class AppTestCase {
 		((EditText) login.findViewById(R.id.et_password)).setText(password);
 		login.findViewById(R.id.btn_login).performClick();
 		waitFor(() -> AppContext.getInstance().isLogin());
+	}
+
+	/** Taps a view as a user does: util.FastClickGuard drops a tap that comes within 500 ms of the one before. */
+	protected static void tap(View view) {
+		try { Thread.sleep(510); } catch (InterruptedException e) { throw new RuntimeException(e); }
+		view.performClick();
+		waitFor(() -> true);
 	}
 
 	/** Runs the main looper (HTTP callbacks, posted and delayed tasks) until the condition holds. */

@@ -114,6 +114,7 @@ public class FeedBackActivity extends BaseActivity {
 		// Only the back row and the submit button get click listeners here.
 		backLayout.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
+		feedbackEdit.addTextChangedListener(contentWatcher);
 	}
 
 	@Override

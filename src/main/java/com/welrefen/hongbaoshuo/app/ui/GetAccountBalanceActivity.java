@@ -205,6 +205,7 @@ public class GetAccountBalanceActivity extends BaseActivity{
 					} else {
 						//加载数据结束
 						runOnUiThread(new HideProgressRunnable(this));
+						runOnUiThread(new LoadFinishRunnable(this));
 					}
 				} else {
 					// A null response is handled as a failure, with a fresh Throwable as the

@@ -113,6 +113,14 @@ public class GetBalanceToAlipayActivity extends BaseActivity implements View.OnT
 		case R.id.bt_getbalance_alipay_submit:
 			submit();
 			break;
+		case R.id.dialog_left:
+			dialog.dismiss();
+			break;
+		case R.id.dialog_right:
+			dialog.dismiss();
+			Navigator.showSetPayPassword(this);
+			finish();
+			break;
 		default:
 			break;
 		}

@@ -154,16 +154,8 @@ public class LoginActivity extends BaseActivity {
         finish();
     }
 
-    // Set by LoginHandler on code 20013 (account locked); the dialog is shown once per such failure.
-    boolean accountLocked;
-
     void clearSavedLogin() {
         AppContext.getInstance().logout();
-    }
-
-    void showAccountLockedDialog() {
-        accountLocked = false;
-        new android.app.AlertDialog.Builder(this).setMessage("您的账号已被锁定").setPositiveButton("确定", null).show();
     }
 
     /**

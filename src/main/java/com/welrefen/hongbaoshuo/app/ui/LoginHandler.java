@@ -28,7 +28,7 @@ class LoginHandler extends com.loopj.android.http.JsonHttpResponseHandler {
                 if (response.has("code") && response.getInt("code") == 20013){
                     Log.i(LoginActivity.TAG, "==========onFailure====" + response.toString());
                     AppContext.showToast(response.getString("message"));
-                    activity.accountLocked = true;
+                    activity.captchaRequired = true;
                     activity.clearSavedLogin();
                     activity.dismissLoading();
                     return;
@@ -46,8 +46,8 @@ class LoginHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 			e.printStackTrace();
 		}finally{
 			activity.dismissLoading();
-			if (activity.accountLocked){
-			    activity.showAccountLockedDialog();
+			if (activity.captchaRequired){
+			    activity.updateCaptchaVisibility();
             }
 			Log.i(LoginActivity.TAG, "登录失败");
 		}

@@ -428,7 +428,7 @@ public class PayHongbaoActivity extends BaseActivity implements OnTouchListener{
 			} else {
 
 				if (balanceCheckBox.isChecked()) {
-					prepayView.setText(""+ moneyFormat.format(remainAmount));
+					prepayView.setText("￥"+ moneyFormat.format(remainAmount));
 				} else {
 					prepayView.setText(totalPrice);
 				}

@@ -44,6 +44,7 @@ class TempletResponseHandler extends JsonHttpResponseHandler {
 
 	public void onFinish() {
 		Log.i(HongBaoTempletActivity.TAG, "=====onFinish========:");
+		activity.dismissLoading();
 		super.onFinish();
 	}
 }

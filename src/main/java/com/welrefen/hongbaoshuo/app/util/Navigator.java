@@ -142,8 +142,9 @@ public final class Navigator {
 		start(context, new Intent(context, SendHongBaoActivity.class).putExtra("hongbaotemplate", template));
 	}
 
+	/** After the login check on the template screen: the send screen of the chosen template. */
 	public static void openTemplatePreview(Context context, HongBaoTemplate template) {
-		start(context, new Intent(context, HongBaoPreViewActivity.class).putExtra("hongbaotemplate", template));
+		openTemplate(context, template);
 	}
 
 	public static void openTemplate(Context context, String imageUrl) {
@@ -223,8 +224,9 @@ public final class Navigator {
 		start(context, GetAccountBalanceActivity.class);
 	}
 
+	/** Back to the balance screen under the withdrawal screens, which closes them; it opens anew with the new balance. */
 	public static void showAccountBalance(Context context) {
-		showBalance(context);
+		start(context, new Intent(context, GetAccountBalanceActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 	}
 
 	public static void showWithdraw(Context context) {
