@@ -127,6 +127,18 @@ public class WalletJobsTest extends AppTestCase {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, from + 27 * step, 0));
 	}
 
+	/** Opens the withdrawal form from the balance screen and submits it filled in, once it shows the balance. */
+	private GetBalanceToAlipayActivity submitWithdrawal(GetAccountBalanceActivity balance, String account, String name, String money) {
+		tap(balance.findViewById(R.id.tv_account_balance_get_btn));
+		GetBalanceToAlipayActivity form = open(GetBalanceToAlipayActivity.class);
+		waitFor(() -> form.balance.length() > 0);
+		type(form, R.id.et_getbalance_alipay_account, account);
+		type(form, R.id.et_getbalance_alipay_name, name);
+		type(form, R.id.et_getbalance_alipay_getmoney, money);
+		click(form, R.id.bt_getbalance_alipay_submit);
+		return form;
+	}
+
 	private static void addWithdrawals(State.User u, int n) {
 		for (int i = 1; i <= n; i++)
 			u.withdrawals.add(new LinkedHashMap<>(Map.of("id", "w" + i, "channel", "alipay", "money", i + ".00",
@@ -219,13 +231,8 @@ public class WalletJobsTest extends AppTestCase {
 	@Test
 	public void withdrawToAlipayWithPayPassword() {
 		GetAccountBalanceActivity balance = openBalance("13800000001");
-		tap(balance.findViewById(R.id.tv_account_balance_get_btn));
-		GetBalanceToAlipayActivity form = open(GetBalanceToAlipayActivity.class);
-		waitFor(() -> text(form, R.id.tv_getbalance_alipay_balance).equals("100.00元"));
-		type(form, R.id.et_getbalance_alipay_account, "zhang@example.com");
-		type(form, R.id.et_getbalance_alipay_name, "张三");
-		type(form, R.id.et_getbalance_alipay_getmoney, "30");
-		click(form, R.id.bt_getbalance_alipay_submit);
+		GetBalanceToAlipayActivity form = submitWithdrawal(balance, "zhang@example.com", "张三", "30");
+		assertEquals("100.00元", text(form, R.id.tv_getbalance_alipay_balance));
 		InputPayPasswordForGetBalanceActivity pin = open(InputPayPasswordForGetBalanceActivity.class);
 		type(pin, R.id.et_paypassword_input, "123456");
 		GetBalanceSuccessPagerActivity done = open(GetBalanceSuccessPagerActivity.class);
@@ -281,26 +288,15 @@ public class WalletJobsTest extends AppTestCase {
 	@Test
 	public void withdrawalAmountMustBeWithinMinimumAndBalance() {
 		GetAccountBalanceActivity balance = openBalance("13800000001");
-		tap(balance.findViewById(R.id.tv_account_balance_get_btn));
-		GetBalanceToAlipayActivity form = open(GetBalanceToAlipayActivity.class);
-		waitFor(() -> form.balance.length() > 0);
-		type(form, R.id.et_getbalance_alipay_account, "zhang@example.com");
-		type(form, R.id.et_getbalance_alipay_name, "张三");
-		type(form, R.id.et_getbalance_alipay_getmoney, "9.99");
-		click(form, R.id.bt_getbalance_alipay_submit);
+		GetBalanceToAlipayActivity form = submitWithdrawal(balance, "zhang@example.com", "张三", "9.99");
 		assertEquals("提现金额不能少于10元", toast());
 		((EditText) form.findViewById(R.id.et_getbalance_alipay_getmoney)).setText("100.01");
 		click(form, R.id.bt_getbalance_alipay_submit);
 		assertEquals("提现金额不能超过账户余额", toast());
 		assertNull(shadowOf(form).getNextStartedActivity());
 		backend.state().byMobile("13800000001").balance = new BigDecimal("9.99");
-		tap(balance.findViewById(R.id.tv_account_balance_get_btn));
-		GetBalanceToAlipayActivity poor = open(GetBalanceToAlipayActivity.class);
-		waitFor(() -> poor.balance.equals("9.99"));
-		type(poor, R.id.et_getbalance_alipay_account, "zhang@example.com");
-		type(poor, R.id.et_getbalance_alipay_name, "张三");
-		type(poor, R.id.et_getbalance_alipay_getmoney, "10");
-		click(poor, R.id.bt_getbalance_alipay_submit);
+		GetBalanceToAlipayActivity poor = submitWithdrawal(balance, "zhang@example.com", "张三", "10");
+		assertEquals("9.99", poor.balance);
 		assertEquals("余额不足10元，暂不能提现", toast());
 		assertEquals(new BigDecimal("9.99"), backend.state().byMobile("13800000001").balance);
 	}
@@ -310,13 +306,7 @@ public class WalletJobsTest extends AppTestCase {
 	public void withdrawalWithoutPayPasswordLeadsToSettingIt() {
 		backend.state().byMobile("13800000002").balance = new BigDecimal("50.00");
 		GetAccountBalanceActivity balance = openBalance("13800000002");
-		tap(balance.findViewById(R.id.tv_account_balance_get_btn));
-		GetBalanceToAlipayActivity form = open(GetBalanceToAlipayActivity.class);
-		waitFor(() -> form.balance.length() > 0);
-		type(form, R.id.et_getbalance_alipay_account, "li@example.com");
-		type(form, R.id.et_getbalance_alipay_name, "李四");
-		type(form, R.id.et_getbalance_alipay_getmoney, "20");
-		click(form, R.id.bt_getbalance_alipay_submit);
+		GetBalanceToAlipayActivity form = submitWithdrawal(balance, "li@example.com", "李四", "20");
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).startsWith("请先设置支付密码\n"));
 		assertFalse(clickInDialog(R.id.dialog_left).isShowing());
 		click(form, R.id.bt_getbalance_alipay_submit);
@@ -330,13 +320,7 @@ public class WalletJobsTest extends AppTestCase {
 	@Test
 	public void wrongPayPasswordAtWithdrawalRetriesThenCloses() {
 		GetAccountBalanceActivity balance = openBalance("13800000001");
-		tap(balance.findViewById(R.id.tv_account_balance_get_btn));
-		GetBalanceToAlipayActivity form = open(GetBalanceToAlipayActivity.class);
-		waitFor(() -> form.balance.length() > 0);
-		type(form, R.id.et_getbalance_alipay_account, "zhang@example.com");
-		type(form, R.id.et_getbalance_alipay_name, "张三");
-		type(form, R.id.et_getbalance_alipay_getmoney, "30");
-		click(form, R.id.bt_getbalance_alipay_submit);
+		submitWithdrawal(balance, "zhang@example.com", "张三", "30");
 		InputPayPasswordForGetBalanceActivity pin = open(InputPayPasswordForGetBalanceActivity.class);
 		for (int i = 0; i < 3; i++) {
 			Dialog before = ShadowDialog.getLatestDialog();
