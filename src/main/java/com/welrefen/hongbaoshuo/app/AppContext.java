@@ -2,6 +2,7 @@ package com.welrefen.hongbaoshuo.app;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.os.Build;
 import android.os.Handler;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.welrefen.hongbaoshuo.app.api.ApiClient;
@@ -18,6 +21,11 @@ import com.welrefen.hongbaoshuo.app.model.UserInfo;
 import com.welrefen.hongbaoshuo.app.ui.dialog.DialogFactory;
 import com.welrefen.hongbaoshuo.app.ui.dialog.LoadingDialog;
 import com.welrefen.hongbaoshuo.app.util.StringUtils;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * The application: global context, toasts, the loading dialog and the login state. The logged-in
@@ -35,7 +43,16 @@ public class AppContext extends Application {
 		super.onCreate();
 		instance = this;
 		firstRun = AppConfig.getDefaultPreferences(this).getBoolean(AppConfig.FIRST_START_KEY, true);
-		ApiClient.init(new AsyncHttpClient());
+		ApiClient.init(new AsyncHttpClient() {
+			// loopj 1.4.8 shares one HttpContext between concurrent requests, so a request could take up another's
+			// released connection and fail; each request gets a context of its own.
+			@Override
+			protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+					HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+				return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+						responseHandler, context);
+			}
+		});
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 	}
 

@@ -553,7 +553,7 @@ public class ContentFragment extends Fragment implements ViewPager.OnPageChangeL
                 }
             } else if ("com.hongbaojun.SUBJECT_REFRESH_STATUS".equals(intent.getAction())) {
 	            LogUtils.log(TAG, "=======收到gridview初始化后的广播======");
-	            new Thread(new GridScrollAttachRunnable(this)).start();
+	            tabPager.post(new GridScrollAttachRunnable(this));
             }
 		}
     }

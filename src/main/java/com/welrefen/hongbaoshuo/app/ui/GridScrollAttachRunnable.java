@@ -21,6 +21,7 @@ class GridScrollAttachRunnable implements Runnable {
                 LogUtils.log("ContentFragment", "=======funnyGridView为null======");
             } else {
                 receiver.fragment.funnyGrid.setOnScrollListener(new GridScrollListener(this));
+                receiver.fragment.funnyGrid.requestLayout(); // judge the position again once the layout has settled
                 receiver.fragment.enabled = false;
             }
         }

@@ -126,11 +126,8 @@ public class MoreActivity extends BaseActivity implements View.OnTouchListener {
 
 
     private void checkUpdate() {
-        if (AppContext.getBooleanPref("KEY_CHECK_UPDATE", true)) {
-            // Same 2000 ms delay and preference as the update check in MainActivity. With the
-            // preference off, the tap does nothing.
-            new Handler().postDelayed(new MoreUpdateTask(this), 2000);
-        }
+        // Same 2000 ms delay as the update check in MainActivity.
+        new Handler().postDelayed(new MoreUpdateTask(this), 2000);
     }
 
 	/**
