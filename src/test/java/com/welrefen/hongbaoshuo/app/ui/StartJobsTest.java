@@ -195,8 +195,7 @@ public class StartJobsTest extends AppTestCase {
 		waitFor(() -> texts(menu).contains("测试甲"));
 		backend.state().tokens.clear();
 		menu.findViewById(R.id.iv_login).performClick();
-		waitFor(() -> texts(menu).contains("登录/注册"));
-		assertEquals("亲,您需要先登录哦~", ShadowToast.getTextOfLatestToast());
+		waitFor(() -> texts(menu).contains("登录/注册") && "亲,您需要先登录哦~".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(AppContext.getInstance().isLogin());
 		assertNull(shadowOf(app()).getNextStartedActivity());
 	}
