@@ -10,7 +10,7 @@ import android.view.View;
 /** A row (or column) of dots, one per page of a ViewPager, with the current page's dot filled. */
 public class CirclePageIndicator extends View implements ViewPager.OnPageChangeListener {
 
-    public static final int HORIZONTAL = 0, VERTICAL = 1;
+    public static final int HORIZONTAL = 0;
 
     private final Paint pagePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -20,10 +20,6 @@ public class CirclePageIndicator extends View implements ViewPager.OnPageChangeL
     private int orientation = HORIZONTAL, current, scrollState;
     private float offset;
     private boolean snap;
-
-    public CirclePageIndicator(Context context) {
-        this(context, null);
-    }
 
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -15,10 +15,6 @@ public class RoundedImageView extends ImageView {
     /** Corner radius in px; a radius larger than half the view's shorter side gives a circle or capsule. */
     protected float cornerRadius;
 
-    public RoundedImageView(Context context) {
-        this(context, null);
-    }
-
     public RoundedImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         cornerRadius = 6 * getResources().getDisplayMetrics().density;

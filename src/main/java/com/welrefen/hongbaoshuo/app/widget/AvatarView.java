@@ -16,10 +16,6 @@ public class AvatarView extends RoundedImageView {
             .showImageOnLoading(R.drawable.login).showImageForEmptyUri(R.drawable.login)
             .showImageOnFail(R.drawable.login).cacheInMemory(true).cacheOnDisk(true).build();
 
-    public AvatarView(Context context) {
-        this(context, null);
-    }
-
     public AvatarView(Context context, AttributeSet attrs) {
         super(context, attrs);
         cornerRadius = Float.MAX_VALUE;

@@ -14,10 +14,6 @@ import android.view.ViewGroup;
  */
 public class CycleViewPager extends ViewPager {
 
-    public CycleViewPager(Context context) {
-        this(context, null);
-    }
-
     public CycleViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnPageChangeListener(new OnPageChangeListener() {
