@@ -18,9 +18,11 @@ class RecordReceivedUiUpdateTask implements Runnable {
 	}
 
 	public void run() {
-		parent.callback.activity.totalMoneyView
+		// A reply that comes after the user switched tabs only fills its adapter.
+		boolean shown = parent.callback.activity.currentTab == 0;
+		if (shown) parent.callback.activity.totalMoneyView
 				.setText(parent.callback.activity.receiveTotalMoney);
-		parent.callback.activity.totalCountView.setText(Html
+		if (shown) parent.callback.activity.totalCountView.setText(Html
 				.fromHtml("<font color='#ffde74'>共收到红包</font><font color='#ffffff'>"
 						+ parent.callback.activity.receiveTotalCount
 						+ "</font><font color='#ffde74'>个</font>"));
@@ -29,7 +31,7 @@ class RecordReceivedUiUpdateTask implements Runnable {
 			parent.callback.activity.receiveAdapter = new RecordReceiveAdapter(
 					parent.callback.activity,
 					parent.callback.activity.receiveRecords);
-			parent.callback.activity.listView
+			if (shown) parent.callback.activity.listView
 					.setAdapter(parent.callback.activity.receiveAdapter);
 		} else {
 			parent.callback.activity.receiveAdapter

@@ -18,9 +18,11 @@ class RecordSentUiUpdateTask implements Runnable {
 	 * #ffde74 parts.
 	 */
 	public void run() {
-		parent.callback.activity.totalMoneyView
+		// A reply that comes after the user switched tabs only fills its adapter.
+		boolean shown = parent.callback.activity.currentTab == 1;
+		if (shown) parent.callback.activity.totalMoneyView
 				.setText(parent.callback.activity.sendTotalMoney);
-		parent.callback.activity.totalCountView.setText(Html
+		if (shown) parent.callback.activity.totalCountView.setText(Html
 				.fromHtml("<font color='#ffde74'>共发出红包</font><font color='#ffffff'>"
 						+ parent.callback.activity.sendTotalCount
 						+ "</font><font color='#ffde74'>个</font>"));
@@ -30,7 +32,7 @@ class RecordSentUiUpdateTask implements Runnable {
 			parent.callback.activity.sendAdapter = new RecordSendAdapter(
 					parent.callback.activity,
 					parent.callback.activity.sendRecords);
-			parent.callback.activity.listView
+			if (shown) parent.callback.activity.listView
 					.setAdapter(parent.callback.activity.sendAdapter);
 		} else {
 			parent.callback.activity.sendAdapter

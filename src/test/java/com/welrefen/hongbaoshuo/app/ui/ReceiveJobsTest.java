@@ -166,7 +166,6 @@ public class ReceiveJobsTest extends AppTestCase {
 		main.findViewById(R.id.account_hongbao_record).performClick();
 		HongBaoRecordActivity records = opened(HongBaoRecordActivity.class).get();
 		ListView list = records.listView.getRefreshableView();
-		waitFor(() -> records.receiveAdapter != null); // the received tab has loaded, as the user sees before switching
 		records.findViewById(R.id.hongbao_record_send).performClick();
 		waitFor(() -> rows(list) == 10);
 		pull(records.listView, true);
