@@ -40,7 +40,7 @@ public class FunnySubjectFragment extends Fragment {
 	SubjectGridAdapter adapter;
 	private FrameLayout frameLayout;
 	Context context;
-	public static String cacheFileName ="funny_subject_key";  //主题缓存文件名
+	public static String cacheFileName ="";  //主题缓存文件名
 	List<SubjectItem> items; 
 	private SubjectItem parsedItem;
 	

@@ -37,7 +37,7 @@ public class RelationSubjectFragment extends Fragment {
 	public GridView gridView;
 	SubjectGridAdapter adapter;
 	Context context;
-	public static String cacheFileName ="relation_subject_key";  //主题缓存文件名
+	public static String cacheFileName ="";  //主题缓存文件名
 	List<SubjectItem> items; 
 	private SubjectItem parsedItem;
 	

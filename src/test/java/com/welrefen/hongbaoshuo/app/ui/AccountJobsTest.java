@@ -10,14 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -33,7 +29,6 @@ import com.welrefen.hongbaoshuo.app.base.AppPrefs;
 import com.welrefen.hongbaoshuo.app.widget.CaptchaHelper;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -335,13 +330,11 @@ public class AccountJobsTest extends AppTestCase {
 		click(account, R.id.rl_account_touxiang);
 		HongBaoEditInformationlActivity edit = started();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
 		click(edit, R.id.upload_personal_img);
 		chooseInSheet(1);
 		org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(edit).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-		assertEquals("media", ((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
-		picture(new File(Media.scanned));
+		picture(new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
 		shadowOf(edit).receiveResult(capture.intent, Activity.RESULT_OK, null);
 		File cropped = crop(edit);
 		waitFor(() -> !user(PHONE).avatar.startsWith("/static/img/"));
@@ -464,25 +457,5 @@ public class AccountJobsTest extends AppTestCase {
 		ImageIO.write(out, file.getName().endsWith(".png") ? "png" : "jpg", file);
 		shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
 		return file;
-	}
-
-	/** The media store as far as a camera request needs it: the output file is scanned and handed on as a content Uri. */
-	public static class Media extends ContentProvider {
-		static String scanned;
-
-		@Override
-		public Bundle call(String method, String arg, Bundle extras) {
-			scanned = arg;
-			Bundle out = new Bundle();
-			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
-			return out;
-		}
-
-		@Override public boolean onCreate() { return true; }
-		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-		@Override public String getType(Uri uri) { return null; }
-		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
-		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 }

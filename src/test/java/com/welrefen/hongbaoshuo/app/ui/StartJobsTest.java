@@ -14,6 +14,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -26,6 +27,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.igexin.sdk.PushConsts;
 import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.AppStart;
@@ -38,6 +40,7 @@ import com.welrefen.hongbaoshuo.app.service.DownloadService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
@@ -72,18 +75,33 @@ public class StartJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void homeShowsBackendBannersAndSubjectsKeepsThemAndPullRefreshes() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start runs
+	public void homeOpensAtItsTopPullRefreshesAndKeepsOnlyTheBannersForTheNextStart() {
 		MainActivity main = (MainActivity) startApp();
 		ContentFragment home = home(main);
 		GridView funny = (GridView) main.findViewById(R.id.subject_grid_funny);
 		waitFor(() -> home.bannerPager.getAdapter() != null && funny.getCount() == 2);
+		assertEquals(0, home.refreshLayout.getRefreshableView().getScrollY());
+		assertShownWhole(main.findViewById(R.id.rl_banner));
+		assertShownWhole(main.findViewById(R.id.tvTag3));
 		assertEquals(2, home.bannerPager.getAdapter().getCount());
 		assertEquals(0, home.bannerPager.getCurrentItem());
 		idle(5100);
 		assertEquals(1, home.bannerPager.getCurrentItem());
 		idle(5100);
 		assertEquals(0, home.bannerPager.getCurrentItem());
-		assertOpensSubject(funny, 1, "2", "搞笑");
+
+		Map<String, Object> banner = new LinkedHashMap<>(backend.state().banners.get(0));
+		banner.put("id", "3");
+		backend.state().banners.add(banner);
+		Map<String, Object> subject = new LinkedHashMap<>(backend.state().subjects.get(0));
+		subject.put("id", "9");
+		subject.put("name", "新主题");
+		backend.state().subjects.add(subject);
+		pull(home.refreshLayout);
+		waitFor(() -> home.bannerPager.getAdapter().getCount() == 3 && funny.getCount() == 3);
+		waitFor(() -> !home.refreshLayout.isRefreshing());
+		assertOpensSubject(funny, 2, "9", "新主题");
 
 		main.findViewById(R.id.tvTag2).performClick();
 		assertEquals(1, home.tabPager.getCurrentItem());
@@ -95,26 +113,14 @@ public class StartJobsTest extends AppTestCase {
 				&& ((GridView) main.findViewById(R.id.subject_grid_relation)).getCount() == 2);
 		assertOpensSubject((GridView) main.findViewById(R.id.subject_grid_relation), 1, "6", "新婚");
 
-		Map<String, Object> banner = new LinkedHashMap<>(backend.state().banners.get(0));
-		banner.put("id", "3");
-		backend.state().banners.add(banner);
-		Map<String, Object> subject = new LinkedHashMap<>(backend.state().subjects.get(0));
-		subject.put("id", "9");
-		subject.put("name", "新主题");
-		backend.state().subjects.add(subject);
 		close(main);
+		backend.stop();
 		MainActivity again = (MainActivity) startApp();
 		ContentFragment home2 = home(again);
-		GridView funny2 = (GridView) again.findViewById(R.id.subject_grid_funny);
-		waitFor(() -> home2.bannerPager.getAdapter() != null && funny2.getCount() > 0);
+		waitFor(() -> home2.bannerPager.getAdapter() != null);
 		idle(1000);
-		assertEquals(2, home2.bannerPager.getAdapter().getCount());
-		assertEquals(2, funny2.getCount());
-
-		pull(home2.refreshLayout);
-		waitFor(() -> home2.bannerPager.getAdapter().getCount() == 3 && funny2.getCount() == 3);
-		waitFor(() -> !home2.refreshLayout.isRefreshing());
-		assertOpensSubject(funny2, 2, "9", "新主题");
+		assertEquals(3, home2.bannerPager.getAdapter().getCount());
+		assertEquals(0, ((GridView) again.findViewById(R.id.subject_grid_funny)).getCount());
 	}
 
 	@Test
@@ -135,17 +141,21 @@ public class StartJobsTest extends AppTestCase {
 	}
 
 	@Test
-	public void pushedMessagesShowOnHomeAndMenuBadges() {
+	public void pushedMessagesShowOnHomeAndMenuBadgesAndTheClientIdIsBoundAtLogin() {
 		MainActivity main = (MainActivity) startApp();
 		home(main);
 		View menu = main.findViewById(R.id.menu_frame);
-		AppPrefs.getPreferences().edit().putInt("gethongbaocount", 3).putInt("sysmessagecount", 120).commit();
+		for (int i = 0; i < 3; i++) push("{\"push_type\":\"bis_hongbao\"}");
+		for (int i = 0; i < 100; i++) push("{\"push_type\":\"sys_message\"}");
+		push("{\"push_type\":\"other\"}");
 		push("bis_hongbao");
-		push("sys_message");
 		assertEquals("3", badge(main.findViewById(R.id.title_bt_right_main)));
 		assertEquals("99+", badge(menu.findViewById(R.id.account_hongbao_mymessage_count)));
+		assertEquals(100, AppPrefs.getPreferences().getInt("sysmessagecount", -1));
 
 		loginAs("13800000001", "123456");
+		String clientId = AppPrefs.getPreferences().getString("clientid", "");
+		waitFor(() -> !clientId.isEmpty() && clientId.equals(backend.state().byMobile("13800000001").clientId));
 		main.findViewById(R.id.title_bt_right_main).performClick();
 		assertEquals(GetHongBaoActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
 		assertNull(badge(main.findViewById(R.id.title_bt_right_main)));
@@ -245,6 +255,8 @@ public class StartJobsTest extends AppTestCase {
 		MoreActivity more = next();
 		more.findViewById(R.id.rl_more_check_update).performClick();
 		waitFor(() -> dialogText().contains("已经是最新版本了"));
+		click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ""); // the button shows the text it is given
+		assertEquals("", dialogText());
 
 		backend.stop();
 		tap(more.findViewById(R.id.rl_more_check_update));
@@ -310,9 +322,9 @@ public class StartJobsTest extends AppTestCase {
 	}
 
 	/** A message as the push SDK hands it to the app. */
-	static void push(String type) {
-		app().sendBroadcast(new Intent("com.hongbaojun.MESSAGE_RECEIVED_ACTION")
-				.putExtra("extras", "{\"push_type\":\"" + type + "\"}"));
+	static void push(String payload) {
+		app().sendBroadcast(new Intent("com.igexin.sdk.action." + AppConfig.APP_ID).setPackage(app().getPackageName())
+				.putExtra(PushConsts.CMD_ACTION, PushConsts.GET_MSG_DATA).putExtra("payload", payload.getBytes()));
 		waitFor(() -> true);
 	}
 
@@ -324,6 +336,11 @@ public class StartJobsTest extends AppTestCase {
 			if (v != target && v.getVisibility() == View.VISIBLE) return ((TextView) v).getText().toString();
 		}
 		return null;
+	}
+
+	static void assertShownWhole(View view) {
+		Rect shown = new Rect();
+		assertTrue(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
 	}
 
 	static int left(View view) {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,9 +105,9 @@ public class ActionSheetDialog extends Dialog {
         messageView.setVisibility(View.VISIBLE);
     }
 
-    /** Empty text shows "确定"; a null listener just closes the dialog. */
+    /** A null listener just closes the dialog. */
     public void setPositiveButton(String text, DialogInterface.OnClickListener listener) {
-        showButton(positiveButton, TextUtils.isEmpty(text) ? "确定" : text, listener, DialogInterface.BUTTON_POSITIVE);
+        showButton(positiveButton, text, listener, DialogInterface.BUTTON_POSITIVE);
     }
 
     /** A null listener just closes the dialog. */
