@@ -61,8 +61,7 @@ public class ActivityStack {
         int size = activities.size();
         for(int i = 0; i < size; i++) {
             if(activities.get(i) != null) {
-                finishActivity(activities.get(i));
-                break;
+                activities.get(i).finish();
             }
         }
         activities.clear();

@@ -19,7 +19,7 @@ public class BannerPagerAdapter extends RecyclingPagerAdapter {
     Context context;
 
     /**
-     * Set only in the constructor; setItems does not update it.
+     * The size of items, set in the constructor and in setItems.
      */
     private int realCount;
     private boolean loop;
@@ -38,13 +38,14 @@ public class BannerPagerAdapter extends RecyclingPagerAdapter {
             items = new ArrayList<>(1);
         }
         this.items = items;
+        realCount = ListUtils.getSize(items);
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        // In loop mode the pager reports Integer.MAX_VALUE pages so it can scroll on without end.
-        return loop ? Integer.MAX_VALUE : ListUtils.getSize(items);
+        // In loop mode, with items, the pager reports Integer.MAX_VALUE pages so it can scroll on without end.
+        return loop && realCount > 0 ? Integer.MAX_VALUE : ListUtils.getSize(items);
     }
 
     private int getRealPosition(int position) {
@@ -70,10 +71,10 @@ public class BannerPagerAdapter extends RecyclingPagerAdapter {
             holder = (BannerImageHolder) view.getTag();
         }
 
-        ImageLoader.getInstance().displayImage(items.get(position).getAdLink(), holder.image);
+        ImageLoader.getInstance().displayImage(items.get(getRealPosition(position)).getAdLink(), holder.image);
         // A fresh listener is set on every bind, so a recycled view opens its current position
         // rather than the one it was created for.
-        holder.image.setOnClickListener(new BannerClickListener(this, position));
+        holder.image.setOnClickListener(new BannerClickListener(this, getRealPosition(position)));
 
         return view;
     }

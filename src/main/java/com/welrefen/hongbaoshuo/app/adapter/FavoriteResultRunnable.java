@@ -37,7 +37,7 @@ class FavoriteResultRunnable implements Runnable {
                 if (code == 100) {
                     //获取我收藏或取消收藏的状态值
                     favoriteState = JsonUtils.getString(response, "favorite");
-                    ((HongBaoTempletActivity) TemplatePagerAdapter.context).runOnUiThread(new FavoriteRunnable(this, favoriteView, countView));
+                    ((HongBaoTempletActivity) handler.adapter.context).runOnUiThread(new FavoriteRunnable(this, favoriteView, countView));
                 }
             } else {
                 handler.onFailure(position, headers, new Throwable(), response);

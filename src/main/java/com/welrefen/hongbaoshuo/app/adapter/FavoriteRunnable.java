@@ -25,7 +25,7 @@ class FavoriteRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		favoriteView.setBackgroundDrawable(TemplatePagerAdapter.context.getResources()
+		favoriteView.setBackgroundDrawable(resultRunnable.handler.adapter.context.getResources()
 				.getDrawable(R.drawable.collection_sel));
 		numView.setText(resultRunnable.favoriteState);
 		LogUtils.log(TemplatePagerAdapter.TAG, (new StringBuilder("收藏成功=="))

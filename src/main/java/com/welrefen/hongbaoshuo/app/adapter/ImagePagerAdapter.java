@@ -16,7 +16,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
     private Context context;
 
     /**
-     * Set only in the constructor; setItems does not update it.
+     * The size of items, set in the constructor and in setItems.
      */
     private int realCount;
     private boolean loop;
@@ -32,9 +32,9 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
 
     @Override
     public int getCount() {
-        // In loop mode the pager reports Integer.MAX_VALUE pages, and getRealPosition maps them
+        // In loop mode, with items, the pager reports Integer.MAX_VALUE pages, and getRealPosition maps them
         // back onto items.
-        return loop ? Integer.MAX_VALUE : ListUtils.getSize(items);
+        return loop && realCount > 0 ? Integer.MAX_VALUE : ListUtils.getSize(items);
     }
 
     public void setItems(List<HongBaoTemplate> items) {
@@ -42,6 +42,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
             items = new ArrayList<HongBaoTemplate>(1);
         }
         this.items = items;
+        realCount = ListUtils.getSize(items);
         notifyDataSetChanged();
     }
 

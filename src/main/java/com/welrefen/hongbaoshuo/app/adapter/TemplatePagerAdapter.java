@@ -24,7 +24,7 @@ import java.util.List;
 
 public class TemplatePagerAdapter extends PagerAdapter {
     protected static final String TAG = TemplatePagerAdapter.class.getSimpleName();
-    static Context context;
+    Context context;
     List<HongBaoTemplate> items;
     com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions;
     private int count;
@@ -60,6 +60,12 @@ public class TemplatePagerAdapter extends PagerAdapter {
         this.items = list;
         count = list.size();
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        // Pages made before setItems show the old templates, so the pager makes them again.
+        return POSITION_NONE;
     }
 
     @Override

@@ -30,9 +30,9 @@ class FunnyResponseHandler extends JsonHttpResponseHandler {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i(FunnySubjectFragment.LOG_TAG,errorMsg);
-				AppContext.showToast(errorMsg);
 			}
 		}
+		AppContext.showToast(errorMsg);
 	}
 
 	@Override

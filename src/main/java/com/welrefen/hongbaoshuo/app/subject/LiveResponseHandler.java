@@ -30,9 +30,9 @@ class LiveResponseHandler extends JsonHttpResponseHandler {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i(LiveSubjectFragment.LOG_TAG,errorMsg);
-				AppContext.showToast(errorMsg);
 			}
 		}
+		AppContext.showToast(errorMsg);
 	}
 
 	@Override

@@ -30,9 +30,9 @@ class RelationResponseHandler extends JsonHttpResponseHandler {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i(RelationSubjectFragment.LOG_TAG,errorMsg);
-				AppContext.showToast(errorMsg);
 			}
 		}
+		AppContext.showToast(errorMsg);
 	}
 
 	@Override

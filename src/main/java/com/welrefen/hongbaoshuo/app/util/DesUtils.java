@@ -20,7 +20,7 @@ public class DesUtils {
 	 *            密钥
 	 * @param data
 	 *            数据源
-	 * @return 加密后的数据
+	 * @return 加密后的数据，失败时为 null
 	 */
 	public static String encrypt(String key, String data) {
 		if (data == null)
@@ -39,7 +39,7 @@ public class DesUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return data;
+		return null;
 	}
 
 	/**
@@ -49,7 +49,7 @@ public class DesUtils {
 	 *            密钥
 	 * @param data
 	 *            已加密的数据
-	 * @return 解密后的数据
+	 * @return 解密后的数据，失败时为 null
 	 */
 	public static String decrypt(String key, String data) {
 		if (data == null)
@@ -68,7 +68,7 @@ public class DesUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return data;
+		return null;
 	}
 
 	/**

@@ -18,8 +18,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 public class ImageUtils {
+	/** The image as a Base64 JPEG; null when it is no readable image. */
 	public static String encodeToBase64(String imagePath) {
 		Bitmap bm = decodeSampledBitmap(imagePath);
+		if (bm == null) return null;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bm.compress(Bitmap.CompressFormat.JPEG, 40, baos);
 		byte[] b = baos.toByteArray();

@@ -121,6 +121,8 @@ public class StartJobsTest extends AppTestCase {
 		idle(1000);
 		assertEquals(3, home2.bannerPager.getAdapter().getCount());
 		assertEquals(0, ((GridView) again.findViewById(R.id.subject_grid_funny)).getCount());
+		again.findViewById(R.id.tvTag3).performClick();
+		waitFor(() -> ShadowToast.showedToast("获取主题人情往来失败"));
 	}
 
 	@Test
@@ -265,6 +267,7 @@ public class StartJobsTest extends AppTestCase {
 
 	@Test
 	public void backTwiceWithinTwoSecondsExits() {
+		MainActivity first = (MainActivity) startApp();
 		MainActivity main = (MainActivity) startApp();
 		home(main);
 		int[] exit = {-1};
@@ -283,6 +286,7 @@ public class StartJobsTest extends AppTestCase {
 			idle(1000);
 			back(main);
 			assertEquals(0, exit[0]);
+			assertTrue(first.isFinishing() && main.isFinishing());
 		} finally {
 			System.setSecurityManager(old);
 		}
