@@ -36,6 +36,7 @@ class EditPayPasswordResponseHandler extends com.loopj.android.http.JsonHttpResp
 			return;
 		} finally {
 			activity.submitButton.setEnabled(true);
+			activity.submitButton.setText("完成");
 			activity.submitButton.setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.btn_blue_selector));
 		}
 	}

@@ -279,6 +279,7 @@ public class FindPayPasswordActivity extends BaseActivity implements Handler.Cal
 
     @Override
     public void initData() {
+        if (isFinishing()) return;
         titleText.setText("找回支付密码");
         titleLeftButton.setText("");
         titleRightView.setVisibility(View.GONE);

@@ -297,11 +297,6 @@ public class GetAccountBalanceActivity extends BaseActivity{
 			// and the request always goes out.
 			page += 1;
 			if (totalPages != 0 && page > totalPages) {
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 			   AppContext.showToast("已经是最后一页",0,0,Gravity.BOTTOM);
 				finishRefreshDelayed();
 			} else {
@@ -335,14 +330,6 @@ public class GetAccountBalanceActivity extends BaseActivity{
 	public void loadLogs(int mode){
 
 		LogUtils.d(TAG, "请求数据======");
-		//延迟一秒请求数据
-		if ((!firstLoad && mode == MODE_LOAD_MORE)|| mode == MODE_RETRY) {
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-		}
 		currentTime = System.currentTimeMillis();
 
 		// Requests less than 1000 ms after lastRequestTime are dropped. For a pull-up, page is

@@ -62,6 +62,7 @@ class GetBalancePasswordHandler extends JsonHttpResponseHandler {
 			} else {
 
 				AppContext.showToast("提交失败");
+				k.dismissLoading();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -87,6 +88,9 @@ class GetBalancePasswordHandler extends JsonHttpResponseHandler {
 					
 					Log.i(InputPayPasswordForGetBalanceActivity.TAG, "========验证支付密码成功====");
 					
+				} else {
+					AppContext.showToast("提交失败");
+					k.dismissLoading();
 				}
 
 			} else {

@@ -73,6 +73,10 @@ class GetBalancePayHandler extends JsonHttpResponseHandler {
 					LogUtils.log(InputPayPasswordForGetBalanceActivity.TAG, "支付成功");
 					k.dismissLoading();
 					Navigator.openPaySuccess(k, money);
+				} else {
+					AppContext.showToast("支付失败");
+					k.dismissLoading();
+					k.finish();
 				}
 
 			} else {

@@ -165,7 +165,7 @@ public class GetBalanceToAlipayActivity extends BaseActivity implements View.OnT
 					nameInput.requestFocus();
 				} else {
 					amount= amountInput.getText().toString();
-					if (StringUtils.isEmpty(amount)) {
+					if (StringUtils.isEmpty(amount) || ".".equals(amount)) {
 						AppContext.showToast(R.string.tip_please_input_alipay_money);
 						amountInput.requestFocus();
 					}else if(Double.valueOf(amount)<10){

@@ -518,6 +518,7 @@ public class PayHongbaoActivity extends BaseActivity implements OnTouchListener{
 		// 计算预支付
 		if (this.remainAmount > 0) {
 			prepayView.setText(moneyFormat.format(this.remainAmount) + "");
+			this.balanceCovers = false;
 		} else {
 			prepayView.setText("");
 			this.balanceCovers = true;

@@ -32,6 +32,7 @@ class PayOrderHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 				activity.dismissLoading();
 			} else {
 				AppContext.showToast("支付失败");
+				activity.dismissLoading();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

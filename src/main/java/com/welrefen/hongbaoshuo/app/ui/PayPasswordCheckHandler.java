@@ -62,6 +62,7 @@ class PayPasswordCheckHandler extends JsonHttpResponseHandler {
 			} else {
 
 				AppContext.showToast("验证支付密码失败");
+				k.dismissLoading();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -63,6 +63,7 @@ class PayPasswordInputHandler extends JsonHttpResponseHandler {
 			} else {
 
 				AppContext.showToast("支付失败");
+				k.dismissLoading();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

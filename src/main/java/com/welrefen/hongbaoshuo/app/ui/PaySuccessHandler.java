@@ -33,6 +33,7 @@ class PaySuccessHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 				activity.dismissLoading();
 			} else {
 				AppContext.showToast("支付失败");
+				activity.dismissLoading();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

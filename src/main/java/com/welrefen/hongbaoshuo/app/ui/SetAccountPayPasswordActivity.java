@@ -265,6 +265,7 @@ public class SetAccountPayPasswordActivity extends BaseActivity implements Handl
 	
 	@Override
 	public void initData() {
+		if (isFinishing()) return;
 		titleText.setText("设置支付密码");
 		leftButton.setText("");
 		rightText.setVisibility(View.GONE);

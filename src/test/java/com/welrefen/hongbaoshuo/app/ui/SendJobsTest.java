@@ -319,6 +319,31 @@ public class SendJobsTest extends AppTestCase {
 		assertEquals(2000, last.json.get("amount"));
 	}
 
+	/** A network failure at the pay password takes the loading dialog down. */
+	@Test
+	public void networkFailureAtThePayPasswordTakesTheLoadingDown() {
+		tap(payScreen("13800000001", null, "1"), R.id.btn_pay_hongbao_submit);
+		InputPayPasswordActivity pin = open(InputPayPasswordActivity.class);
+		backend.stop();
+		type(pin, R.id.et_paypassword_input, "123456");
+		waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(dialog().isShowing());
+	}
+
+	/** The same when the balance pays part and Alipay the rest. */
+	@Test
+	public void networkFailureAtThePayPasswordCheckTakesTheLoadingDown() {
+		PayHongbaoActivity pay = payScreen("13800000001", "60", "2");
+		tap(pay, R.id.cb_pay_hongbao_balance);
+		tap(pay, R.id.cb_pay_hongbao_zfb);
+		tap(pay, R.id.btn_pay_hongbao_submit);
+		InputPayPasswordCheckActivity pin = open(InputPayPasswordCheckActivity.class);
+		backend.stop();
+		type(pin, R.id.et_paypassword_input, "123456");
+		waitFor(() -> "验证支付密码失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(dialog().isShowing());
+	}
+
 	@Test
 	public void balancePaymentWithoutPayPasswordLeadsToSettingOne() {
 		backend.state().byMobile("13800000002").balance = new BigDecimal("50.00");

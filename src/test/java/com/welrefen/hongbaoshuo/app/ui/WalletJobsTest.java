@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.time.Instant;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -210,8 +211,11 @@ public class WalletJobsTest extends AppTestCase {
 		pull(balance, true);
 		waitFor(() -> balance.balanceAdapter.getCount() == 12);
 		assertEquals("12.00", balance.balanceLogs.get(11).getItemLogo());
+		waitFor(() -> !balance.balanceListView.isRefreshing());
+		long start = Instant.now().toEpochMilli();
 		pull(balance, true);
 		waitFor(() -> "已经是最后一页".equals(toast()));
+		assertTrue("the pull froze the screen", Instant.now().toEpochMilli() - start < 1000);
 		assertEquals(12, balance.balanceAdapter.getCount());
 	}
 
@@ -288,7 +292,10 @@ public class WalletJobsTest extends AppTestCase {
 	@Test
 	public void withdrawalAmountMustBeWithinMinimumAndBalance() {
 		GetAccountBalanceActivity balance = openBalance("13800000001");
-		GetBalanceToAlipayActivity form = submitWithdrawal(balance, "zhang@example.com", "张三", "9.99");
+		GetBalanceToAlipayActivity form = submitWithdrawal(balance, "zhang@example.com", "张三", ".");
+		assertEquals("请输入提现金额", toast());
+		((EditText) form.findViewById(R.id.et_getbalance_alipay_getmoney)).setText("9.99");
+		click(form, R.id.bt_getbalance_alipay_submit);
 		assertEquals("提现金额不能少于10元", toast());
 		((EditText) form.findViewById(R.id.et_getbalance_alipay_getmoney)).setText("100.01");
 		click(form, R.id.bt_getbalance_alipay_submit);
@@ -333,6 +340,25 @@ public class WalletJobsTest extends AppTestCase {
 		waitFor(pin::isFinishing);
 		assertEquals(new BigDecimal("100.00"), backend.state().byMobile("13800000001").balance);
 		assertTrue(backend.state().byMobile("13800000001").withdrawals.isEmpty());
+	}
+
+	/** A network failure at the withdrawal's pay password takes the loading dialog down. */
+	@Test
+	public void networkFailureAtWithdrawalPasswordTakesTheLoadingDown() {
+		submitWithdrawal(openBalance("13800000001"), "zhang@example.com", "张三", "30");
+		InputPayPasswordForGetBalanceActivity pin = open(InputPayPasswordForGetBalanceActivity.class);
+		backend.stop();
+		type(pin, R.id.et_paypassword_input, "123456");
+		waitFor(() -> "提交失败".equals(toast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Opened with no one logged in, the screens that set or find the pay password close. */
+	@Test
+	public void payPasswordScreensCloseWithNoOneLoggedIn() {
+		startApp();
+		assertTrue(Robolectric.buildActivity(SetAccountPayPasswordActivity.class).setup().get().isFinishing());
+		assertTrue(Robolectric.buildActivity(FindPayPasswordActivity.class).setup().get().isFinishing());
 	}
 
 	/** A session the server no longer knows: the balance screen says so, logs out and closes. */
