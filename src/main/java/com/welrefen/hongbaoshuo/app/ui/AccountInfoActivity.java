@@ -458,11 +458,14 @@ public class AccountInfoActivity extends BaseActivity implements View.OnTouchLis
 					200);
 		} else {
 			AppContext.showToast("图像不存在，上传失败");
+			croppedBitmap = null;
 		}
 
 		if (croppedBitmap != null) {
 			ApiClient.uploadPortrait(cropFile,
 					new AvatarUploadHandler2(this));
+		} else {
+			dismissProgress();
 		}
 	}
 

@@ -167,7 +167,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		int event = msg.arg1;
 		int result = msg.arg2;
 		Object data = msg.obj;
-		if (event == 5) {
+		if (event == 1 || event == 2 || event == 3) {
 			if (result == -1) {
 				Toast.makeText(this, R.string.smssdk_user_info_submited,
 						Toast.LENGTH_SHORT).show();
@@ -180,6 +180,8 @@ public class ForgetPasswordActivity extends BaseActivity implements
 				}
 			} else {
 				((Throwable) data).printStackTrace();
+				AppContext.showToast("验证码发送失败");
+				countdown = 0;
 			}
 		}
 

@@ -310,6 +310,7 @@ public class HongBaoEditInformationlActivity extends BaseActivity {
 	private void uploadCroppedAvatar() {
 		if (StringUtils.isEmpty(croppedImagePath) || !croppedFile.exists()) {
 			AppContext.showMessage("图像不存在，上传失败");			
+			croppedBitmap = null;
 		} else {
 			croppedBitmap = ImageUtils.loadBitmap(croppedImagePath, AVATAR_SIZE_PX, AVATAR_SIZE_PX);
 		}

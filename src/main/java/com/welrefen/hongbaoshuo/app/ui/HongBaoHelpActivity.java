@@ -83,9 +83,8 @@ public class HongBaoHelpActivity extends BaseActivity {
 	 */
 	public String readAssetFile(String fileName) {
 		String result = "";
-		try {
-			InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+		try (InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
+				BufferedReader bufReader = new BufferedReader(inputReader)) {
 			String line = "";
 			// readLine strips line endings and they are not added back, so the lines are joined
 			// without any separator.

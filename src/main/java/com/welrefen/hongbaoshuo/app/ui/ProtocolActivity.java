@@ -86,9 +86,8 @@ public class ProtocolActivity extends BaseActivity{
     }
 
     public String readAssetText(String filename) {
-        try {
-            InputStreamReader isr = new InputStreamReader(getResources().getAssets().open(filename));
-            BufferedReader reader = new BufferedReader(isr);
+        try (InputStreamReader isr = new InputStreamReader(getResources().getAssets().open(filename));
+                BufferedReader reader = new BufferedReader(isr)) {
             String line;
             String txt = "";
             while ((line = reader.readLine()) != null) {

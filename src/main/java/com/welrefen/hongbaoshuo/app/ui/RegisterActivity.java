@@ -401,7 +401,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback{
 		int event = msg.arg1;
 		int result = msg.arg2;
 		Object data = msg.obj;
-		if (event == 5) {
+		if (event == 1 || event == 2 || event == 3) {
 			if (result == -1) {
 				Toast.makeText(this, R.string.smssdk_user_info_submited, Toast.LENGTH_SHORT).show();
 				if (event == 3) {
@@ -413,6 +413,8 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback{
 				}
 			} else {
 				((Throwable) data).printStackTrace();
+				AppContext.showToast("验证码发送失败");
+				countdownSeconds = 0;
 			}
 		}
 		return false;

@@ -208,6 +208,14 @@ public class AccountJobsTest extends AppTestCase {
 	}
 
 	@Test
+	public void aCropResultWithoutItsFileClosesTheWaitDialog() {
+		AccountInfoActivity account = accountScreen();
+		account.onActivityResult(AccountInfoActivity.PICK_FROM_GALLERY, Activity.RESULT_OK, null);
+		waitFor(() -> "图像不存在，上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void changeTheLoginPassword() {
 		AccountInfoActivity account = accountScreen();
 		click(account, R.id.rl_account_login_password);
