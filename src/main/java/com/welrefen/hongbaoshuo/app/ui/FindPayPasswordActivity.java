@@ -308,7 +308,7 @@ public class FindPayPasswordActivity extends BaseActivity implements Handler.Cal
         int event = msg.arg1;
         int result = msg.arg2;
         Object data = msg.obj;
-        if (event == 5) {
+        if (event == 1 || event == 2 || event == 3) {
             if (result == -1) {
                 Toast.makeText(this, R.string.smssdk_user_info_submited, Toast.LENGTH_SHORT).show();
                 if (event == 3) {
@@ -320,6 +320,8 @@ public class FindPayPasswordActivity extends BaseActivity implements Handler.Cal
                 }
             } else {
                 ((Throwable) data).printStackTrace();
+                AppContext.showToast("验证码发送失败");
+                countdown = 0;
             }
         }
         // Returning false lets the Handler's own handleMessage run as well.

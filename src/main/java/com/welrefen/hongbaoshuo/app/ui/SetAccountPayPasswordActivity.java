@@ -293,9 +293,9 @@ public class SetAccountPayPasswordActivity extends BaseActivity implements Handl
 		int event = msg.arg1;
 		int result = msg.arg2;
 		Object data = msg.obj;
-		// Only event 5 is acted on. A result of -1 shows a toast, and any other result treats obj
-		// as a Throwable.
-		if (event == 5) {		//提交用户信息
+		// Events 1 to 3 are acted on. A result of -1 shows a toast, and any other result treats obj
+		// as a Throwable, tells the user and ends the countdown.
+		if (event == 1 || event == 2 || event == 3) {
 			if (result == -1) {		//回调完成
 				Toast.makeText(this, R.string.smssdk_user_info_submited, Toast.LENGTH_SHORT).show();
 				if (event == 3) {
@@ -310,6 +310,8 @@ public class SetAccountPayPasswordActivity extends BaseActivity implements Handl
 			} 
 			else {
 				((Throwable)data).printStackTrace();
+				AppContext.showToast("验证码发送失败");
+				countdown = 0;
 			}
 		}
 		
