@@ -5,6 +5,7 @@ import com.welrefen.hongbaoshuo.app.util.LogUtils;
 import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Rebuilds activity.favorites from the array, then posts either the list or the default view
@@ -53,12 +54,11 @@ class FavoriteParseTask implements Runnable
                     handler.activity.runOnUiThread(new ShowFavoriteLoadingRunnable(this));
                 }
             }else{
-                // response is a JSONArray here, so Java picks the JSONArray overload of onFailure,
-                // not the JSONObject one that FavoriteTemplateHandler overrides.
-                handler.onFailure(statusCode, headers, new Throwable(), response);
+                // A JSONObject null, so that FavoriteTemplateHandler's onFailure shows its toast.
+                handler.onFailure(statusCode, headers, new Throwable(), (JSONObject) null);
             }
         } catch (JSONException e) {
-            handler.onFailure(statusCode, headers, e, response);
+            handler.onFailure(statusCode, headers, e, (JSONObject) null);
             e.printStackTrace();
         }
 

@@ -201,6 +201,7 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 			String content = "";
 			if (picNumber.size() > 0) {
 				LogUtils.debug(TAG, "==准备删除的数量picNumber.size()===" + picNumber.size());
+				selectedItems.clear();
 				// Joins the item ids with commas. For example, selected positions "0" and "2"
 				// holding ids 7 and 9 give "7,9".
 				for (int i = 0; i < picNumber.size(); i ++) {
@@ -260,6 +261,7 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 	 */
 	private void resetEditMode() {
 		isEditMode = false;
+		isAllSelected = false;
 		refreshGridView.setMode(Mode.BOTH);
 		adapter.setEditMode(isEditMode);
 		deleteLayout.setVisibility(View.GONE);
@@ -310,15 +312,6 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 
 	public void loadPage(int action) {
 		LogUtils.debug(TAG, "请求数据======");
-		// Every load except the first refresh blocks the calling thread for 1 second before
-		// continuing.
-		if ((!isFirstLoad && action == ACTION_REFRESH) || action == ACTION_LOAD_MORE) {
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-		}
 		requestTime = System.currentTimeMillis();
 		// Drops a request made within 1000 ms of lastRequestTime; the first load is never dropped.
 		// A dropped load-more rolls the page back so the next pull asks for the same page.
@@ -412,11 +405,6 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 			// page 4 and shows the last-page tip. A totalPages of 0 means no bound.
 			page++;
 			if (totalPages != 0 && page > totalPages) {
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 				AppContext.showToastAt("已经是最后一页", 0, 0, Gravity.BOTTOM);
 				finishRefresh();
 			} else {

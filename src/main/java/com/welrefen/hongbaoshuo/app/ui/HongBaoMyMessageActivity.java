@@ -316,16 +316,6 @@ public class HongBaoMyMessageActivity extends BaseActivity implements
 
 	public void loadData(int pageIndex) {
 		LogUtils.log(TAG, "请求数据======");
-		// Parsed as (!firstLoad && refreshing) || loadMore, so a load-more call sleeps 1000 ms
-		// even on the first load. The sleep blocks whichever thread called loadData.
-		if (!firstLoad && pageIndex == STATE_REFRESHING
-				|| pageIndex == STATE_LOAD_MORE) {
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-		}
 		// Calls made less than 1000 ms after lastRequestTime send no request once the first load
 		// is past. For example, a gap of 400 ms ends the refresh without a request.
 		currentTime = System.currentTimeMillis();
@@ -375,13 +365,6 @@ public class HongBaoMyMessageActivity extends BaseActivity implements
 			pageNo++;
 			// totalPages 0 means the total is not known yet, so no upper limit applies.
 			if (totalPages != 0 && pageNo > totalPages) {
-				try {
-					// This sleep runs on the thread that delivered the pull callback before the
-					// toast appears.
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 				// 提示用户已经是最后一页
 				AppContext.showToastAt("已经是最后一页", 0, 0,
 						Gravity.BOTTOM);

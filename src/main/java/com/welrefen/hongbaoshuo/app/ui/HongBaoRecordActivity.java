@@ -202,15 +202,6 @@ public class HongBaoRecordActivity extends BaseActivity implements OnItemClickLi
 	}
 	public void requestReceiveRecords(int requestType) {
 		LogUtils.log(TAG, "请求数据======");
-		// Load-more requests after the first load, and every pull-up request, wait one second
-		// before the throttle check runs.
-		if((!firstLoad&&requestType==MODE_LOAD_MORE)||requestType==MODE_LOADING_DONE){
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-		}
 		 receiveTimestamp =System.currentTimeMillis();   
 		// Requests less than 1000 ms apart are dropped: with lastReceiveTime at 10,000 and now
 		// 10,600, the gap is 600 ms, so no fetch is sent and the spinner is just stopped.
@@ -226,13 +217,6 @@ public class HongBaoRecordActivity extends BaseActivity implements OnItemClickLi
 	}
 	public void requestSendRecords(int requestType) {
 		LogUtils.log(TAG, "请求数据======");
-		if((!firstLoad&&requestType==MODE_LOAD_MORE)||requestType==MODE_LOADING_DONE){
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
-		}
 		 sendTimestamp =System.currentTimeMillis();   
 		if(!firstLoad&&(sendTimestamp -lastSendTime < 1000)){
 			stopRefreshing();
@@ -382,11 +366,6 @@ public class HongBaoRecordActivity extends BaseActivity implements OnItemClickLi
 			// A total of -1 means no page count is known yet, so no limit applies. With 3 pages,
 			// moving to page 4 shows the last-page toast and sends no request.
 			if(receiveTotalPages!=-1&&receivePage>receiveTotalPages){
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 				AppContext.showToast("已经是最后一页", Toast.LENGTH_SHORT, Gravity.NO_GRAVITY, Gravity.BOTTOM);
 				stopRefreshing();
 			}else{
@@ -396,11 +375,6 @@ public class HongBaoRecordActivity extends BaseActivity implements OnItemClickLi
 		}else if(currentTab==1){
 			sendPage +=1;
 			if(sendTotalPages!=-1&&sendPage>sendTotalPages){
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 				AppContext.showToast("已经是最后一页", Toast.LENGTH_SHORT, Gravity.NO_GRAVITY, Gravity.BOTTOM);
 				stopRefreshing();
 			}else{

@@ -1,6 +1,7 @@
 package com.welrefen.hongbaoshuo.app.ui;
 
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -91,7 +92,8 @@ public class SendHongBaoActivity extends BaseActivity{
 	}
 
 	private void sendHongBao() {
-		if(validateInput()){
+		// Without a template (initData only logs its absence) there is nothing to send.
+		if(validateInput() && template != null){
 			// Passes the total as shown, with its "￥" prefix. The amount is the value that
 			// validateInput has just re-read from the price field.
 			Navigator.openConfirm(this, totalPriceText.getText().toString(), count+"", template.getId(), String.valueOf(amount));
@@ -194,7 +196,7 @@ public class SendHongBaoActivity extends BaseActivity{
 		rightButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.hongbao_help_icon));
 		
 		numberEdit.setText(Integer.toString(1));
-		numberEdit.setTextSize(getResources().getDimension(R.dimen.space_17));
+		numberEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.space_17));
 		totalPriceText.setText("￥0.00");
 		
         //读取参数

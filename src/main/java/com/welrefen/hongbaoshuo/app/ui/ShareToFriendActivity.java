@@ -294,8 +294,8 @@ public class ShareToFriendActivity extends BaseActivity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back is consumed by returning true, so super never sees it. Unlike the title-bar back,
-		// this path does not call finish() and has no double-tap guard.
+		// Back is consumed by returning true, so super never sees it. jumpAfterShare finishes this
+		// screen; unlike the title-bar back, this path has no double-tap guard.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {// 拦截系统返回键的处理逻辑
 			jumpAfterShare("cancle");
 			return true;

@@ -19,9 +19,10 @@ class ThirdItemScrollListener implements android.widget.AbsListView.OnScrollList
             int ai[] = new int[2];
             fragment.thirdView.getLocationOnScreen(ai);
             int k = ai[1];
+            abslistview.getLocationOnScreen(ai);
             if(state != 0) {
                 fragment.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
-            } else if(k >= abslistview.getHeight() - fragment.thirdView.getHeight()) {
+            } else if(k >= ai[1] + abslistview.getPaddingTop()) {
                 Log.e("log", "\u6ED1\u5230\u9876\u90E8");
                 fragment.refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else {

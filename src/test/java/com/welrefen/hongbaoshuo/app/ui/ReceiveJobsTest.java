@@ -30,6 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
 
 /** J9 open red packets, J10 records, J11 favourites, J12 messages. */
 public class ReceiveJobsTest extends AppTestCase {
@@ -109,6 +110,11 @@ public class ReceiveJobsTest extends AppTestCase {
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + d * 15, 0));
 	}
 
+	/** The lists drop a pull within a second of their last request; the user waits that out. */
+	private static void waitOutThrottle() {
+		try { Thread.sleep(1000); } catch (InterruptedException e) { throw new RuntimeException(e); }
+	}
+
 	private static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -171,10 +177,13 @@ public class ReceiveJobsTest extends AppTestCase {
 		pull(records.listView, true);
 		waitFor(() -> rows(list) == 11);
 		waitFor(() -> !records.listView.isRefreshing());
+		long start = Instant.now().toEpochMilli();
 		pull(records.listView, true);
 		waitFor(() -> "已经是最后一页".equals(toast()));
+		assertTrue("the pull froze the screen", Instant.now().toEpochMilli() - start < 1000);
 		waitFor(() -> !records.listView.isRefreshing());
 		assertEquals(11, rows(list));
+		waitOutThrottle();
 		pull(records.listView, false);
 		waitFor(() -> rows(list) == 10);
 	}
@@ -215,6 +224,10 @@ public class ReceiveJobsTest extends AppTestCase {
 		HongBaoFavoriteDetailActivity detail = opened(HongBaoFavoriteDetailActivity.class).get();
 		AbsListView grid = detail.refreshGridView.getRefreshableView();
 		waitFor(() -> grid.getChildCount() == 2);
+		long start = Instant.now().toEpochMilli();
+		pull(detail.refreshGridView, true);
+		waitFor(() -> "已经是最后一页".equals(toast()));
+		assertTrue("the pull froze the screen", Instant.now().toEpochMilli() - start < 1000);
 		tapRow(grid, 1);
 		HongBaoTempletActivity templates = opened(HongBaoTempletActivity.class).get();
 		assertEquals("1", templates.getIntent().getStringExtra("subject_id"));
@@ -275,11 +288,14 @@ public class ReceiveJobsTest extends AppTestCase {
 		HongBaoMyMessageActivity messages = opened(HongBaoMyMessageActivity.class).get();
 		ListView list = messages.messageListView.getRefreshableView();
 		waitFor(() -> rows(list) == 10);
+		waitOutThrottle();
 		pull(messages.messageListView, true);
 		waitFor(() -> rows(list) == 11);
 		waitFor(() -> !messages.messageListView.isRefreshing());
+		long start = Instant.now().toEpochMilli();
 		pull(messages.messageListView, true);
 		waitFor(() -> "已经是最后一页".equals(toast()));
+		assertTrue("the pull froze the screen", Instant.now().toEpochMilli() - start < 1000);
 
 		tapRow(list, 9);
 		String shown = texts(opened(HongBaoMyMessageDetailActivity.class).get().getWindow().getDecorView());

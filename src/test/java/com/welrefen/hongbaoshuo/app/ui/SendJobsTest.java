@@ -27,6 +27,7 @@ import java.math.BigDecimal;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -165,6 +166,10 @@ public class SendJobsTest extends AppTestCase {
 		assertFalse(fixed.findViewById(R.id.tv_price).isEnabled());
 		assertEquals("￥6.66", text(fixed, R.id.tv_total_price));
 
+		templets.templetPager.setCurrentItem(0, false); // the copy of the last page, as a swipe to the left settles there
+		tap(templets, R.id.btn_send_hongbao);
+		assertEquals("", text(open(SendHongBaoActivity.class), R.id.tv_price));
+
 		templets.templetPager.setCurrentItem(2);
 		tap(templets, R.id.btn_send_hongbao);
 		SendHongBaoActivity free = open(SendHongBaoActivity.class);
@@ -206,10 +211,20 @@ public class SendJobsTest extends AppTestCase {
 	}
 
 	@Test
+	@Config(qualifiers = "xhdpi")
 	public void zeroAmountIsRefused() {
 		SendHongBaoActivity send = sendScreen("13800000001", 2);
+		assertEquals(send.getResources().getDimension(R.dimen.space_17), ((TextView) send.findViewById(R.id.btn_number)).getTextSize(), 0.5f);
 		tap(send, R.id.btn_input_hongbao);
 		waitFor(() -> "单个金额必须大于0元".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void withoutATemplateSendOpensNothing() {
+		SendHongBaoActivity send = Robolectric.buildActivity(SendHongBaoActivity.class, new Intent().putExtra("id", "1")).setup().get();
+		type(send, R.id.tv_price, "1");
+		tap(send, R.id.btn_input_hongbao);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 

@@ -27,6 +27,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.igexin.sdk.PushConsts;
 import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
@@ -112,6 +113,11 @@ public class StartJobsTest extends AppTestCase {
 		waitFor(() -> main.findViewById(R.id.subject_grid_relation) != null
 				&& ((GridView) main.findViewById(R.id.subject_grid_relation)).getCount() == 2);
 		assertOpensSubject((GridView) main.findViewById(R.id.subject_grid_relation), 1, "6", "新婚");
+		home.refreshLayout.getRefreshableView().scrollTo(0, 100); // the grid lays out at its top while the page is scrolled
+		main.findViewById(R.id.subject_grid_relation).requestLayout();
+		waitFor(() -> true);
+		home.refreshLayout.getRefreshableView().scrollTo(0, 0);
+		assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, home.refreshLayout.getMode());
 
 		close(main);
 		backend.stop();
