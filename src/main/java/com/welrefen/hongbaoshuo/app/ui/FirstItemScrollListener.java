@@ -23,11 +23,12 @@ class FirstItemScrollListener implements android.widget.AbsListView.OnScrollList
             int ai[] = new int[2];
             fragment.firstView.getLocationOnScreen(ai);
             int k = ai[1];
+            abslistview.getLocationOnScreen(ai);
             if(state != 0)
             {
                 fragment.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
             } else
-            if(k >= abslistview.getHeight() - fragment.firstView.getHeight())
+            if(k >= ai[1] + abslistview.getPaddingTop())
             {
                 Log.e("log", "\u6ED1\u5230\u9876\u90E8");
                 fragment.refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

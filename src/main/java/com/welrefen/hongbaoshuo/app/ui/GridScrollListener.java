@@ -20,9 +20,10 @@ class GridScrollListener implements android.widget.AbsListView.OnScrollListener 
                 int ai[] = new int[2];
                 view.getLocationOnScreen(ai);
                 int k = ai[1];
+                abslistview.getLocationOnScreen(ai);
                 if(state != 0) {
                     parent.receiver.fragment.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
-                } else if(k >= abslistview.getHeight() - view.getHeight()) {
+                } else if(k >= ai[1] + abslistview.getPaddingTop()) {
                     Log.e("log", "\u6ED1\u5230\u9876\u90E8");
                     parent.receiver.fragment.refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {

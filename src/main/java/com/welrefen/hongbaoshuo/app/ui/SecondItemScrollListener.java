@@ -18,9 +18,10 @@ class SecondItemScrollListener implements android.widget.AbsListView.OnScrollLis
             int ai[] = new int[2];
             fragment.secondView.getLocationOnScreen(ai);
             int k = ai[1];
+            abslistview.getLocationOnScreen(ai);
             if(state != 0) {
                 fragment.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
-            } else if(k >= abslistview.getHeight() - fragment.secondView.getHeight()) {
+            } else if(k >= ai[1] + abslistview.getPaddingTop()) {
                 Log.e("log", "\u6ED1\u5230\u9876\u90E8");
                 fragment.refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
