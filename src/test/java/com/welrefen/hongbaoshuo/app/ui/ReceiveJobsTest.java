@@ -110,6 +110,14 @@ public class ReceiveJobsTest extends AppTestCase {
 		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + d * 15, 0));
 	}
 
+	/** A pull-up on the last page shows the tip at once: the screen does not freeze for a second first. */
+	private static void pullPastTheLastPage(PullToRefreshBase<?> ptr) {
+		long start = Instant.now().toEpochMilli();
+		pull(ptr, true);
+		waitFor(() -> "已经是最后一页".equals(toast()));
+		assertTrue("the pull froze the screen", Instant.now().toEpochMilli() - start < 1000);
+	}
+
 	/** The lists drop a pull within a second of their last request; the user waits that out. */
 	private static void waitOutThrottle() {
 		try { Thread.sleep(1000); } catch (InterruptedException e) { throw new RuntimeException(e); }
@@ -177,10 +185,7 @@ public class ReceiveJobsTest extends AppTestCase {
 		pull(records.listView, true);
 		waitFor(() -> rows(list) == 11);
 		waitFor(() -> !records.listView.isRefreshing());
-		long start = Instant.now().toEpochMilli();
-		pull(records.listView, true);
-		waitFor(() -> "已经是最后一页".equals(toast()));
-		assertTrue("the pull froze the screen", Instant.now().toEpochMilli() - start < 1000);
+		pullPastTheLastPage(records.listView);
 		waitFor(() -> !records.listView.isRefreshing());
 		assertEquals(11, rows(list));
 		waitOutThrottle();
@@ -224,10 +229,7 @@ public class ReceiveJobsTest extends AppTestCase {
 		HongBaoFavoriteDetailActivity detail = opened(HongBaoFavoriteDetailActivity.class).get();
 		AbsListView grid = detail.refreshGridView.getRefreshableView();
 		waitFor(() -> grid.getChildCount() == 2);
-		long start = Instant.now().toEpochMilli();
-		pull(detail.refreshGridView, true);
-		waitFor(() -> "已经是最后一页".equals(toast()));
-		assertTrue("the pull froze the screen", Instant.now().toEpochMilli() - start < 1000);
+		pullPastTheLastPage(detail.refreshGridView);
 		tapRow(grid, 1);
 		HongBaoTempletActivity templates = opened(HongBaoTempletActivity.class).get();
 		assertEquals("1", templates.getIntent().getStringExtra("subject_id"));
@@ -292,10 +294,7 @@ public class ReceiveJobsTest extends AppTestCase {
 		pull(messages.messageListView, true);
 		waitFor(() -> rows(list) == 11);
 		waitFor(() -> !messages.messageListView.isRefreshing());
-		long start = Instant.now().toEpochMilli();
-		pull(messages.messageListView, true);
-		waitFor(() -> "已经是最后一页".equals(toast()));
-		assertTrue("the pull froze the screen", Instant.now().toEpochMilli() - start < 1000);
+		pullPastTheLastPage(messages.messageListView);
 
 		tapRow(list, 9);
 		String shown = texts(opened(HongBaoMyMessageDetailActivity.class).get().getWindow().getDecorView());
