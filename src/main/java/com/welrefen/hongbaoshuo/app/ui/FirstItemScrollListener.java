@@ -15,20 +15,20 @@ class FirstItemScrollListener implements android.widget.AbsListView.OnScrollList
         fragment = contentfragment;
     }
 
-    public void onScroll(AbsListView abslistview, int state, int i, int j)
+    public void onScroll(AbsListView grid, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
         try
         {
-            fragment.firstView = abslistview.getChildAt(0);
-            int ai[] = new int[2];
-            fragment.firstView.getLocationOnScreen(ai);
-            int k = ai[1];
-            abslistview.getLocationOnScreen(ai);
-            if(state != 0)
+            fragment.firstView = grid.getChildAt(0);
+            int location[] = new int[2];
+            fragment.firstView.getLocationOnScreen(location);
+            int childTop = location[1];
+            grid.getLocationOnScreen(location);
+            if(firstVisibleItem != 0)
             {
                 fragment.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
             } else
-            if(k >= ai[1] + abslistview.getPaddingTop())
+            if(childTop >= location[1] + grid.getPaddingTop())
             {
                 Log.e("log", "\u6ED1\u5230\u9876\u90E8");
                 fragment.refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -43,7 +43,7 @@ class FirstItemScrollListener implements android.widget.AbsListView.OnScrollList
         }
     }
 
-    public void onScrollStateChanged(AbsListView abslistview, int i)
+    public void onScrollStateChanged(AbsListView grid, int scrollState)
     {
     }
 }

@@ -13,17 +13,17 @@ class GridScrollListener implements android.widget.AbsListView.OnScrollListener 
         parent = gridscrollattachrunnable;
     }
 
-    public void onScroll(AbsListView abslistview, int state, int i, int j) {
+    public void onScroll(AbsListView grid, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         try {
-            View view = abslistview.getChildAt(0);
+            View view = grid.getChildAt(0);
             if(view != null) {
-                int ai[] = new int[2];
-                view.getLocationOnScreen(ai);
-                int k = ai[1];
-                abslistview.getLocationOnScreen(ai);
-                if(state != 0) {
+                int location[] = new int[2];
+                view.getLocationOnScreen(location);
+                int childTop = location[1];
+                grid.getLocationOnScreen(location);
+                if(firstVisibleItem != 0) {
                     parent.receiver.fragment.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
-                } else if(k >= ai[1] + abslistview.getPaddingTop()) {
+                } else if(childTop >= location[1] + grid.getPaddingTop()) {
                     Log.e("log", "\u6ED1\u5230\u9876\u90E8");
                     parent.receiver.fragment.refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
@@ -35,6 +35,6 @@ class GridScrollListener implements android.widget.AbsListView.OnScrollListener 
         }
     }
 
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
+    public void onScrollStateChanged(AbsListView grid, int scrollState) {
     }
 }

@@ -12,16 +12,16 @@ class SecondItemScrollListener implements android.widget.AbsListView.OnScrollLis
         fragment = contentFragment;
     }
 
-    public void onScroll(AbsListView abslistview, int state, int i, int j) {
+    public void onScroll(AbsListView grid, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         try {
-            fragment.secondView = abslistview.getChildAt(0);
-            int ai[] = new int[2];
-            fragment.secondView.getLocationOnScreen(ai);
-            int k = ai[1];
-            abslistview.getLocationOnScreen(ai);
-            if(state != 0) {
+            fragment.secondView = grid.getChildAt(0);
+            int location[] = new int[2];
+            fragment.secondView.getLocationOnScreen(location);
+            int childTop = location[1];
+            grid.getLocationOnScreen(location);
+            if(firstVisibleItem != 0) {
                 fragment.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
-            } else if(k >= ai[1] + abslistview.getPaddingTop()) {
+            } else if(childTop >= location[1] + grid.getPaddingTop()) {
                 Log.e("log", "\u6ED1\u5230\u9876\u90E8");
                 fragment.refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
@@ -32,6 +32,6 @@ class SecondItemScrollListener implements android.widget.AbsListView.OnScrollLis
         }
     }
 
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
+    public void onScrollStateChanged(AbsListView grid, int scrollState) {
     }
 }

@@ -13,16 +13,16 @@ class ThirdItemScrollListener implements android.widget.AbsListView.OnScrollList
         fragment = contentFragment;
     }
 
-    public void onScroll(AbsListView abslistview, int state, int i, int j) {
+    public void onScroll(AbsListView grid, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         try {
-            fragment.thirdView = abslistview.getChildAt(0);
-            int ai[] = new int[2];
-            fragment.thirdView.getLocationOnScreen(ai);
-            int k = ai[1];
-            abslistview.getLocationOnScreen(ai);
-            if(state != 0) {
+            fragment.thirdView = grid.getChildAt(0);
+            int location[] = new int[2];
+            fragment.thirdView.getLocationOnScreen(location);
+            int childTop = location[1];
+            grid.getLocationOnScreen(location);
+            if(firstVisibleItem != 0) {
                 fragment.refreshLayout.setMode(PullToRefreshBase.Mode.DISABLED);
-            } else if(k >= ai[1] + abslistview.getPaddingTop()) {
+            } else if(childTop >= location[1] + grid.getPaddingTop()) {
                 Log.e("log", "\u6ED1\u5230\u9876\u90E8");
                 fragment.refreshLayout.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             } else {
@@ -33,6 +33,6 @@ class ThirdItemScrollListener implements android.widget.AbsListView.OnScrollList
         }
     }
 
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
+    public void onScrollStateChanged(AbsListView grid, int scrollState) {
     }
 }
