@@ -14,11 +14,11 @@ class BannerParseRunnable implements Runnable {
     final com.welrefen.hongbaoshuo.app.ui.ContentFragment.BannerResponseHandler handler;
     private final JSONArray jsonArray;
 
-    BannerParseRunnable(com.welrefen.hongbaoshuo.app.ui.ContentFragment.BannerResponseHandler bannerresponsehandler, JSONArray jsonarray, int j, Header aheader[]) {
-        handler = bannerresponsehandler;
-        jsonArray = jsonarray;
-        statusCode = j;
-        headers = aheader;
+    BannerParseRunnable(ContentFragment.BannerResponseHandler handler, JSONArray jsonArray, int statusCode, Header headers[]) {
+        this.handler = handler;
+        this.jsonArray = jsonArray;
+        this.statusCode = statusCode;
+        this.headers = headers;
     }
 
     private final int statusCode;

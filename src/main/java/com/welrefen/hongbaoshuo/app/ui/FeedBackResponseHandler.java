@@ -10,29 +10,29 @@ import org.json.JSONObject;
 
 class FeedBackResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final FeedBackActivity activity;
-	FeedBackResponseHandler(FeedBackActivity feedbackactivity) {
+	FeedBackResponseHandler(FeedBackActivity feedBackActivity) {
 		super();
-		activity = feedbackactivity;
+		activity = feedBackActivity;
 	}
 
 	@Override
-	public void onFailure(int i, Header[] aheader, Throwable throwable,
-			JSONObject jsonobject) {
-		super.onFailure(i, aheader, throwable, jsonobject);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject response) {
+		super.onFailure(statusCode, headers, throwable, response);
 		Log.i(FeedBackActivity.TAG, "==========onFailure====提交意见反馈失败");
 		try {
-			if (jsonobject != null && jsonobject.has("code")) {
-				int j = jsonobject.getInt("code");
+			if (response != null && response.has("code")) {
+				int code = response.getInt("code");
 				// Only code 40010 shows the server message and logs out; other codes and a missing
 				// code get the generic text.
-				if (j == 40010) {
-					AppContext.showToast(jsonobject.getString("message"));
+				if (code == 40010) {
+					AppContext.showToast(response.getString("message"));
 					activity.logout();
 				} else {
 					AppContext.showToast("提交失败");
 				}
 				Log.i(FeedBackActivity.TAG, "==========onFailure===="
-						+ jsonobject.toString());
+						+ response.toString());
 			} else {
 				AppContext.showToast("提交失败");
 			}
@@ -47,23 +47,23 @@ class FeedBackResponseHandler extends com.loopj.android.http.JsonHttpResponseHan
 	}
 
 	@Override
-	public void onSuccess(int i, Header[] aheader, JSONObject jsonobject) {
-		super.onSuccess(i, aheader, jsonobject);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
-			if (jsonobject != null) {
+			if (response != null) {
 				Log.i(FeedBackActivity.TAG, "==========onSuccess===="
-						+ jsonobject.toString());
+						+ response.toString());
 				activity.hideLoading();
 				AppContext.showToast("提交成功");
 				activity.finish();
 			} else {
-				onFailure(i, aheader, new Throwable(), jsonobject);
+				onFailure(statusCode, headers, new Throwable(), response);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Loading is hidden here, and again in the Throwable overload's finally block.
 			activity.hideLoading();
-			onFailure(i, aheader, e, jsonobject);
+			onFailure(statusCode, headers, e, response);
 		}
 
 	}

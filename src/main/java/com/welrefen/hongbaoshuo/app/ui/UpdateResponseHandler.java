@@ -10,13 +10,13 @@ import org.json.JSONObject;
 class UpdateResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final UpdateChecker owner;
 
-    UpdateResponseHandler(UpdateChecker updatechecker) {
+    UpdateResponseHandler(UpdateChecker updateChecker) {
         super();
-        owner = updatechecker;
+        owner = updateChecker;
     }
 
     @Override
-    public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject) {
+    public void onFailure(int statusCode, Header headers[], Throwable throwable, JSONObject response) {
         LogUtils.log(UpdateChecker.TAG, "获取版本信息失败");
         Log.i(UpdateChecker.TAG, "==========onFailure====");
         owner.dismissProgressDialog();
@@ -26,20 +26,20 @@ class UpdateResponseHandler extends com.loopj.android.http.JsonHttpResponseHandl
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
+    public void onSuccess(int statusCode, Header headers[], JSONObject response) {
         Log.i(UpdateChecker.TAG, "==========onSuccess====");
         try {
-            if(jsonobject != null) {
+            if(response != null) {
                 owner.dismissProgressDialog();
-                owner.parseVersionInfo(jsonobject);
+                owner.parseVersionInfo(response);
                 Log.i(UpdateChecker.TAG, (new StringBuilder("==========onSuccess====")).append(owner.versionInfo.toString()).toString());
                 owner.onCheckFinished();
             } else {
-                onFailure(i, aheader, new Throwable(), jsonobject);
+                onFailure(statusCode, headers, new Throwable(), response);
             }
         } catch(Exception exception) {
             exception.printStackTrace();
-            onFailure(i, aheader, exception, jsonobject);
+            onFailure(statusCode, headers, exception, response);
         }
     }
 }
