@@ -97,7 +97,7 @@ public class ContentFragment extends Fragment implements ViewPager.OnPageChangeL
     private RelativeLayout leftLayout;
     private Button leftButton;
     private Button rightButton;
-    private FunnyGridSetup receiver;
+    private ContentBroadcastReceiver receiver;
     //推点消息bt
     private Button rightMainButton;
     private SharedPreferences prefs;
@@ -161,7 +161,7 @@ public class ContentFragment extends Fragment implements ViewPager.OnPageChangeL
      * on the action string.
      */
     private void registerReceiver() {
-        receiver = new FunnyGridSetup();
+        receiver = new ContentBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.setPriority(1000);
         filter.addAction("com.hongbaojun.MESSAGE_RECEIVED_ACTION");
@@ -515,7 +515,7 @@ public class ContentFragment extends Fragment implements ViewPager.OnPageChangeL
     /**
      * 接收推送消息和Tab列表状态的广播
      */
-    public class FunnyGridSetup extends BroadcastReceiver {
+    public class ContentBroadcastReceiver extends BroadcastReceiver {
         final ContentFragment fragment = ContentFragment.this;
 
         @Override

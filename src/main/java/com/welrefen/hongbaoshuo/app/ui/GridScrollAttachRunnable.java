@@ -6,10 +6,10 @@ import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 
 class GridScrollAttachRunnable implements Runnable {
-    final com.welrefen.hongbaoshuo.app.ui.ContentFragment.FunnyGridSetup receiver;
+    final ContentFragment.ContentBroadcastReceiver receiver;
 
-    GridScrollAttachRunnable(com.welrefen.hongbaoshuo.app.ui.ContentFragment.FunnyGridSetup funnygridsetup) {
-        receiver = funnygridsetup;
+    GridScrollAttachRunnable(ContentFragment.ContentBroadcastReceiver receiver) {
+        this.receiver = receiver;
     }
 
     public void run() {
