@@ -131,7 +131,7 @@ public class ContentFragment extends Fragment implements ViewPager.OnPageChangeL
     private List<View> tagViews;
     GridView funnyGrid; // 有趣
     private GridView liveGrid, relationGrid; // 直播
-    boolean enabled = true;
+    boolean funnyGridListenerPending = true;
     View firstView, secondView, thirdView;
 
     private SlidingMenu slidingMenu;

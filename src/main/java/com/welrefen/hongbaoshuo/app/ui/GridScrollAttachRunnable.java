@@ -13,7 +13,7 @@ class GridScrollAttachRunnable implements Runnable {
     }
 
     public void run() {
-        if(!receiver.fragment.enabled) {
+        if(!receiver.fragment.funnyGridListenerPending) {
             LogUtils.log("ContentFragment", "=======非首次收到广播不再监听======");
         } else {
             receiver.fragment.funnyGrid = (GridView)receiver.fragment.tabPager.getChildAt(0).findViewById(R.id.subject_grid_funny);
@@ -22,7 +22,7 @@ class GridScrollAttachRunnable implements Runnable {
             } else {
                 receiver.fragment.funnyGrid.setOnScrollListener(new GridScrollListener(this));
                 receiver.fragment.funnyGrid.requestLayout(); // judge the position again once the layout has settled
-                receiver.fragment.enabled = false;
+                receiver.fragment.funnyGridListenerPending = false;
             }
         }
     }
