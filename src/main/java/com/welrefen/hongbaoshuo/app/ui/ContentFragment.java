@@ -497,7 +497,7 @@ public class ContentFragment extends Fragment implements ViewPager.OnPageChangeL
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}finally{
-                ((MainActivity)ContentFragment.this.context).runOnUiThread( new BannerLoadRunnable(this));
+                ((MainActivity)ContentFragment.this.context).runOnUiThread( new BannerFailureRunnable(this));
 			}
 		}
 		
