@@ -60,7 +60,7 @@ public class AboutHongBaoJunActivity extends BaseActivity {
 			// new Handler() binds to the calling thread's Looper, so this must be called from a
 			// Looper thread such as the UI thread.
 			Handler handler = new Handler();
-			handler.postDelayed(new AboutHongBaoJunRunnable(this), 2000L);
+			handler.postDelayed(new AboutUpdateTask(this), 2000L);
 		}
 	}
 

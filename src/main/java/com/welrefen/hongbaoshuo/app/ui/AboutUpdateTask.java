@@ -3,10 +3,10 @@ package com.welrefen.hongbaoshuo.app.ui;
 /**
  * Starts a version check through UpdateChecker for the held activity, passing the flag true.
  */
-class AboutHongBaoJunRunnable implements Runnable {
+class AboutUpdateTask implements Runnable {
 	final AboutHongBaoJunActivity activity;
 
-	AboutHongBaoJunRunnable(AboutHongBaoJunActivity aboutHongBaoJunActivity) {
+	AboutUpdateTask(AboutHongBaoJunActivity aboutHongBaoJunActivity) {
 		activity = aboutHongBaoJunActivity;
 	}
 
