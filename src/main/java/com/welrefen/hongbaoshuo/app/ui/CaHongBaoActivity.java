@@ -51,7 +51,7 @@ public class CaHongBaoActivity extends BaseActivity {
 				finish();
 				break;
 			case R.id.title_bt_right:
-				submitIfConnected();
+				showRecordIfConnected();
 				break;
 			case R.id.bt_cahongbao_goto:
 				// Set before navigating, so the flag is in place when the send screen opens.
@@ -68,7 +68,7 @@ public class CaHongBaoActivity extends BaseActivity {
 		finish();
 	}
 
-	private void submitIfConnected() {
+	private void showRecordIfConnected() {
 		if (hasInternet()) {
 			com.welrefen.hongbaoshuo.app.util.Navigator.showHongBaoRecord(this);
 		}
