@@ -1,7 +1,6 @@
 package com.welrefen.hongbaoshuo.app.ui;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -196,7 +195,7 @@ public class MoreActivity extends BaseActivity implements View.OnTouchListener {
 		fileSize += FileUtils.getFileSize(cacheDir1);
 		fileSize += FileUtils.getFileSize(cacheDir2);
 		if (AppContext.hasFeature(8)) {
-			fileSize += FileUtils.getFileSize(CacheDirUtils.getImageCacheDir((Context) this));
+			fileSize += FileUtils.getFileSize(CacheDirUtils.getImageCacheDir(this));
 			File f = new File(org.kymjs.kjframe.utils.FileUtils.getSDCardPath() + File.separator + BitmapConfig.CACHEPATH);
 			fileSize += FileUtils.getFileSize(f);
 		}

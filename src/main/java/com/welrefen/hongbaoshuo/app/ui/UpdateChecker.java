@@ -39,7 +39,7 @@ public class UpdateChecker {
         if (manualCheck) {
             showProgressDialog();
         }
-        ApiClient.checkVersion((com.loopj.android.http.ResponseHandlerInterface) responseHandler);
+        ApiClient.checkVersion(responseHandler);
     }
 
     final void onCheckFinished() {
