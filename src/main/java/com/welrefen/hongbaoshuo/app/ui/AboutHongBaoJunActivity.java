@@ -55,12 +55,10 @@ public class AboutHongBaoJunActivity extends BaseActivity {
 	 */
 	private void checkUpdate() {
 		// KEY_CHECK_UPDATE counts as true when it is unset. The check then runs 2000 ms later.
-		boolean bool = AppContext.getBooleanPref("KEY_CHECK_UPDATE", true);
-		if (bool) {
+		if (AppContext.getBooleanPref("KEY_CHECK_UPDATE", true)) {
 			// new Handler() binds to the calling thread's Looper, so this must be called from a
 			// Looper thread such as the UI thread.
-			Handler handler = new Handler();
-			handler.postDelayed(new AboutUpdateTask(this), 2000L);
+			new Handler().postDelayed(new AboutUpdateTask(this), 2000L);
 		}
 	}
 

@@ -77,9 +77,7 @@ class AccountInfoResponseHandler extends com.loopj.android.http.JsonHttpResponse
 		{
 			if (response != null)
 			{
-				JSONObject data = response;
-				
-				fragment.currentUser = fragment.parseUser(data);
+				fragment.currentUser = fragment.parseUser(response);
 				AppContext.getInstance().saveUserInfo(
 						fragment.currentUser);
 				LogUtils.log(fragment.TAG, "更新用户信息成功");

@@ -504,10 +504,8 @@ public class ContentFragment extends Fragment implements ViewPager.OnPageChangeL
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				JSONArray response) {
-			final int tempCode = statusCode;
-			final Header[] tempHeader = headers;
 			org.kymjs.kjframe.http.KJAsyncTask.execute(
-					new BannerParseRunnable(this, response, tempCode, tempHeader)
+					new BannerParseRunnable(this, response, statusCode, headers)
 			);
 		}
 		

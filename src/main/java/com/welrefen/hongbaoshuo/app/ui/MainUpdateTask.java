@@ -11,8 +11,7 @@ class MainUpdateTask implements Runnable
 
 	@Override
 	public void run() {
-		UpdateChecker updateChecker = new UpdateChecker(activity, false);
-		updateChecker.checkVersion();
+		new UpdateChecker(activity, false).checkVersion();
 	}
 
 }

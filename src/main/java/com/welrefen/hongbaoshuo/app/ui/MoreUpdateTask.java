@@ -11,8 +11,7 @@ class MoreUpdateTask implements Runnable
 
 	@Override
 	public void run() {
-		UpdateChecker updateChecker = new UpdateChecker(activity, true);
-		updateChecker.checkVersion();
+		new UpdateChecker(activity, true).checkVersion();
 	}
 
 }

@@ -34,9 +34,7 @@ class UserInfoResponseHandler extends com.loopj.android.http.JsonHttpResponseHan
 		{
 			if (response != null)
 			{
-				JSONObject data = response;
-				
-				fragment.currentUser = fragment.parseUser(data);
+				fragment.currentUser = fragment.parseUser(response);
 				fragment.updateUserView();
 				AppContext.getInstance().saveUserInfo(
 						fragment.currentUser);
