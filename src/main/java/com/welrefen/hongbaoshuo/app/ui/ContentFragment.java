@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -163,7 +164,7 @@ public class ContentFragment extends Fragment implements ViewPager.OnPageChangeL
     private void registerReceiver() {
         receiver = new ContentBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.setPriority(1000);
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
         filter.addAction("com.hongbaojun.MESSAGE_RECEIVED_ACTION");
         filter.addAction("com.hongbaojun.SUBJECT_REFRESH_STATUS");
         getActivity().registerReceiver(receiver, filter);
@@ -294,13 +295,13 @@ public class ContentFragment extends Fragment implements ViewPager.OnPageChangeL
         // are semi-transparent white and the current page is opaque white.
         indicator.setViewPager(bannerPager);
         indicator.setRadius(10f);
-        indicator.setOrientation(0);
+        indicator.setOrientation(CirclePageIndicator.HORIZONTAL);
         indicator.setStrokeWidth(0f);
         indicator.setPageColor(0x33ffffff);
-        indicator.setFillColor(0xffffffff);
+        indicator.setFillColor(Color.WHITE);
         indicator.setSnap(true);
         bannerPager.setInterval(5000);
-        bannerPager.setSlideBorderMode(0);
+        bannerPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_NONE);
         bannerPager.setCycle(true);
         bannerPager.setBorderAnimation(true);
     }
@@ -320,7 +321,7 @@ public class ContentFragment extends Fragment implements ViewPager.OnPageChangeL
 				badgeView.setText(hongbaoCount + "");
 			}
             badgeView.setTextSize(9.5f);
-			badgeView.setBadgePosition(2);
+			badgeView.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
 			badgeView.setTextColor(getResources().getColor(R.color.bg_headbar));
 			badgeView.setBadgeBackgroundColor(getResources()
 			    .getColor(R.color.bg_gethongbaocount));

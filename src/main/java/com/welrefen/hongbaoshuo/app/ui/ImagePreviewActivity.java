@@ -29,7 +29,7 @@ public class ImagePreviewActivity extends Activity {
 			PhotoView photoView = new PhotoView(activity);
 			ProgressBar progressBar = new ProgressBar(activity);
 			root.addView(photoView);
-			root.addView(progressBar, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+			root.addView(progressBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 			activity.setContentView(root);
 			photoView.setOnViewTapListener(new ImageTapFinishListener(this));
 			new KJBitmap().display(photoView, url, new ImageLoadProgressHandler(this, progressBar));

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,7 +91,7 @@ public class LeftMenuFragment extends BaseFragment {
 				badge.setText(unreadMessageCount + "");
 			}
 			badge.setTextSize(12);
-			badge.setBadgePosition(17);
+			badge.setBadgePosition(Gravity.CENTER);
 			badge.setTextColor(getResources().getColor(R.color.bg_headbar));
 			badge.setBadgeBackgroundColor(getResources().getColor(R.color.bg_gethongbaocount));			
 			badge.show();

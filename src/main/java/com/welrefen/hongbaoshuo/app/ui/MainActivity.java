@@ -49,14 +49,14 @@ public class MainActivity extends SlidingFragmentActivity {
             setBehindContentView(R.layout.menu_frame);
             getSlidingMenu().setSlidingEnabled(true);
             // full-screen touch mode
-            getSlidingMenu().setTouchModeAbove(1);
+            getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
         } else {
             // add a dummy view
             View v = new View(this);
             setBehindContentView(v);
             getSlidingMenu().setSlidingEnabled(false);
             // touch mode: none
-            getSlidingMenu().setTouchModeAbove(2);
+            getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_NONE);
         }
 
         // configure the SlidingMenu

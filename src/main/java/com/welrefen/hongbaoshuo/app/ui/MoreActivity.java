@@ -1,6 +1,7 @@
 package com.welrefen.hongbaoshuo.app.ui;
 
 import android.app.Dialog;
+import android.os.Build;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -184,8 +185,8 @@ public class MoreActivity extends BaseActivity implements View.OnTouchListener {
 	}
 
 	/**
-	 * Sums the files dir and the cache dir, adding two more locations only when feature 8 is
-	 * enabled. A total of 0 keeps the literal "0KB"; anything larger is formatted by FileUtils.
+	 * Sums the files dir and the cache dir, adding two more locations only from API level 8
+	 * (FROYO) on. A total of 0 keeps the literal "0KB"; anything larger is formatted by FileUtils.
 	 */
 	private void updateCacheSize() {
 		String size = "0KB";
@@ -194,7 +195,7 @@ public class MoreActivity extends BaseActivity implements View.OnTouchListener {
 		long fileSize = 0;
 		fileSize += FileUtils.getFileSize(cacheDir1);
 		fileSize += FileUtils.getFileSize(cacheDir2);
-		if (AppContext.hasFeature(8)) {
+		if (AppContext.hasFeature(Build.VERSION_CODES.FROYO)) {
 			fileSize += FileUtils.getFileSize(CacheDirUtils.getImageCacheDir(this));
 			File f = new File(org.kymjs.kjframe.utils.FileUtils.getSDCardPath() + File.separator + BitmapConfig.CACHEPATH);
 			fileSize += FileUtils.getFileSize(f);
