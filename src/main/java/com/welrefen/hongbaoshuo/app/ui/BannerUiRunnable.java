@@ -5,8 +5,8 @@ import com.welrefen.hongbaoshuo.app.adapter.BannerPagerAdapter;
 class BannerUiRunnable implements Runnable {
     final com.welrefen.hongbaoshuo.app.ui.BannerParseRunnable parser;
 
-    BannerUiRunnable(com.welrefen.hongbaoshuo.app.ui.BannerParseRunnable bannerparserunnable) {
-        parser = bannerparserunnable;
+    BannerUiRunnable(BannerParseRunnable parser) {
+        this.parser = parser;
     }
 
     public void run() {

@@ -3,8 +3,8 @@ package com.welrefen.hongbaoshuo.app.ui;
 class ExitResetRunnable implements Runnable {
     final DoubleBackExitHandler owner;
 
-    ExitResetRunnable(DoubleBackExitHandler doublebackexithandler) {
-        owner = doublebackexithandler;
+    ExitResetRunnable(DoubleBackExitHandler owner) {
+        this.owner = owner;
     }
 
     public void run() {

@@ -7,12 +7,12 @@ import com.welrefen.hongbaoshuo.app.util.StringUtils;
 //负责“意见反馈”部分中“文本内容”的记录与错误提示
 class FeedBackTextWatcher extends SimpleTextWatcher {
 	final FeedBackActivity activity;
-	FeedBackTextWatcher(FeedBackActivity feedbackactivity) {
+	FeedBackTextWatcher(FeedBackActivity feedBackActivity) {
 		super();
-		activity = feedbackactivity;
+		activity = feedBackActivity;
 	}
 	@Override
-	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		activity.content = activity.feedbackEdit.getText().toString();
 		if (!StringUtils.isEmpty(activity.content)
 				&& activity.content.length() > 100) {

@@ -10,9 +10,9 @@ class FirstItemScrollListener implements android.widget.AbsListView.OnScrollList
 
     final ContentFragment fragment;
 
-    FirstItemScrollListener(ContentFragment contentfragment)
+    FirstItemScrollListener(ContentFragment contentFragment)
     {
-        fragment = contentfragment;
+        fragment = contentFragment;
     }
 
     public void onScroll(AbsListView grid, int firstVisibleItem, int visibleItemCount, int totalItemCount)

@@ -9,8 +9,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class GridScrollListener implements android.widget.AbsListView.OnScrollListener {
     final com.welrefen.hongbaoshuo.app.ui.GridScrollAttachRunnable parent;
 
-    GridScrollListener(com.welrefen.hongbaoshuo.app.ui.GridScrollAttachRunnable gridscrollattachrunnable) {
-        parent = gridscrollattachrunnable;
+    GridScrollListener(GridScrollAttachRunnable parent) {
+        this.parent = parent;
     }
 
     public void onScroll(AbsListView grid, int firstVisibleItem, int visibleItemCount, int totalItemCount) {

@@ -7,12 +7,12 @@ import com.welrefen.hongbaoshuo.app.util.Navigator;
 class UpdateDialogClickListener implements android.content.DialogInterface.OnClickListener {
     final UpdateChecker owner;
 
-    UpdateDialogClickListener(UpdateChecker updatechecker) {
-        owner = updatechecker;
+    UpdateDialogClickListener(UpdateChecker owner) {
+        this.owner = owner;
     }
 
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         Navigator.startDownload(owner.context, owner.versionInfo.getUrl(), owner.versionInfo.getVersionName());
-        dialoginterface.dismiss();
+        dialog.dismiss();
     }
 }
