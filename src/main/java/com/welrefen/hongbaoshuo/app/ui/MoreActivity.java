@@ -190,11 +190,11 @@ public class MoreActivity extends BaseActivity implements View.OnTouchListener {
 	 */
 	private void updateCacheSize() {
 		String size = "0KB";
-		File cacheDir1 = getFilesDir();
-		File cacheDir2 = getCacheDir();
+		File filesDir = getFilesDir();
+		File cacheDir = getCacheDir();
 		long fileSize = 0;
-		fileSize += FileUtils.getFileSize(cacheDir1);
-		fileSize += FileUtils.getFileSize(cacheDir2);
+		fileSize += FileUtils.getFileSize(filesDir);
+		fileSize += FileUtils.getFileSize(cacheDir);
 		if (AppContext.hasFeature(Build.VERSION_CODES.FROYO)) {
 			fileSize += FileUtils.getFileSize(CacheDirUtils.getImageCacheDir(this));
 			File f = new File(org.kymjs.kjframe.utils.FileUtils.getSDCardPath() + File.separator + BitmapConfig.CACHEPATH);
