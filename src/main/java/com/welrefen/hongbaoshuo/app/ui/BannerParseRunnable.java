@@ -6,6 +6,7 @@ import org.apache.http.Header;
 import org.json.JSONArray;
 import org.json.JSONException;
 
+import com.welrefen.hongbaoshuo.app.model.Banner;
 import com.welrefen.hongbaoshuo.app.model.BannerList;
 import com.welrefen.hongbaoshuo.app.cache.FileCache;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
@@ -29,14 +30,14 @@ class BannerParseRunnable implements Runnable {
             if(jsonArray != null) {
                 LogUtils.log("ContentFragment", (new StringBuilder("==onSuccess======")).append(jsonArray.toString()).toString());
                 BannerList bannerlist = new BannerList();
-                java.util.ArrayList arraylist = new ArrayList();
+                ArrayList<Banner> items = new ArrayList<>();
                 for(int i = 0; i < jsonArray.length(); i++) {
                     LogUtils.log("ContentFragment", handler.fragment.parseBanner(jsonArray.getJSONObject(i)).toString());
-                    arraylist.add(handler.fragment.parseBanner(jsonArray.getJSONObject(i)));
+                    items.add(handler.fragment.parseBanner(jsonArray.getJSONObject(i)));
                 }
 
-                if(arraylist != null && arraylist.size() > 0) {
-                    bannerlist.setBanners(arraylist);
+                if(items != null && items.size() > 0) {
+                    bannerlist.setBanners(items);
                     handler.fragment.banners.clear();
                     handler.fragment.banners = bannerlist.getItems();
                     handler.fragment.context.getFileStreamPath(ContentFragment.bannerCacheKey).delete();
