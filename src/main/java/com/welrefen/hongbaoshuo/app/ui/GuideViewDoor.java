@@ -103,12 +103,12 @@ public class GuideViewDoor extends Activity {
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 
 			// Swiping moves one page at a time, so each case resets only the neighbouring
 			// indicators. For example, page 0 can only be reached from page 1, so indicator2 is
 			// left alone. Case 2 makes the row visible again after leaving page 3.
-			switch (arg0) {
+			switch (position) {
 
 			case 0:
 				indicator0
@@ -149,7 +149,7 @@ public class GuideViewDoor extends Activity {
 				break;
 			}
 			// Holds the last selected index, 0 to 3.
-			currentPage = arg0;
+			currentPage = position;
 		}
 
 	}
