@@ -463,7 +463,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnTouchLis
 
 		if (croppedBitmap != null) {
 			ApiClient.uploadPortrait(cropFile,
-					new AvatarUploadHandler2(this));
+					new AccountAvatarUploadHandler(this));
 		} else {
 			dismissProgress();
 		}

@@ -135,7 +135,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
 		Handler handler = new Handler(this);
 
-		EventHandler eventHandler = new SmsEventHandler2(this, handler);
+		EventHandler eventHandler = new ForgetPasswordSmsEventHandler(this, handler);
 
 		// 注册监听器
 		SMSSDK.registerEventHandler(eventHandler);
@@ -293,7 +293,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	private void verifySmsCode() {
 		if (validateInput()) {
 			ApiClient.verifySmsCode(phone, smsCode,
-					new VerifyCodeResponseHandler2(this));
+					new ForgetPasswordVerifyCodeHandler(this));
 		}
 	}
 
@@ -306,7 +306,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	private final TextWatcher newPasswordWatcher = new FourthFieldClearWatcher(
 			this);
 
-	public Handler countdownHandler = new CountdownHandler(this);
+	public Handler countdownHandler = new ForgetPasswordCountdownHandler(this);
 
 	private String captchaCode = "";
 
@@ -408,7 +408,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 			smsCaptchaButton.setEnabled(false);
 			smsCaptchaButton.setTextColor(getResources().getColor(
 					R.color.gray));
-			new Thread(new CountdownRunnable2(this)).start();
+			new Thread(new ForgetPasswordCountdownRunnable(this)).start();
 		}
 	}
 

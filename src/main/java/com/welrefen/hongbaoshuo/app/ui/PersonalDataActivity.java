@@ -132,7 +132,7 @@ public class PersonalDataActivity extends BaseActivity {
 		dialog.setNegativeButton(R.string.cancle, null);
 		dialog.setItems(
 				getResources().getStringArray(R.array.choose_picture),
-				new DialogItemClickListener2(this, dialog));
+				new PersonalDataDialogItemListener(this, dialog));
 		dialog.show();
 	}
 

@@ -242,7 +242,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback{
 			SMSSDK.getVerificationCode("86", phone);
 			getCaptchaView.setEnabled(false);
 			getCaptchaView.setTextColor(getResources().getColor(R.color.gray));
-			new Thread(new CountdownRunnable3(this)).start();
+			new Thread(new RegisterCountdownRunnable(this)).start();
 		}
 	}
 
@@ -486,7 +486,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback{
     	return "my_information" + AppContext.getInstance().getLoginUid();
     }
     
-    public Handler smsHandler = new CountdownHandler2(this);
+    public Handler smsHandler = new RegisterCountdownHandler(this);
     
     @Override
 	public void onResume() {

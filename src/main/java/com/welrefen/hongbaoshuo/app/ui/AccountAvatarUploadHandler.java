@@ -7,10 +7,10 @@ import com.welrefen.hongbaoshuo.app.AppContext;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class AvatarUploadHandler2 extends com.loopj.android.http.JsonHttpResponseHandler {
+class AccountAvatarUploadHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final AccountInfoActivity activity;
 
-    AvatarUploadHandler2(AccountInfoActivity activity) {
+    AccountAvatarUploadHandler(AccountInfoActivity activity) {
         this.activity = activity;
     }
 

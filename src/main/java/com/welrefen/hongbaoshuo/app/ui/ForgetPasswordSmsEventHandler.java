@@ -9,13 +9,13 @@ import cn.smssdk.EventHandler;
  * Passes SMS SDK results to the given Handler, so that Handler, not this callback, does the UI
  * work.
  */
-class SmsEventHandler2 extends EventHandler {
+class ForgetPasswordSmsEventHandler extends EventHandler {
 
     final ForgetPasswordActivity activity;
 
     private final Handler handler;
 
-    SmsEventHandler2(ForgetPasswordActivity activity, Handler handler) {
+    ForgetPasswordSmsEventHandler(ForgetPasswordActivity activity, Handler handler) {
         this.activity = activity;
         this.handler = handler;
     }

@@ -4,10 +4,10 @@ package com.welrefen.hongbaoshuo.app.ui;
  * Blocking countdown loop. It sleeps, so it must run off the main thread, and it updates the UI
  * only through smsHandler.
  */
-class CountdownRunnable3 implements Runnable {
+class RegisterCountdownRunnable implements Runnable {
 	final RegisterActivity activity;
 
-	CountdownRunnable3(RegisterActivity activity) {
+	RegisterCountdownRunnable(RegisterActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,12 +7,12 @@ import com.welrefen.hongbaoshuo.app.R;
 
 /**
  * Updates the captcha view from countdown messages. The codes 0 and 1 match what
- * CountdownRunnable3 sends.
+ * RegisterCountdownRunnable sends.
  */
-class CountdownHandler2 extends Handler {
+class RegisterCountdownHandler extends Handler {
 	final RegisterActivity activity;
 
-	CountdownHandler2(RegisterActivity activity) {
+	RegisterCountdownHandler(RegisterActivity activity) {
 		this.activity = activity;
 	}
 

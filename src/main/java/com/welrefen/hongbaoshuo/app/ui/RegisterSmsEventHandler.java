@@ -5,11 +5,11 @@ import android.os.Message;
 
 import cn.smssdk.EventHandler;
 
-class SmsEventHandler3 extends EventHandler {
+class RegisterSmsEventHandler extends EventHandler {
 	final RegisterActivity activity;
 	private final Handler handler;
 
-	SmsEventHandler3(RegisterActivity activity, Handler handler) {
+	RegisterSmsEventHandler(RegisterActivity activity, Handler handler) {
 		this.activity = activity;
 		this.handler = handler;
 	}

@@ -4,11 +4,11 @@ package com.welrefen.hongbaoshuo.app.ui;
  * Counts activity.countdown down once per second on its own thread and reports through
  * activity.countdownHandler.
  */
-class CountdownRunnable2 implements Runnable {
+class ForgetPasswordCountdownRunnable implements Runnable {
 
 	final ForgetPasswordActivity activity;
 
-	CountdownRunnable2(ForgetPasswordActivity activity) {
+	ForgetPasswordCountdownRunnable(ForgetPasswordActivity activity) {
 		this.activity = activity;
 	}
 

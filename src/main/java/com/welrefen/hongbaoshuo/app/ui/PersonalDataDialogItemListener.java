@@ -5,12 +5,12 @@ import android.widget.AdapterView;
 
 import com.welrefen.hongbaoshuo.app.ui.dialog.ActionSheetDialog;
 
-class DialogItemClickListener2 implements AdapterView.OnItemClickListener
+class PersonalDataDialogItemListener implements AdapterView.OnItemClickListener
 {
 	final PersonalDataActivity activity;
 	private final ActionSheetDialog dialog;
 	
-	DialogItemClickListener2(PersonalDataActivity personalDataActivity,ActionSheetDialog actionSheetDialog)
+	PersonalDataDialogItemListener(PersonalDataActivity personalDataActivity,ActionSheetDialog actionSheetDialog)
 	{
 	    this.activity = personalDataActivity;
 	    dialog = actionSheetDialog;

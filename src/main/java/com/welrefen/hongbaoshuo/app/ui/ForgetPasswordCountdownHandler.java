@@ -6,13 +6,14 @@ import android.os.Message;
 import com.welrefen.hongbaoshuo.app.R;
 
 /**
- * Updates the SMS code button from CountdownRunnable2's messages on this Handler's thread.
+ * Updates the SMS code button from ForgetPasswordCountdownRunnable's messages on this Handler's
+ * thread.
  */
-class CountdownHandler extends Handler {
+class ForgetPasswordCountdownHandler extends Handler {
 
 	final ForgetPasswordActivity activity;
 
-	CountdownHandler(ForgetPasswordActivity activity) {
+	ForgetPasswordCountdownHandler(ForgetPasswordActivity activity) {
 		this.activity = activity;
 	}
 

@@ -13,11 +13,11 @@ import org.json.JSONObject;
 /**
  * Result of checking the SMS code. Success moves the screen on to the password step.
  */
-class VerifyCodeResponseHandler2 extends JsonHttpResponseHandler {
+class ForgetPasswordVerifyCodeHandler extends JsonHttpResponseHandler {
 
     final ForgetPasswordActivity activity;
 
-    VerifyCodeResponseHandler2(ForgetPasswordActivity activity) {
+    ForgetPasswordVerifyCodeHandler(ForgetPasswordActivity activity) {
         this.activity = activity;
     }
 
