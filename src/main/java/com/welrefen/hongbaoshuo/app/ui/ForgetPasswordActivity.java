@@ -297,13 +297,13 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		}
 	}
 
-	private final TextWatcher telWatcher = new FirstFieldClearWatcher(this);
+	private final TextWatcher telWatcher = new ForgetPasswordTelWatcher(this);
 
-	private final TextWatcher smsWatcher = new SecondFieldClearWatcher(this);
+	private final TextWatcher smsWatcher = new ForgetPasswordSmsCodeWatcher(this);
 
-	private final TextWatcher passwordWatcher = new ThirdFieldClearWatcher(this);
+	private final TextWatcher passwordWatcher = new ForgetPasswordPasswordWatcher(this);
 
-	private final TextWatcher newPasswordWatcher = new FourthFieldClearWatcher(
+	private final TextWatcher newPasswordWatcher = new ForgetPasswordNewPasswordWatcher(
 			this);
 
 	public Handler countdownHandler = new ForgetPasswordCountdownHandler(this);

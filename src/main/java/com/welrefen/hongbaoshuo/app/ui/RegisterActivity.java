@@ -391,10 +391,10 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback{
 		super.onDestroy();
 	}
 
-	private final TextWatcher phoneWatcher = new RegisterTextWatcher(this);
-	private final TextWatcher passwordWatcher = new RegisterStep3Watcher(this);
-	private final TextWatcher smsWatcher = new RegisterStep1Watcher(this);
-	private final TextWatcher nicknameWatcher = new RegisterStep2Watcher(this);
+	private final TextWatcher phoneWatcher = new RegisterPhoneWatcher(this);
+	private final TextWatcher passwordWatcher = new RegisterPasswordWatcher(this);
+	private final TextWatcher smsWatcher = new RegisterSmsCodeWatcher(this);
+	private final TextWatcher nicknameWatcher = new RegisterNicknameWatcher(this);
 	
 	@Override
 	public boolean handleMessage(Message msg) {

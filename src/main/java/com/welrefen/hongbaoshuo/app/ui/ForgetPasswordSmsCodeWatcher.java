@@ -8,11 +8,11 @@ import com.welrefen.hongbaoshuo.app.util.SimpleTextWatcher;
 /**
  * Shows the SMS code field's clear button only while that field has text.
  */
-class SecondFieldClearWatcher extends SimpleTextWatcher {
+class ForgetPasswordSmsCodeWatcher extends SimpleTextWatcher {
 
 	final ForgetPasswordActivity activity;
 
-	SecondFieldClearWatcher(ForgetPasswordActivity activity) {
+	ForgetPasswordSmsCodeWatcher(ForgetPasswordActivity activity) {
 		this.activity = activity;
 	}
 

@@ -10,10 +10,10 @@ import com.welrefen.hongbaoshuo.app.util.StringUtils;
 /**
  * Text watcher for the nickname field. It only acts while on step 2.
  */
-class RegisterStep2Watcher extends SimpleTextWatcher {
+class RegisterNicknameWatcher extends SimpleTextWatcher {
 	final RegisterActivity activity;
 
-	RegisterStep2Watcher(RegisterActivity activity) {
+	RegisterNicknameWatcher(RegisterActivity activity) {
 		this.activity = activity;
 	}
 

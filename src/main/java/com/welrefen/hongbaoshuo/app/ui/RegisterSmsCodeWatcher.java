@@ -11,10 +11,10 @@ import com.welrefen.hongbaoshuo.app.util.StringUtils;
  * Text watcher for step 1. The button is enabled only when both the phone and SMS code fields are
  * non-empty.
  */
-class RegisterStep1Watcher extends SimpleTextWatcher {
+class RegisterSmsCodeWatcher extends SimpleTextWatcher {
 	final RegisterActivity activity;
 
-	RegisterStep1Watcher(RegisterActivity activity) {
+	RegisterSmsCodeWatcher(RegisterActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,13 +6,13 @@ import android.view.View;
 import com.welrefen.hongbaoshuo.app.util.SimpleTextWatcher;
 
 /**
- * Shows the new-password field's clear button only while that field has text.
+ * Shows the password field's clear button only while that field has text.
  */
-class FourthFieldClearWatcher extends SimpleTextWatcher {
+class ForgetPasswordPasswordWatcher extends SimpleTextWatcher {
 
 	final ForgetPasswordActivity activity;
 
-	FourthFieldClearWatcher(ForgetPasswordActivity activity) {
+	ForgetPasswordPasswordWatcher(ForgetPasswordActivity activity) {
 		this.activity = activity;
 	}
 
@@ -21,9 +21,9 @@ class FourthFieldClearWatcher extends SimpleTextWatcher {
                               int count) {
 		// INVISIBLE keeps the button's space, so the layout does not shift while typing.
 		if (TextUtils.isEmpty(s)) {
-			this.activity.clearNewPasswordView.setVisibility(View.INVISIBLE);
+			this.activity.clearPasswordView.setVisibility(View.INVISIBLE);
 		} else {
-			this.activity.clearNewPasswordView.setVisibility(View.VISIBLE);
+			this.activity.clearPasswordView.setVisibility(View.VISIBLE);
 		}
 	}
 }

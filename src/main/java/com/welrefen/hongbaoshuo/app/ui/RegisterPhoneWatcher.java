@@ -7,10 +7,10 @@ import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.util.SimpleTextWatcher;
 import com.welrefen.hongbaoshuo.app.util.StringUtils;
 
-class RegisterTextWatcher extends SimpleTextWatcher {
+class RegisterPhoneWatcher extends SimpleTextWatcher {
 	final RegisterActivity activity;
 
-	RegisterTextWatcher(RegisterActivity registerActivity) {
+	RegisterPhoneWatcher(RegisterActivity registerActivity) {
 		this.activity = registerActivity;
 	}
 

@@ -8,11 +8,11 @@ import com.welrefen.hongbaoshuo.app.util.SimpleTextWatcher;
 /**
  * Shows the phone field's clear button only while that field has text.
  */
-class FirstFieldClearWatcher extends SimpleTextWatcher {
+class ForgetPasswordTelWatcher extends SimpleTextWatcher {
 
 	final ForgetPasswordActivity activity;
 
-	FirstFieldClearWatcher(ForgetPasswordActivity activity) {
+	ForgetPasswordTelWatcher(ForgetPasswordActivity activity) {
 		this.activity = activity;
 	}
 

@@ -6,13 +6,13 @@ import android.view.View;
 import com.welrefen.hongbaoshuo.app.util.SimpleTextWatcher;
 
 /**
- * Shows the password field's clear button only while that field has text.
+ * Shows the new-password field's clear button only while that field has text.
  */
-class ThirdFieldClearWatcher extends SimpleTextWatcher {
+class ForgetPasswordNewPasswordWatcher extends SimpleTextWatcher {
 
 	final ForgetPasswordActivity activity;
 
-	ThirdFieldClearWatcher(ForgetPasswordActivity activity) {
+	ForgetPasswordNewPasswordWatcher(ForgetPasswordActivity activity) {
 		this.activity = activity;
 	}
 
@@ -21,9 +21,9 @@ class ThirdFieldClearWatcher extends SimpleTextWatcher {
                               int count) {
 		// INVISIBLE keeps the button's space, so the layout does not shift while typing.
 		if (TextUtils.isEmpty(s)) {
-			this.activity.clearPasswordView.setVisibility(View.INVISIBLE);
+			this.activity.clearNewPasswordView.setVisibility(View.INVISIBLE);
 		} else {
-			this.activity.clearPasswordView.setVisibility(View.VISIBLE);
+			this.activity.clearNewPasswordView.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -11,10 +11,10 @@ import com.welrefen.hongbaoshuo.app.util.StringUtils;
  * Text watcher for the password field. It only changes the register button while the activity is
  * on step 3.
  */
-class RegisterStep3Watcher extends SimpleTextWatcher {
+class RegisterPasswordWatcher extends SimpleTextWatcher {
 	final RegisterActivity activity;
 
-	RegisterStep3Watcher(RegisterActivity activity) {
+	RegisterPasswordWatcher(RegisterActivity activity) {
 		this.activity = activity;
 	}
 
