@@ -45,14 +45,13 @@ class AccountAvatarUploadHandler extends com.loopj.android.http.JsonHttpResponse
             // unless the body carries code 40012.
             if (response != null && response.has("avatar")) {
                 Log.i(AccountInfoActivity.TAG, "==========onSuccess====" + response.toString());
-                // The avatar URL is kept in sessionKey. The user is updated only if present, but
-                // the save and broadcast always run.
-                activity.sessionKey = response.getString("avatar");
+                // The user is updated only if present, but the save and broadcast always run.
+                activity.avatarUrl = response.getString("avatar");
                 if (activity.user != null)
-                    activity.user.setAvatar(activity.sessionKey);
+                    activity.user.setAvatar(activity.avatarUrl);
                 activity.saveAndBroadcastUser();
                 activity.dismissProgress();
-                activity.avatarView.setAvatarUrl(activity.sessionKey);
+                activity.avatarView.setAvatarUrl(activity.avatarUrl);
                 AppContext.showMessage("更换头像成功");
                 Log.i(AccountInfoActivity.TAG, "更换头像成功成功");
             } else {

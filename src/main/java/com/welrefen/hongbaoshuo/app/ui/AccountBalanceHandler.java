@@ -55,22 +55,22 @@ class AccountBalanceHandler extends JsonHttpResponseHandler {
 		Log.i(AccountInfoActivity.TAG, "==========onSuccess====");
 		try {
 			if (response != null) {
-				// The balance string is stored in userTel, and the rest of this method reads it
-				// from there.
-				activity.userTel = JsonUtils.getString(response, "balance");
+				// The balance string is stored on the activity, and the rest of this method reads
+				// it from there.
+				activity.balance = JsonUtils.getString(response, "balance");
 				// "is_set_pass" picks the label: 0 and 1 map to two strings, and any other value
 				// leaves payPasswordText unchanged.
-				activity.mode = JsonUtils.getInt(response, "is_set_pass");
-				if (!StringUtils.isEmpty(activity.userTel)) {
+				activity.payPasswordStatus = JsonUtils.getInt(response, "is_set_pass");
+				if (!StringUtils.isEmpty(activity.balance)) {
 					Log.i(AccountInfoActivity.TAG, "==========onSuccess===="
 							+ response.toString());
-					LogUtils.i(AccountInfoActivity.TAG, "余额:" + activity.userTel);
-					activity.balanceText.setText(MoneyUtils.formatYuan(activity.userTel,
+					LogUtils.i(AccountInfoActivity.TAG, "余额:" + activity.balance);
+					activity.balanceText.setText(MoneyUtils.formatYuan(activity.balance,
 							2));
-					if (activity.mode == 0) {
+					if (activity.payPasswordStatus == 0) {
 						activity.payPasswordText.setText(activity
 								.getResources().getString(R.string.no_setting));
-					} else if (activity.mode == 1) {
+					} else if (activity.payPasswordStatus == 1) {
 						activity.payPasswordText.setText(activity
 								.getResources().getString(
 										R.string.edit_findout));

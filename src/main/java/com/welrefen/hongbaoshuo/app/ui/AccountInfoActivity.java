@@ -89,7 +89,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnTouchLis
 	TextView nameText;
 	TextView balanceText;
 	TextView payPasswordText;
-	private TextView titleRightLayoutText;
+	private TextView telText;
 	private RelativeLayout titleLeftLayout;
 	private TextView titleText;
 	private Button titleLeftButton;
@@ -102,9 +102,9 @@ public class AccountInfoActivity extends BaseActivity implements View.OnTouchLis
 	private RelativeLayout spareLayout;
 	private RelativeLayout placeholderLayout;
 	private RelativeLayout avatarLayout;
-	String sessionKey = "";
-	String userTel = "";
-	int mode = 0;
+	String avatarUrl = "";
+	String balance = "";
+	int payPasswordStatus = 0;
 	
 	private LinearLayout dialogLayout;
 	Dialog confirmDialog;
@@ -278,7 +278,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnTouchLis
 
 		avatarLayout = (RelativeLayout) findViewById(R.id.rl_account_touxiang);
 		nameText = (TextView) findViewById(R.id.tv_account_name);
-		titleRightLayoutText = (TextView) findViewById(R.id.tv_account_tel);
+		telText = (TextView) findViewById(R.id.tv_account_tel);
 		balanceLayout = (RelativeLayout) findViewById(R.id.rl_account_balance);
 		loginPasswordLayout = (RelativeLayout) findViewById(R.id.rl_account_login_password);
 		payPasswordLayout = (RelativeLayout) findViewById(R.id.rl_account_pay_password);
@@ -352,7 +352,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnTouchLis
 			nameText.setText(user.getNickname()+" ");
 			// Masks the middle of an 11-digit mobile number, for example "13812345678" becomes
 			// "138****5678". A null mobile or one shorter than 11 characters throws.
-			titleRightLayoutText.setText(user.getMobile().substring(0, 3)+"****"+user.getMobile().substring(7,11));
+			telText.setText(user.getMobile().substring(0, 3)+"****"+user.getMobile().substring(7,11));
 		}
 	}
 
