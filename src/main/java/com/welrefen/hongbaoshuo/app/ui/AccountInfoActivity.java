@@ -61,7 +61,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnTouchLis
 	 * the gallery picker uses a literal 2.
 	 */
 	public static final int PICK_FROM_CAMERA = 1;
-	public static final int PICK_FROM_GALLERY = 0;
+	public static final int REQUEST_CROP = 0;
 
 	// 默认裁剪尺寸
 	private static final int AVATAR_SIZE = 200;
@@ -368,7 +368,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnTouchLis
 		// return a data Intent.
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-				case AccountInfoActivity.PICK_FROM_GALLERY:
+				case AccountInfoActivity.REQUEST_CROP:
 					uploadAvatar();
 					break;
 				case AccountInfoActivity.PICK_FROM_CAMERA:
@@ -401,9 +401,9 @@ public class AccountInfoActivity extends BaseActivity implements View.OnTouchLis
 		intent.putExtra("scale", true);
 		intent.putExtra("scaleUpIfNeeded", true);
 
-		// The crop result comes back under 0 (PICK_FROM_GALLERY), which onActivityResult maps to
+		// The crop result comes back under 0 (REQUEST_CROP), which onActivityResult maps to
 		// uploadAvatar.
-		startActivityForResult(intent, AccountInfoActivity.PICK_FROM_GALLERY);
+		startActivityForResult(intent, AccountInfoActivity.REQUEST_CROP);
 	}
 
 	/**

@@ -210,7 +210,7 @@ public class AccountJobsTest extends AppTestCase {
 	@Test
 	public void aCropResultWithoutItsFileClosesTheWaitDialog() {
 		AccountInfoActivity account = accountScreen();
-		account.onActivityResult(AccountInfoActivity.PICK_FROM_GALLERY, Activity.RESULT_OK, null);
+		account.onActivityResult(AccountInfoActivity.REQUEST_CROP, Activity.RESULT_OK, null);
 		waitFor(() -> "图像不存在，上传失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
