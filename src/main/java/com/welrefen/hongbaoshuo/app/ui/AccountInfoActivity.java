@@ -55,7 +55,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnTouchLis
 
 	UserInfo user;
 	// 从相机/相册获取图像
-	public static final int PICK_ITEM_DEFAULT = 0;
+	public static final int PICK_FROM_GALLERY = 0;
 	/**
 	 * Request codes overlap: 0 is the crop result (leads to upload), 1 is the camera result, and
 	 * the gallery picker uses a literal 2.
@@ -189,7 +189,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnTouchLis
 	 */
 	final void handlePictureChoice(int index) {
 		switch (index) {
-			case PICK_ITEM_DEFAULT:
+			case PICK_FROM_GALLERY:
 				pickFromGallery();
 				break;
 			case PICK_FROM_CAMERA:
