@@ -294,8 +294,6 @@ public class AccountInfoActivity extends BaseActivity implements View.OnTouchLis
 
 	@Override
 	public void initData() {
-		Intent intent = getIntent();
-		
 		Bundle bundle = getIntent().getExtras();
 		// Callers must pass extras, or getExtras() returns null and this line throws. A missing
 		// "user" entry leaves user null, and updateUserViews then skips the header.
@@ -454,8 +452,8 @@ public class AccountInfoActivity extends BaseActivity implements View.OnTouchLis
 		if (!StringUtils.isEmpty(cropPath) && cropFile.exists()) {
 			// The bitmap is decoded at 200x200 only to test that the file is readable. The upload
 			// sends cropFile itself.
-			croppedBitmap = ImageUtils.loadBitmap(cropPath, 200,
-					200);
+			croppedBitmap = ImageUtils.loadBitmap(cropPath, AVATAR_SIZE,
+					AVATAR_SIZE);
 		} else {
 			AppContext.showToast("图像不存在，上传失败");
 			croppedBitmap = null;
