@@ -37,16 +37,16 @@ class AvatarUploadHandler extends com.loopj.android.http.JsonHttpResponseHandler
 		try {
 			if (response != null && response.has("avatar")) {
 				Log.i(PersonalDataActivity.TAG, "==========onSuccess====" + response.toString());
-				activity.pendingText = response.getString("avatar");
+				activity.avatarUrl = response.getString("avatar");
 
 				if (activity.updatedUser == null) {
 					activity.updatedUser = new UserInfo();
 				}
 
-				activity.updatedUser.setAvatar(activity.pendingText);
+				activity.updatedUser.setAvatar(activity.avatarUrl);
 				activity.updateUserInfo();
 
-				activity.avatarView.setAvatarUrl(activity.pendingText);
+				activity.avatarView.setAvatarUrl(activity.avatarUrl);
 
 				Log.i(PersonalDataActivity.TAG, "上传头像成功");
 			} else {

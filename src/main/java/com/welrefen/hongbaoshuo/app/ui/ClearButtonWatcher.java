@@ -14,7 +14,7 @@ class ClearButtonWatcher extends SimpleTextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		activity.headImage.setVisibility(TextUtils.isEmpty(s) ? View.INVISIBLE
+		activity.clearNameButton.setVisibility(TextUtils.isEmpty(s) ? View.INVISIBLE
 				: View.VISIBLE);
 	}
 }

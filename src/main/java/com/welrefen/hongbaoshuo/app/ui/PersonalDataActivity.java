@@ -44,7 +44,7 @@ public class PersonalDataActivity extends BaseActivity {
 	protected static final String TAG = PersonalDataActivity.class.getSimpleName();
 
 	AvatarView avatarView;
-	ImageView headImage;
+	ImageView clearNameButton;
 	private EditText nameEdit;
 	private Button saveButton;
 	private ToggleButton genderToggle;
@@ -76,7 +76,7 @@ public class PersonalDataActivity extends BaseActivity {
 	private Bitmap avatarBitmap;
 	private String displayName;
 	private String nickname;
-	String pendingText = "";
+	String avatarUrl = "";
 
 	UserInfo updatedUser;
 	private final com.loopj.android.http.JsonHttpResponseHandler updateCallback = new PersonalDataSaveHandler(this);
@@ -279,8 +279,8 @@ public class PersonalDataActivity extends BaseActivity {
 		}
 	}
 
-	void onSourceChosen(int requestCode) {
-		switch (requestCode) {
+	void onSourceChosen(int index) {
+		switch (index) {
 		case SOURCE_GALLERY: pickFromGallery(); break;
 		case REQUEST_CAMERA: takePhoto(); break;
 		}
