@@ -47,8 +47,6 @@ import java.util.Date;
 
 public class HongBaoEditInformationlActivity extends BaseActivity {
 
-	/** CALL THIS FOR CROPPING IMAGE */
-	private static final int REQUEST_CROP_UNUSED = 0;
 	private static final int REQUEST_PICK_IMAGE = 2;
 	private static final String KEY_REQUEST_CODE = "BUNDLE_KEY_REQUEST_CODE";
 	private static final int AVATAR_SIZE_PX = 200;
@@ -140,7 +138,7 @@ public class HongBaoEditInformationlActivity extends BaseActivity {
 		Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/*");
-        startActivityForResult(intent, REQUEST_CROP_UNUSED);
+        startActivityForResult(intent, REQUEST_CROP);
 	}
 
 	private void saveProfile() {
@@ -254,13 +252,13 @@ public class HongBaoEditInformationlActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
-			case REQUEST_CROP_UNUSED:
+			case REQUEST_CROP:
 				uploadCroppedAvatar();
 				break;
 			case 1:
 				startCrop(cameraUri);
 				break;
-			case 2:
+			case REQUEST_PICK_IMAGE:
 				Uri uri = data.getData();
 				startCrop(uri);
 	            break;
@@ -280,7 +278,7 @@ public class HongBaoEditInformationlActivity extends BaseActivity {
 		intent.putExtra("outputY", AVATAR_SIZE_PX);
 		intent.putExtra("scale", true);// 是否保留比例,裁剪图片会比例缩放后放到正方形内
 		intent.putExtra("scaleUpIfNeeded", true);// 译为：按需放大
-		startActivityForResult(intent, REQUEST_CROP_UNUSED);
+		startActivityForResult(intent, REQUEST_CROP);
 	}
 	
 	private Uri createCropOutputUri(Uri imageCaptureUri) {
