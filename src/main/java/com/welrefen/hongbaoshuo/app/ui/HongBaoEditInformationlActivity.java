@@ -142,8 +142,7 @@ public class HongBaoEditInformationlActivity extends BaseActivity {
 	}
 
 	private void saveProfile() {
-		Boolean isValid = validateProfileInput();
-		if (!isValid) {
+		if (!validateProfileInput()) {
 			return;
 		}
 		nicknameInput = nicknameEdit.getText().toString();
@@ -259,8 +258,7 @@ public class HongBaoEditInformationlActivity extends BaseActivity {
 				startCrop(cameraUri);
 				break;
 			case REQUEST_PICK_IMAGE:
-				Uri uri = data.getData();
-				startCrop(uri);
+				startCrop(data.getData());
 	            break;
 			}
 		}
