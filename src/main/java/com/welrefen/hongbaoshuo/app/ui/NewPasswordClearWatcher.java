@@ -1,6 +1,7 @@
 package com.welrefen.hongbaoshuo.app.ui;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.welrefen.hongbaoshuo.app.util.SimpleTextWatcher;
 
@@ -8,18 +9,17 @@ class NewPasswordClearWatcher extends SimpleTextWatcher {
 
     final EditAccountPasswordActivity activity;
 
-    NewPasswordClearWatcher(EditAccountPasswordActivity editaccountpasswordactivity) {
-        super();
-        activity = editaccountpasswordactivity;
+    NewPasswordClearWatcher(EditAccountPasswordActivity activity) {
+        this.activity = activity;
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        int l;
-        if(TextUtils.isEmpty(charsequence)) {
-            l = 4;
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        int visibility;
+        if(TextUtils.isEmpty(s)) {
+            visibility = View.INVISIBLE;
         } else {
-            l = 0;
+            visibility = View.VISIBLE;
         }
-        activity.clearNewButton.setVisibility(l);
+        activity.clearNewButton.setVisibility(visibility);
     }
 }

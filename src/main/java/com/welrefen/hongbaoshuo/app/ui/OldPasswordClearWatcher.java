@@ -1,23 +1,23 @@
 package com.welrefen.hongbaoshuo.app.ui;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.welrefen.hongbaoshuo.app.util.SimpleTextWatcher;
 
 class OldPasswordClearWatcher extends SimpleTextWatcher {
     final EditAccountPasswordActivity activity;
 
-    OldPasswordClearWatcher(EditAccountPasswordActivity editaccountpasswordactivity) {
-        super();
-        activity = editaccountpasswordactivity;
+    OldPasswordClearWatcher(EditAccountPasswordActivity activity) {
+        this.activity = activity;
     }
 
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        int l;
-        if(TextUtils.isEmpty(charsequence))
-            l = 4;
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        int visibility;
+        if(TextUtils.isEmpty(s))
+            visibility = View.INVISIBLE;
         else
-            l = 0;
-        activity.clearOldButton.setVisibility(l);
+            visibility = View.VISIBLE;
+        activity.clearOldButton.setVisibility(visibility);
     }
 }
