@@ -11,20 +11,19 @@ import org.json.JSONObject;
 class ChangePasswordResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
     final EditAccountPasswordActivity activity;
 
-    ChangePasswordResponseHandler(EditAccountPasswordActivity editaccountpasswordactivity) {
-        super();
-        activity = editaccountpasswordactivity;
+    ChangePasswordResponseHandler(EditAccountPasswordActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onFailure(int i, Header[] aheader, Throwable throwable, JSONObject jsonobject) {
-        super.onFailure(i, aheader, throwable, jsonobject);
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
+        super.onFailure(statusCode, headers, throwable, response);
 
         try {
-            if(jsonobject != null && jsonobject.has("code")) {
-                activity.state = jsonobject.getInt("code");
-                AppContext.showToast(jsonobject.getString("message"));
-                Log.i(EditAccountPasswordActivity.TAG, (new StringBuilder("==========onFailure====")).append(jsonobject.toString()).toString());
+            if(response != null && response.has("code")) {
+                activity.errorCode = response.getInt("code");
+                AppContext.showToast(response.getString("message"));
+                Log.i(EditAccountPasswordActivity.TAG, "==========onFailure====" + response.toString());
             } else {
                 AppContext.showToast("修改密码失败");
             }
@@ -38,24 +37,24 @@ class ChangePasswordResponseHandler extends com.loopj.android.http.JsonHttpRespo
     }
 
     @Override
-    public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
-        super.onSuccess(i, aheader, jsonobject);
+    public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        super.onSuccess(statusCode, headers, response);
         try {
-            if(jsonobject != null) {
-                Log.i(EditAccountPasswordActivity.TAG, (new StringBuilder("==========onSuccess====")).append(jsonobject.toString()).toString());
+            if(response != null) {
+                Log.i(EditAccountPasswordActivity.TAG, "==========onSuccess====" + response.toString());
                 Log.i(EditAccountPasswordActivity.TAG, "修改密码成功");
-                if(jsonobject.has("message")) {
+                if(response.has("message")) {
                     activity.dismissLoadingDialog();
-                    AppContext.showToast(jsonobject.getString("message"));
+                    AppContext.showToast(response.getString("message"));
                     activity.finish();
                 }
             } else {
-                onFailure(i, aheader, new Throwable(), jsonobject);
+                onFailure(statusCode, headers, new Throwable(), response);
             }
         } catch(Exception exception) {
             exception.printStackTrace();
             activity.dismissLoadingDialog();
-            onFailure(i, aheader, exception, jsonobject);
+            onFailure(statusCode, headers, exception, response);
         }
     }
 

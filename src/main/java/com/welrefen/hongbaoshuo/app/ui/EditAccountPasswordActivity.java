@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class EditAccountPasswordActivity extends BaseActivity {
     protected static final String TAG = EditAccountPasswordActivity.class.getSimpleName();
-    protected int state;
+    protected int errorCode;
     //头部标题
     private TextView titleView;
     //左侧按钮
