@@ -275,9 +275,9 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback{
     	editor.commit();
     	
     	//取token的值
-    	String token1 = AppPrefs.getPreferences().getString("token", "");
+    	String storedToken = AppPrefs.getPreferences().getString("token", "");
     	
-    	Log.i(TAG, "token stored: " + !token1.isEmpty());
+    	Log.i(TAG, "token stored: " + !storedToken.isEmpty());
     	
     	hideProgress();
     	
@@ -486,7 +486,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback{
     	return "my_information" + AppContext.getInstance().getLoginUid();
     }
     
-    public Handler smsHandler = new RegisterCountdownHandler(this);
+    public Handler countdownHandler = new RegisterCountdownHandler(this);
     
     @Override
 	public void onResume() {

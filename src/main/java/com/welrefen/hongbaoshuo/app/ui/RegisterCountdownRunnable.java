@@ -2,7 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 /**
  * Blocking countdown loop. It sleeps, so it must run off the main thread, and it updates the UI
- * only through smsHandler.
+ * only through countdownHandler.
  */
 class RegisterCountdownRunnable implements Runnable {
 	final RegisterActivity activity;
@@ -21,14 +21,14 @@ class RegisterCountdownRunnable implements Runnable {
 			try {
 				// The tick is sent before sleeping. Starting from 60, the ticks show 60 down to 1,
 				// then message 1 follows about 60 s later.
-				activity.smsHandler.sendEmptyMessage(0);
+				activity.countdownHandler.sendEmptyMessage(0);
 				Thread.sleep(1000);
 				activity.countdownSeconds--;
 				if (activity.countdownSeconds <= 0) {
 					// The counter is reset to 60 before the finish message, so the next run starts
 					// full.
 					activity.countdownSeconds = 60;
-					activity.smsHandler.sendEmptyMessage(1);
+					activity.countdownHandler.sendEmptyMessage(1);
 					break;
 				}
 			} catch (InterruptedException e) {
