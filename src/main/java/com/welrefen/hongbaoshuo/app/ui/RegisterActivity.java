@@ -78,7 +78,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback{
 	String  clientId ;
 	
 	protected static final String TAG = RegisterActivity.class.getSimpleName();
-	int step = 1;
+	int step = STEP_PHONE;
 	int countdownSeconds = 59;
 	public static final int STEP_PHONE = 1;
 	public static final int STEP_NICKNAME=2;

@@ -25,11 +25,11 @@ class RegisterNicknameWatcher extends SimpleTextWatcher {
 		activity.nickname = activity.nicknameEdit.getText().toString();
 
 		// The button follows whether the nickname is empty, and only during step 2.
-		if (activity.step == 2 && !StringUtils.isEmpty(activity.nickname)) {
+		if (activity.step == RegisterActivity.STEP_NICKNAME && !StringUtils.isEmpty(activity.nickname)) {
 			activity.registerButton.setBackgroundDrawable(activity.getResources()
 					.getDrawable(R.drawable.btn_red_normal));
 			activity.registerButton.setEnabled(true);
-		} else if (activity.step == 2) {
+		} else if (activity.step == RegisterActivity.STEP_NICKNAME) {
 			activity.registerButton.setBackgroundDrawable(activity.getResources()
 					.getDrawable(R.drawable.bg_request_gray));
 			activity.registerButton.setEnabled(false);

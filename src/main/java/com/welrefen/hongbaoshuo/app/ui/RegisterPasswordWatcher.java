@@ -27,11 +27,11 @@ class RegisterPasswordWatcher extends SimpleTextWatcher {
 
 		// Outside step 3 the button is left alone, so this watcher cannot override another step's
 		// state.
-		if (activity.step == 3 && !StringUtils.isEmpty(activity.password)) {
+		if (activity.step == RegisterActivity.STEP_PASSWORD && !StringUtils.isEmpty(activity.password)) {
 			activity.registerButton.setBackgroundDrawable(activity.getResources()
 					.getDrawable(R.drawable.btn_red_normal));
 			activity.registerButton.setEnabled(true);
-		} else if (activity.step == 3) {
+		} else if (activity.step == RegisterActivity.STEP_PASSWORD) {
 			activity.registerButton.setBackgroundDrawable(activity.getResources()
 					.getDrawable(R.drawable.bg_request_gray));
 			activity.registerButton.setEnabled(false);

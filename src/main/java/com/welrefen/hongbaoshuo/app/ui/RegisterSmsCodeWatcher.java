@@ -26,12 +26,12 @@ class RegisterSmsCodeWatcher extends SimpleTextWatcher {
 		activity.phone = activity.phoneEdit.getText().toString();
 		activity.smsCode = activity.smsCodeEdit.getText().toString();
 		// Outside step 1 the button is untouched, so it stays as the current step set it.
-		if (activity.step == 1 && !StringUtils.isEmpty(activity.phone)
+		if (activity.step == RegisterActivity.STEP_PHONE && !StringUtils.isEmpty(activity.phone)
 				&& !StringUtils.isEmpty(activity.smsCode)) {
 			activity.registerButton.setBackgroundDrawable(activity.getResources()
 					.getDrawable(R.drawable.btn_red_normal));
 			activity.registerButton.setEnabled(true);
-		} else if (activity.step == 1) {
+		} else if (activity.step == RegisterActivity.STEP_PHONE) {
 			activity.registerButton.setBackgroundDrawable(activity.getResources()
 					.getDrawable(R.drawable.bg_request_gray));
 			activity.registerButton.setEnabled(false);
