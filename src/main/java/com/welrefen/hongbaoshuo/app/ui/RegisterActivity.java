@@ -289,8 +289,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback{
         AppContext.getInstance().setUserInfo(userInfo);
         
         //缓存当前修改的用户信息
-        new CacheUserInfoTask(this, userInfo, getUserInfoKey()).execute(
-            new Void[0]);
+        new CacheUserInfoTask(this, userInfo, getUserInfoKey()).execute();
          
         Log.i(TAG, "");
 		Intent i = new  Intent("com.hongbaoshuo.action.USER_CHANGE");
