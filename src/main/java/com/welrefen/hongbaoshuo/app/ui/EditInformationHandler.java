@@ -90,7 +90,7 @@ class EditInformationHandler extends JsonHttpResponseHandler {
             activity.user.setNickname(JsonUtils.getString(response, "nickname"));
             activity.user.setGender(JsonUtils.getString(response, "gender"));
             // status is read as an int and stored as its decimal string, e.g. 1 becomes "1".
-            activity.user.setStatus(new StringBuilder(String.valueOf(JsonUtils.getInt(response, "status"))).toString());
+            activity.user.setStatus(JsonUtils.getInt(response, "status") + "");
             activity.user.setAvatar(JsonUtils.getString(response, "avatar"));
             LogUtils.log(activity.user.toString());
             activity.saveUser(activity.user);
