@@ -135,9 +135,9 @@ public class LoginActivity extends BaseActivity {
         // USER_CHANGE and BALANCE_CHANGE let other screens refresh. The balance travels as the
         // string extra "balance", exactly as the server handler passed it.
         sendBroadcast(new Intent("com.hongbaoshuo.action.USER_CHANGE"));
-        Intent intent2 =new Intent("com.hongbaoshuo.action.BALANCE_CHANGE");
-        intent2.putExtra("balance",balance);
-        sendBroadcast(intent2);
+        Intent balanceIntent =new Intent("com.hongbaoshuo.action.BALANCE_CHANGE");
+        balanceIntent.putExtra("balance",balance);
+        sendBroadcast(balanceIntent);
         captchaRequired = false;
         finish();
     }
