@@ -83,7 +83,7 @@ public class HongBaoEditInformationlActivity extends BaseActivity {
 	public static final int REQUEST_CROP = 0;
 
 	private final JsonHttpResponseHandler uploadCallback = new EditInformationHandler(this);
-	private final JsonHttpResponseHandler avatarCallback = new UploadAvatarHandler(this);
+	private final JsonHttpResponseHandler avatarCallback = new EditInformationAvatarUploadHandler(this);
 
 	@Override
 	protected int getLayoutId() {
@@ -332,7 +332,7 @@ public class HongBaoEditInformationlActivity extends BaseActivity {
 		dialog.setTitle(R.string.choose_picture);
 		dialog.addCancelButton(R.string.cancle, null);
 		dialog.addItems(getResources().getStringArray(R.array.choose_picture),
-				new DialogItemClickListener(this, dialog));
+				new EditInformationDialogItemListener(this, dialog));
 		dialog.show();
 	}
 

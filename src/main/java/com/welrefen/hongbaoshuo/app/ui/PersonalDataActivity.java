@@ -80,7 +80,7 @@ public class PersonalDataActivity extends BaseActivity {
 
 	UserInfo updatedUser;
 	private final com.loopj.android.http.JsonHttpResponseHandler updateCallback = new PersonalDataSaveHandler(this);
-	private final com.loopj.android.http.JsonHttpResponseHandler avatarCallback = new AvatarUploadHandler(this);
+	private final com.loopj.android.http.JsonHttpResponseHandler avatarCallback = new PersonalDataAvatarUploadHandler(this);
 
 	private TextView nameLabel;
 	private final int defaultMode = REQUEST_NONE;

@@ -8,10 +8,10 @@ import com.welrefen.hongbaoshuo.app.model.UserInfo;
 import org.apache.http.Header;
 import org.json.JSONObject;
 
-class AvatarUploadHandler extends com.loopj.android.http.JsonHttpResponseHandler {
+class PersonalDataAvatarUploadHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final PersonalDataActivity activity;
 
-	AvatarUploadHandler(PersonalDataActivity personalDataActivity) {
+	PersonalDataAvatarUploadHandler(PersonalDataActivity personalDataActivity) {
 		this.activity = personalDataActivity;
 	}
 

@@ -9,12 +9,12 @@ import com.welrefen.hongbaoshuo.app.ui.dialog.ActionSheetDialog;
  * Listener for the photo-choice sheet. It dismisses the dialog, then passes the tapped position to
  * onPhotoChoice.
  */
-class DialogItemClickListener implements AdapterView.OnItemClickListener
+class EditInformationDialogItemListener implements AdapterView.OnItemClickListener
 {
     final HongBaoEditInformationlActivity activity;
     private final ActionSheetDialog dialog;
 
-    DialogItemClickListener(HongBaoEditInformationlActivity activity, ActionSheetDialog dialog)
+    EditInformationDialogItemListener(HongBaoEditInformationlActivity activity, ActionSheetDialog dialog)
     {
         this.activity = activity;
         this.dialog = dialog;

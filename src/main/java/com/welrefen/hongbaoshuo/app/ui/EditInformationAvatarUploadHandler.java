@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * Handles the avatar upload. On success it stores the returned URL, sends the user update and
  * shows the new avatar.
  */
-class UploadAvatarHandler extends JsonHttpResponseHandler {
+class EditInformationAvatarUploadHandler extends JsonHttpResponseHandler {
     final HongBaoEditInformationlActivity activity;
 
-    UploadAvatarHandler(HongBaoEditInformationlActivity activity){
+    EditInformationAvatarUploadHandler(HongBaoEditInformationlActivity activity){
         this.activity=activity;
     }
 
