@@ -82,7 +82,7 @@ public class HongBaoEditInformationlActivity extends BaseActivity {
 	private Bitmap croppedBitmap;
 	public static final int REQUEST_CROP = 0;
 
-	private final JsonHttpResponseHandler uploadCallback = new EditInformationHandler(this);
+	private final JsonHttpResponseHandler updateCallback = new EditInformationHandler(this);
 	private final JsonHttpResponseHandler avatarCallback = new EditInformationAvatarUploadHandler(this);
 
 	@Override
@@ -148,7 +148,7 @@ public class HongBaoEditInformationlActivity extends BaseActivity {
 		nicknameInput = nicknameEdit.getText().toString();
 		CharSequence genderInput = sexText.getText();
 		String gender = "".equals(genderInput) ? "" : "";
-		ApiClient.updateUser(nicknameInput, gender, uploadCallback);
+		ApiClient.updateUser(nicknameInput, gender, updateCallback);
 	}
 	
 
