@@ -77,7 +77,7 @@ public class EidtPayPasswordActivity extends BaseActivity {
 
     //新的支付密码
     protected String checkPassword = "";
-    private final TextWatcher checkWatcher = new PayPasswordConfirmWatcher2(this);
+    private final TextWatcher checkWatcher = new EditPayPasswordConfirmWatcher(this);
 
     //手机号码字符
     private String phone = "";

@@ -218,7 +218,7 @@ public class FindPayPasswordActivity extends BaseActivity implements Handler.Cal
         getCaptchaButton.setTextColor(getResources().getColor(R.color.gray));
 
         // 倒计时
-        new Thread(new CountdownRunnable(this)).start();
+        new Thread(new FindPayPasswordCountdownRunnable(this)).start();
     }
 
     private void resendCaptcha() {
@@ -272,9 +272,9 @@ public class FindPayPasswordActivity extends BaseActivity implements Handler.Cal
     private void initSmsSdk() {
         SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
         // Handler(Callback) binds to the looper of the thread running initViews, and routes
-        // SmsEventHandler's messages to handleMessage.
+        // FindPayPasswordSmsEventHandler's messages to handleMessage.
         Handler handler = new Handler(this);
-        SMSSDK.registerEventHandler(new SmsEventHandler(this, handler));
+        SMSSDK.registerEventHandler(new FindPayPasswordSmsEventHandler(this, handler));
     }
 
     @Override

@@ -205,7 +205,7 @@ public class SetAccountPayPasswordActivity extends BaseActivity implements Handl
     	SMSSDK.getVerificationCode("86", phone);
     	captchaButton.setEnabled(false);
     	captchaButton.setTextColor(getResources().getColor(R.color.gray));
-		new Thread(new CountdownRunnable4(this)).start();
+		new Thread(new SetPayPasswordCountdownRunnable(this)).start();
     }
 
     private void resendCode() {
@@ -256,7 +256,7 @@ public class SetAccountPayPasswordActivity extends BaseActivity implements Handl
         SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
         // SDK events reach handleMessage through this Handler's callback.
         Handler handler = new Handler(this);
-        SmsEventHandler4 sms = new SmsEventHandler4(this, handler);
+        SetPayPasswordSmsEventHandler sms = new SetPayPasswordSmsEventHandler(this, handler);
 
         // Paired with unregisterAllEventHandler in onDestroy, which removes every handler that was
         // registered.

@@ -5,10 +5,10 @@ import android.os.Message;
 
 import cn.smssdk.EventHandler;
 
-class SmsEventHandler4 extends EventHandler {
+class SetPayPasswordSmsEventHandler extends EventHandler {
     final SetAccountPayPasswordActivity activity;
 
-    SmsEventHandler4(SetAccountPayPasswordActivity activity, Handler handler) {
+    SetPayPasswordSmsEventHandler(SetAccountPayPasswordActivity activity, Handler handler) {
         this.handler = handler;
         this.activity = activity;
     }

@@ -1,9 +1,9 @@
 package com.welrefen.hongbaoshuo.app.ui;
 
-class CountdownRunnable4 implements Runnable {
+class SetPayPasswordCountdownRunnable implements Runnable {
     final SetAccountPayPasswordActivity activity;
 
-    CountdownRunnable4(SetAccountPayPasswordActivity activity) {
+    SetPayPasswordCountdownRunnable(SetAccountPayPasswordActivity activity) {
         this.activity = activity;
     }
 

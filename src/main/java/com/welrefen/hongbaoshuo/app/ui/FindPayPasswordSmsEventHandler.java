@@ -8,9 +8,9 @@ import cn.smssdk.EventHandler;
 /**
  * smssdk回调接口
  */
-class SmsEventHandler extends EventHandler {
+class FindPayPasswordSmsEventHandler extends EventHandler {
 	final FindPayPasswordActivity activity;
-	SmsEventHandler(FindPayPasswordActivity findpaypasswordactivity, Handler handler1) {
+	FindPayPasswordSmsEventHandler(FindPayPasswordActivity findpaypasswordactivity, Handler handler1) {
 		super();
 		activity = findpaypasswordactivity;
 		handler = handler1;

@@ -8,10 +8,10 @@ import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 import com.welrefen.hongbaoshuo.app.util.SimpleTextWatcher;
 
-class PayPasswordConfirmWatcher2 extends SimpleTextWatcher {
+class EditPayPasswordConfirmWatcher extends SimpleTextWatcher {
     final EidtPayPasswordActivity activity;
 
-    PayPasswordConfirmWatcher2(EidtPayPasswordActivity eidtpaypasswordactivity) {
+    EditPayPasswordConfirmWatcher(EidtPayPasswordActivity eidtpaypasswordactivity) {
         super();
         activity = eidtpaypasswordactivity;
     }

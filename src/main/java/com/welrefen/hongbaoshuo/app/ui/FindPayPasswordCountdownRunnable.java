@@ -1,8 +1,8 @@
 package com.welrefen.hongbaoshuo.app.ui;
 
-class CountdownRunnable implements Runnable {
+class FindPayPasswordCountdownRunnable implements Runnable {
 	final FindPayPasswordActivity activity;
-	CountdownRunnable(FindPayPasswordActivity findpaypasswordactivity) {
+	FindPayPasswordCountdownRunnable(FindPayPasswordActivity findpaypasswordactivity) {
 		activity = findpaypasswordactivity;
 	}
 	@Override
