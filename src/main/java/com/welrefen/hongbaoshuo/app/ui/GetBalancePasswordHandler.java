@@ -14,10 +14,10 @@ import org.json.JSONObject;
 
 class GetBalancePasswordHandler extends JsonHttpResponseHandler {
 
-	final InputPayPasswordForGetBalanceActivity k;
+	final InputPayPasswordForGetBalanceActivity activity;
 
-	GetBalancePasswordHandler(InputPayPasswordForGetBalanceActivity k) {
-		this.k = k;
+	GetBalancePasswordHandler(InputPayPasswordForGetBalanceActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -35,17 +35,17 @@ class GetBalancePasswordHandler extends JsonHttpResponseHandler {
 					LogUtils.log(InputPayPasswordForGetBalanceActivity.TAG, "未登录");
 					AppContext.showToast("提交失败");
 
-					k.logoutAndFinish();
+					activity.logoutAndFinish();
 				} else if (code == 20014) {
 
 					String message = response.getString("message");
 
-					k.dismissLoading();
-					if (k.count < 3) {
+					activity.dismissLoading();
+					if (activity.count < 3) {
 
-						k.count++;
+						activity.count++;
 
-						k.showDialog();
+						activity.showDialog();
 						LogUtils.log(InputPayPasswordForGetBalanceActivity.TAG, "密码错误：少于3次");
 					} else {
 						
@@ -53,20 +53,20 @@ class GetBalancePasswordHandler extends JsonHttpResponseHandler {
 						
 						LogUtils.log(InputPayPasswordForGetBalanceActivity.TAG, "密码错误3次");
 
-						k.finish();
+						activity.finish();
 					}
 				}
 				
-				k.dismissLoading();
+				activity.dismissLoading();
 
 			} else {
 
 				AppContext.showToast("提交失败");
-				k.dismissLoading();
+				activity.dismissLoading();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			k.dismissLoading();
+			activity.dismissLoading();
 		}
 	}
 
@@ -84,13 +84,13 @@ class GetBalancePasswordHandler extends JsonHttpResponseHandler {
 
 				if (code == 100) {
 
-					k.payBalance();
+					activity.payBalance();
 					
 					Log.i(InputPayPasswordForGetBalanceActivity.TAG, "========验证支付密码成功====");
 					
 				} else {
 					AppContext.showToast("提交失败");
-					k.dismissLoading();
+					activity.dismissLoading();
 				}
 
 			} else {

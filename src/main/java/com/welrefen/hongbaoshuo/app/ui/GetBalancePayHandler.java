@@ -14,10 +14,10 @@ import org.json.JSONObject;
 
 class GetBalancePayHandler extends JsonHttpResponseHandler {
 
-	final InputPayPasswordForGetBalanceActivity k;
+	final InputPayPasswordForGetBalanceActivity activity;
 
-	GetBalancePayHandler(InputPayPasswordForGetBalanceActivity k) {
-		this.k = k;
+	GetBalancePayHandler(InputPayPasswordForGetBalanceActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -35,23 +35,23 @@ class GetBalancePayHandler extends JsonHttpResponseHandler {
 					LogUtils.log(InputPayPasswordForGetBalanceActivity.TAG, "未登录");
 					AppContext.showToast("支付失败");
 
-					k.logoutAndFinish();
+					activity.logoutAndFinish();
 				} else {
 					
 					AppContext.showToast("支付失败");
-					k.dismissLoading();
-					k.finish();
+					activity.dismissLoading();
+					activity.finish();
 				}
 
 			} else {
 				AppContext.showToast("支付失败");
-				k.dismissLoading();
-				k.finish();
+				activity.dismissLoading();
+				activity.finish();
 			}
 				
 		} catch (JSONException e) {
 			e.printStackTrace();
-			k.dismissLoading();
+			activity.dismissLoading();
 		}
 	}
 
@@ -71,12 +71,12 @@ class GetBalancePayHandler extends JsonHttpResponseHandler {
 				if (code == 100) {
 
 					LogUtils.log(InputPayPasswordForGetBalanceActivity.TAG, "支付成功");
-					k.dismissLoading();
-					Navigator.openPaySuccess(k, money);
+					activity.dismissLoading();
+					Navigator.openPaySuccess(activity, money);
 				} else {
 					AppContext.showToast("支付失败");
-					k.dismissLoading();
-					k.finish();
+					activity.dismissLoading();
+					activity.finish();
 				}
 
 			} else {

@@ -14,10 +14,10 @@ import org.json.JSONObject;
 
 class PayPasswordCheckHandler extends JsonHttpResponseHandler {
 
-	final InputPayPasswordCheckActivity k;
+	final InputPayPasswordCheckActivity activity;
 
-	PayPasswordCheckHandler(InputPayPasswordCheckActivity k) {
-		this.k = k;
+	PayPasswordCheckHandler(InputPayPasswordCheckActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -35,17 +35,17 @@ class PayPasswordCheckHandler extends JsonHttpResponseHandler {
 					LogUtils.log(InputPayPasswordCheckActivity.TAG, "未登录");
 					AppContext.showToast("验证支付密码失败");
 
-					k.onPasswordVerified();
+					activity.onPasswordVerified();
 				} else if (code == 20014) {
 
 					String message = response.getString("message");
 
-					k.dismissLoading();
-					if (k.inputCounter < 3) {
+					activity.dismissLoading();
+					if (activity.inputCounter < 3) {
 
-						k.inputCounter++;
+						activity.inputCounter++;
 
-						k.showDialog();
+						activity.showDialog();
 						LogUtils.log(InputPayPasswordCheckActivity.TAG, "密码错误：少于3次");
 					} else {
 						
@@ -53,20 +53,20 @@ class PayPasswordCheckHandler extends JsonHttpResponseHandler {
 						
 						LogUtils.log(InputPayPasswordCheckActivity.TAG, "密码错误3次");
 
-						k.finish();
+						activity.finish();
 					}
 				}
 				
-				k.dismissLoading();
+				activity.dismissLoading();
 
 			} else {
 
 				AppContext.showToast("验证支付密码失败");
-				k.dismissLoading();
+				activity.dismissLoading();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			k.dismissLoading();
+			activity.dismissLoading();
 		}
 	}
 
@@ -83,14 +83,14 @@ class PayPasswordCheckHandler extends JsonHttpResponseHandler {
 				LogUtils.log(InputPayPasswordCheckActivity.TAG, "验证支付密码成功");
 				
 				Intent intent = new Intent("com.hongbaoshuo.action.PAY_PASSWORD_CHECK_SUCCESS");
-				intent.putExtra("channel", k.channel);
-				intent.putExtra("pay_password", k.password);
-				intent.setPackage(k.getPackageName());
+				intent.putExtra("channel", activity.channel);
+				intent.putExtra("pay_password", activity.password);
+				intent.setPackage(activity.getPackageName());
 				
-				k.sendBroadcast(intent);
+				activity.sendBroadcast(intent);
 				
-				k.dismissLoading();
-				k.finish();
+				activity.dismissLoading();
+				activity.finish();
 
 			} else {
 				onFailure(statusCode, headers, new Throwable(), response);

@@ -15,10 +15,10 @@ import org.json.JSONObject;
 
 class PayPasswordInputHandler extends JsonHttpResponseHandler {
 
-	final InputPayPasswordActivity k;
+	final InputPayPasswordActivity activity;
 
-	PayPasswordInputHandler(InputPayPasswordActivity k) {
-		this.k = k;
+	PayPasswordInputHandler(InputPayPasswordActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -36,17 +36,17 @@ class PayPasswordInputHandler extends JsonHttpResponseHandler {
 					LogUtils.log(InputPayPasswordActivity.TAG, "未登录");
 					AppContext.showToast("支付失败");
 
-					k.onUserChanged();
+					activity.onUserChanged();
 				} else if (code == 20014) {
 
 					String message = response.getString("message");
 
-					k.dismissLoading();
-					if (k.inputCounter < 3) {
+					activity.dismissLoading();
+					if (activity.inputCounter < 3) {
 
-						k.inputCounter++;
+						activity.inputCounter++;
 
-						k.showDialog();
+						activity.showDialog();
 						LogUtils.log(InputPayPasswordActivity.TAG, "密码错误：少于3次");
 					} else {
 						
@@ -54,20 +54,20 @@ class PayPasswordInputHandler extends JsonHttpResponseHandler {
 						
 						LogUtils.log(InputPayPasswordActivity.TAG, "密码错误3次");
 
-						k.finish();
+						activity.finish();
 					}
 				}
 				
-				k.dismissLoading();
+				activity.dismissLoading();
 
 			} else {
 
 				AppContext.showToast("支付失败");
-				k.dismissLoading();
+				activity.dismissLoading();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			k.dismissLoading();
+			activity.dismissLoading();
 		}
 	}
 
@@ -87,16 +87,16 @@ class PayPasswordInputHandler extends JsonHttpResponseHandler {
 						.getString(response, "id");
 				LogUtils.log(InputPayPasswordActivity.TAG, shareLink);
 				
-				k.dismissLoading();
+				activity.dismissLoading();
 				AppContext.showToastWithIcon("支付成功", R.drawable.sucess_icon);
 
 				Intent intent = new Intent("com.hongbaoshuo.action.PAY_SUCCESS");
 				intent.putExtra("share_link", shareLink);
 				intent.putExtra("template_name", templateName);
 				intent.putExtra("id", id);
-				k.sendBroadcast(intent);
+				activity.sendBroadcast(intent);
 				
-				k.finish();
+				activity.finish();
 
 			} else {
 				onFailure(statusCode, headers, new Throwable(), response);
