@@ -67,7 +67,7 @@ public class FindPayPasswordActivity extends BaseActivity implements Handler.Cal
     int step = 1;
     int countdown = 59;
 
-    private final TextWatcher captchaWatcher = new FindPayPasswordTextWatcher(this);
+    private final TextWatcher captchaWatcher = new FindPayPasswordCaptchaWatcher(this);
 
     /**
      * Starts empty rather than null because validateInput calls password.equals(confirmPassword).
@@ -75,7 +75,7 @@ public class FindPayPasswordActivity extends BaseActivity implements Handler.Cal
     protected String password = "";
     protected String confirmPassword = "";
 
-    private final TextWatcher passwordWatcher = new FindPayPasswordPhoneWatcher(this);
+    private final TextWatcher passwordWatcher = new FindPayPasswordNewWatcher(this);
     private final TextWatcher checkWatcher = new FindPayPasswordCheckWatcher(this);
 
     public Handler uiHandler = new FindPayPasswordCountdownHandler(this);
@@ -171,7 +171,7 @@ public class FindPayPasswordActivity extends BaseActivity implements Handler.Cal
             submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_request_gray));// 灰色
             submitButton.setText("提交中...");
             // Only the new password is sent; confirmPassword is checked locally in validateInput.
-            ApiClient.resetPayPassword(password, new SetPayPasswordResponseHandler(this));
+            ApiClient.resetPayPassword(password, new ResetPayPasswordResponseHandler(this));
         }
     }
 

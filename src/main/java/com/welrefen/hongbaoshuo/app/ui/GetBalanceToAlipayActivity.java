@@ -54,7 +54,7 @@ public class GetBalanceToAlipayActivity extends BaseActivity implements View.OnT
 	protected int mode;
 	private final TextWatcher accountWatcher = new AlipayAccountWatcher(this);
 	private final TextWatcher nameWatcher = new AlipayNameWatcher(this);
-	private final TextWatcher amountWatcher = new AlipayFieldWatcher(this);
+	private final TextWatcher amountWatcher = new AlipayAmountWatcher(this);
 	@Override
 	protected int getLayoutId() {
 		return R.layout.activity_getbalance_alipay;

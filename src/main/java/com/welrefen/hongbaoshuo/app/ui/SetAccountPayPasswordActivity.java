@@ -64,7 +64,7 @@ public class SetAccountPayPasswordActivity extends BaseActivity implements Handl
 	int step = STEP_CODE;
 	int countdown = 59;
 
-    private final TextWatcher codeWatcher = new PayPasswordWatcher(this); 
+    private final TextWatcher codeWatcher = new PayPasswordCodeWatcher(this); 
     protected String payPassword = "";
     protected String confirmPassword = "";
     private final TextWatcher settingWatcher = new PayPasswordFirstWatcher(this); 

@@ -7,11 +7,11 @@ import com.welrefen.hongbaoshuo.app.util.StringUtils;
 /**
  * Keeps amount in step with amountInput and recomputes whether submit is allowed.
  */
-class AlipayFieldWatcher extends SimpleTextWatcher {
+class AlipayAmountWatcher extends SimpleTextWatcher {
 
 	final GetBalanceToAlipayActivity activity;
 
-	AlipayFieldWatcher(GetBalanceToAlipayActivity activity) {
+	AlipayAmountWatcher(GetBalanceToAlipayActivity activity) {
 		this.activity = activity;
 	}
 

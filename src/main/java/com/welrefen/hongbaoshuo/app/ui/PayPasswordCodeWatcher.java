@@ -15,10 +15,10 @@ import android.util.Log;
  * Watches the code field for the pay password screen. It shows the clear button and enables submit
  * once a code is entered.
  */
-class PayPasswordWatcher extends SimpleTextWatcher {
+class PayPasswordCodeWatcher extends SimpleTextWatcher {
 	final SetAccountPayPasswordActivity activity;
 
-	PayPasswordWatcher(SetAccountPayPasswordActivity activity) {
+	PayPasswordCodeWatcher(SetAccountPayPasswordActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,8 +9,8 @@ import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SetPayPasswordResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler{
-	SetPayPasswordResponseHandler(FindPayPasswordActivity findpaypasswordactivity) {
+class ResetPayPasswordResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler{
+	ResetPayPasswordResponseHandler(FindPayPasswordActivity findpaypasswordactivity) {
 		super();
 		activity = findpaypasswordactivity;
 	}

@@ -11,9 +11,9 @@ import com.welrefen.hongbaoshuo.app.util.SimpleTextWatcher;
 import com.welrefen.hongbaoshuo.app.util.StringUtils;
 
 //“验证码”编辑框中文本变化的监听
-class FindPayPasswordTextWatcher extends SimpleTextWatcher {
+class FindPayPasswordCaptchaWatcher extends SimpleTextWatcher {
 	final FindPayPasswordActivity activity;
-	FindPayPasswordTextWatcher(FindPayPasswordActivity findpaypasswordactivity) {
+	FindPayPasswordCaptchaWatcher(FindPayPasswordActivity findpaypasswordactivity) {
 		super();
 		activity = findpaypasswordactivity;
 	}

@@ -7,9 +7,9 @@ import com.welrefen.hongbaoshuo.app.util.LogUtils;
 import com.welrefen.hongbaoshuo.app.util.SimpleTextWatcher;
 
 //“新支付密码”编辑框中文本变化的监听
-class FindPayPasswordPhoneWatcher extends SimpleTextWatcher{
+class FindPayPasswordNewWatcher extends SimpleTextWatcher{
 	final FindPayPasswordActivity activity;
-	FindPayPasswordPhoneWatcher(FindPayPasswordActivity findpaypasswordactivity) {
+	FindPayPasswordNewWatcher(FindPayPasswordActivity findpaypasswordactivity) {
 		super();
 		activity = findpaypasswordactivity;
 	}
