@@ -48,7 +48,7 @@ class BalanceQueryHandler extends com.loopj.android.http.JsonHttpResponseHandler
 		try {
 			if (response != null) {
 				activity.balance = JsonUtils.getString(response, "balance");
-				activity.payType = JsonUtils.getInt(response, "is_set_pass");
+				activity.isSetPass = JsonUtils.getInt(response, "is_set_pass");
 				if (!StringUtils.isEmpty(activity.balance)) {
 
 					Log.i(PayHongbaoActivity.TAG, "==========onSuccess====" + response.toString());

@@ -103,22 +103,22 @@ public class PayHongbaoActivity extends BaseActivity implements OnTouchListener{
 	
 	private TextView				dialogTip;
 
-	String			hongbaoId						="";
-	String	greeting						="";
-	String	note						="";
-	protected	int						payType;
+	String			shareLink						="";
+	String	channel						="";
+	String	orderNo						="";
+	protected	int						isSetPass;
 	// 订单字段
-	protected String						goodsId				="";
-	protected String						goodsName				="";
-	protected String			 senderName  				="";
-	protected String				senderId					="";
+	protected String						useBalance				="";
+	protected String						payPassword				="";
+	protected String			 templateName  				="";
+	protected String				hongbaoId					="";
 	
 	/**
 	 * 接收支付成功的广播
 	 */
 	private final BroadcastReceiver	receiver				= new PayResultReceiver(this);
 	
-	Runnable dismissTask =  new PayDelayedCheck(this);
+	Runnable showDialogTask =  new ShowHongbaoDialogRunnable(this);
 
 	Handler handler =  new PayHongbaoHandler(this);	 
 	
@@ -202,7 +202,7 @@ public class PayHongbaoActivity extends BaseActivity implements OnTouchListener{
 		case R.id.iv_hongbao_fa:
 			dialog.dismiss();
 			titleLeftLayout.setOnClickListener(this);
-			Navigator.startSendHongbao(this, hongbaoId, senderName, senderId);
+			Navigator.startSendHongbao(this, shareLink, templateName, hongbaoId);
 			break;
 		case R.id.rl_title_bt_left:
 			finish();
@@ -218,7 +218,7 @@ public class PayHongbaoActivity extends BaseActivity implements OnTouchListener{
 			if (balanceCovers) {
 				// balanceCheckBox.isChecked() 已经选择余额抵扣,,不需要其他支付方式
 				if (balanceCheckBox.isChecked()) {
-					if (this.payType != PAY_TYPE_ALIPAY) {
+					if (this.isSetPass != PAY_TYPE_ALIPAY) {
 						// 显示确认的对话框
 						showCommonDialog();
 					}else{
@@ -237,7 +237,7 @@ public class PayHongbaoActivity extends BaseActivity implements OnTouchListener{
 				if (!balanceCheckBox.isChecked() && alipayCheckBox.isChecked()) {
 					payByChannel(CHANNEL_ALIPAY);
 				} else if (balanceCheckBox.isChecked() && alipayCheckBox.isChecked()) {
-					if (this.payType != PAY_TYPE_ALIPAY) {
+					if (this.isSetPass != PAY_TYPE_ALIPAY) {
 						showCommonDialog();
 					}else{
 						submitButton.setEnabled(true);
@@ -304,7 +304,7 @@ public class PayHongbaoActivity extends BaseActivity implements OnTouchListener{
 
 	private void submitOrder() {
 
-		ApiClient.payOrder(totalPrice.substring(1), num, goodsId, templateId, greeting, goodsName, "", amount, payAmountText, note, new PaySuccessHandler(this));
+		ApiClient.payOrder(totalPrice.substring(1), num, useBalance, templateId, channel, payPassword, "", amount, payAmountText, orderNo, new PaySuccessHandler(this));
 		
 		
 	}

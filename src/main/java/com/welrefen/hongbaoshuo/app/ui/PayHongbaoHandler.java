@@ -17,7 +17,7 @@ class PayHongbaoHandler extends Handler {
 			activity.showHongbaoDialog();
 			break;
 		case 2:
-			activity.payByChannel(activity.greeting);
+			activity.payByChannel(activity.channel);
 			break;
 
 		default:

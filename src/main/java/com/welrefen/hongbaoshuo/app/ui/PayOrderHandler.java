@@ -46,11 +46,11 @@ class PayOrderHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 		try {
 			if (response != null) {
 				Log.i(PayHongbaoActivity.TAG, "==========onSuccess====" + response.toString());
-				activity.greeting = JsonUtils.getString(response, "channel");
-				activity.note = JsonUtils.getString(response, "order_no");
+				activity.channel = JsonUtils.getString(response, "channel");
+				activity.orderNo = JsonUtils.getString(response, "order_no");
 
-				Log.i(PayHongbaoActivity.TAG, "==========channel====" + activity.greeting
-						+ "==order_no=====" + activity.note);
+				Log.i(PayHongbaoActivity.TAG, "==========channel====" + activity.channel
+						+ "==order_no=====" + activity.orderNo);
 				activity.startWechatPay(response.toString());
 			} else {
 				onFailure(statusCode, headers, new Throwable(), response);

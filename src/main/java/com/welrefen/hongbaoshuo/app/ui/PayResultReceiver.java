@@ -24,20 +24,20 @@ class PayResultReceiver extends BroadcastReceiver {
 			activity.submitButton.setBackgroundDrawable(activity
 					.getResources().getDrawable(R.drawable.bg_request_gray));
 
-			activity.hongbaoId = intent.getStringExtra("share_link");
-			activity.senderName = intent.getStringExtra("template_name");
-			activity.senderId = intent.getStringExtra("id");
+			activity.shareLink = intent.getStringExtra("share_link");
+			activity.templateName = intent.getStringExtra("template_name");
+			activity.hongbaoId = intent.getStringExtra("id");
 
 			activity.titleLeftLayout.setOnClickListener(null);
 
-			activity.handler.postDelayed(activity.dismissTask, 2000);
+			activity.handler.postDelayed(activity.showDialogTask, 2000);
 		} else if (action.equals("com.hongbaoshuo.action.PAY_PASSWORD_CHECK_SUCCESS")) {
 			activity.submitButton.setEnabled(false);
 			activity.submitButton.setBackgroundDrawable(activity
 					.getResources().getDrawable(R.drawable.bg_request_gray));
-			activity.greeting = intent.getStringExtra("channel");
-			activity.goodsName = intent.getStringExtra("pay_password");
-			activity.goodsId = "1";
+			activity.channel = intent.getStringExtra("channel");
+			activity.payPassword = intent.getStringExtra("pay_password");
+			activity.useBalance = "1";
 			activity.handler.sendEmptyMessage(2);
 		}
 

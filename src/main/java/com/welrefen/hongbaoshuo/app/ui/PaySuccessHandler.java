@@ -48,17 +48,17 @@ class PaySuccessHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 			if (response != null) {
 				Log.i(PayHongbaoActivity.TAG, "==========onSuccess====" + response.toString());
 				String shareLink = JsonUtils.getString(response, "share_link");
-				String senderName = JsonUtils.getString(response,
+				String templateName = JsonUtils.getString(response,
 						"template_name");
 
-				String senderId = JsonUtils.getString(response, "id");
+				String hongbaoId = JsonUtils.getString(response, "id");
 				LogUtils.log(PayHongbaoActivity.TAG, shareLink);
 				activity.dismissLoading();
 				Intent hongbaoIntent = new Intent(
 						"com.hongbaoshuo.action.PAY_SUCCESS");
 				hongbaoIntent.putExtra("share_link", shareLink);
-				hongbaoIntent.putExtra("template_name", senderName);
-				hongbaoIntent.putExtra("id", senderId);
+				hongbaoIntent.putExtra("template_name", templateName);
+				hongbaoIntent.putExtra("id", hongbaoId);
 				activity.sendBroadcast(hongbaoIntent);
 
 			} else {

@@ -1,10 +1,10 @@
 package com.welrefen.hongbaoshuo.app.ui;
 
-class PayDelayedCheck implements Runnable
+class ShowHongbaoDialogRunnable implements Runnable
 {
 	final PayHongbaoActivity activity;
 	
-	PayDelayedCheck(PayHongbaoActivity payHongbaoActivity)
+	ShowHongbaoDialogRunnable(PayHongbaoActivity payHongbaoActivity)
 	{
 	   this.activity = payHongbaoActivity;
 	}
