@@ -51,13 +51,13 @@ class AccountBalanceResponseHandler extends JsonHttpResponseHandler {
         Log.i(GetAccountBalanceActivity.TAG, "==========onSuccess====");
         try {
             if (response != null) {
-                // The raw balance string is stored in keyword. If it is empty or missing, every
+                // The raw balance string is stored in balance. If it is empty or missing, every
                 // step below is skipped and no error is shown.
-                this.activity.keyword = JsonUtils.getString(response, "balance");
-                if (!StringUtils.isEmpty(this.activity.keyword)) {
+                this.activity.balance = JsonUtils.getString(response, "balance");
+                if (!StringUtils.isEmpty(this.activity.balance)) {
                     Log.i(GetAccountBalanceActivity.TAG, "==========onSuccess====" + response.toString());
-                    LogUtils.log(GetAccountBalanceActivity.TAG, "余额:" + this.activity.keyword);
-                    this.activity.moneyText.setText(MoneyUtils.formatAmount(this.activity.keyword, 2));
+                    LogUtils.log(GetAccountBalanceActivity.TAG, "余额:" + this.activity.balance);
+                    this.activity.moneyText.setText(MoneyUtils.formatAmount(this.activity.balance, 2));
                     // Page 1 of the logs is requested only after the balance is displayed.
                     this.activity.fetchLogs(1);
                     // The balance button gets its click listener here, after a balance has been

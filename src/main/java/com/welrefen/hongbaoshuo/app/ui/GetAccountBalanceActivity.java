@@ -65,7 +65,7 @@ public class GetAccountBalanceActivity extends BaseActivity{
 	public static final int MODE_RETRY = 3;
 	
 	boolean firstLoad = true;
-	String keyword = "";
+	String balance = "";
 	TextView moneyText;
 	TextView tipText;
 	TextView balanceButton;//提现按钮

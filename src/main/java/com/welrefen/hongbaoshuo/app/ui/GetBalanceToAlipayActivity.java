@@ -51,7 +51,7 @@ public class GetBalanceToAlipayActivity extends BaseActivity implements View.OnT
 	 * A value of 1 sends submit to the pay-password screen. Any other value, including the default
 	 * 0, asks the user to set a password first.
 	 */
-	protected int mode;
+	protected int isSetPass;
 	private final TextWatcher accountWatcher = new AlipayAccountWatcher(this);
 	private final TextWatcher nameWatcher = new AlipayNameWatcher(this);
 	private final TextWatcher amountWatcher = new AlipayAmountWatcher(this);
@@ -128,7 +128,7 @@ public class GetBalanceToAlipayActivity extends BaseActivity implements View.OnT
 
 	private void submit() {
 		if(validateInput()){
-			if(mode!=1){
+			if(isSetPass!=1){
 				showSetPasswordDialog();
 			} else {
 				// The button is enabled again before leaving, so it is usable on return.

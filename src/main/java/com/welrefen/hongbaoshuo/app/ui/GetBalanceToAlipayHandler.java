@@ -71,9 +71,9 @@ class GetBalanceToAlipayHandler extends JsonHttpResponseHandler
             if (response != null)
             {
                 activity.balance = JsonUtils.getString(response, "balance");
-                activity.mode = JsonUtils.getInt(response, "is_set_pass");
+                activity.isSetPass = JsonUtils.getInt(response, "is_set_pass");
 
-                // balance and mode are stored before this check, so they change even when an empty
+                // balance and isSetPass are stored before this check, so they change even when an empty
                 // balance leaves the text and account type untouched.
                 if (!StringUtils.isEmpty(activity.balance))
                 {

@@ -143,7 +143,7 @@ public class InputPayPasswordCheckActivity extends BaseActivity implements View.
 	/**
 	 * Logs out before sending USER_CHANGE, then closes this screen.
 	 */
-	protected void onPasswordVerified() {
+	protected void onUserChanged() {
 		AppContext.getInstance().logout();
 		sendBroadcast(new Intent("com.hongbaoshuo.action.USER_CHANGE"));
 		this.finish();

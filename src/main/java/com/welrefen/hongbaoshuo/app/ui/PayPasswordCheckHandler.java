@@ -35,7 +35,7 @@ class PayPasswordCheckHandler extends JsonHttpResponseHandler {
 					LogUtils.log(InputPayPasswordCheckActivity.TAG, "未登录");
 					AppContext.showToast("验证支付密码失败");
 
-					activity.onPasswordVerified();
+					activity.onUserChanged();
 				} else if (code == 20014) {
 
 					String message = response.getString("message");
