@@ -64,7 +64,7 @@ public class FindPayPasswordActivity extends BaseActivity implements Handler.Cal
     String stepTwoTip = " 请输入新的支付密码";
     String stepThreeTip = " 请再次输入新的支付密码";
 
-    int step = 1;
+    int step = STEP_1;
     int countdown = 59;
 
     private final TextWatcher captchaWatcher = new FindPayPasswordCaptchaWatcher(this);

@@ -22,7 +22,7 @@ class FindPayPasswordNewWatcher extends SimpleTextWatcher{
 		// Reaching exactly 6 characters moves to step 3; any other length leaves the step
 		// unchanged. password is stored on every change so the confirm watcher can compare it.
 		if (activity.password.length()==6) {
-			activity.step=3;
+			activity.step=FindPayPasswordActivity.STEP_3;
 			activity.showStep(activity.step);
 		}
 	}

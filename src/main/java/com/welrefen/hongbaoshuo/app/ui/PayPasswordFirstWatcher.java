@@ -24,7 +24,7 @@ class PayPasswordFirstWatcher extends SimpleTextWatcher {
 		// This only advances when the length is exactly 6. The entry is not compared to anything
 		// here.
 		if (activity.payPassword.length() == 6) {
-			activity.step = 3;
+			activity.step = SetAccountPayPasswordActivity.STEP_CONFIRM;
 			activity.showStep(activity.step);
 		}
 	}

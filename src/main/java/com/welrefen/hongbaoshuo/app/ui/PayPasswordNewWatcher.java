@@ -19,7 +19,7 @@ class PayPasswordNewWatcher extends SimpleTextWatcher {
         activity.newPassword = activity.newInput.getText().toString();
         LogUtils.log(EidtPayPasswordActivity.TAG, "=======mPayPasswordNewWatcher========");
         if(activity.newPassword.length() == 6) {
-            activity.step = 3;
+            activity.step = EidtPayPasswordActivity.STEP_CONFIRM;
             activity.showStep(activity.step);
         }
     }
