@@ -2,6 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
@@ -25,7 +26,7 @@ class BalanceQueryHandler extends com.loopj.android.http.JsonHttpResponseHandler
 		
 		try {
 			if(response!=null && response.has("code")){
-				 if(response.getInt("code") == 40010){
+				 if(response.getInt("code") == AppConfig.CODE_40010){
 					 AppContext.showMessage(response.getString("message"));
 					 activity.exitOnError();
 				 }else{

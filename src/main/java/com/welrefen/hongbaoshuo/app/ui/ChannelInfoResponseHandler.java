@@ -3,6 +3,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
@@ -29,7 +30,7 @@ class ChannelInfoResponseHandler extends JsonHttpResponseHandler {
             if ((errorResponse != null) && (errorResponse.has("code"))) {
                 // Code 40010 shows the server's message and logs the user out, the same rule as
                 // the balance request.
-                if (errorResponse.getInt("code") == 40010) {
+                if (errorResponse.getInt("code") == AppConfig.CODE_40010) {
                     AppContext.showError(errorResponse.getString("message"));
                     this.activity.logout();
                 } else {

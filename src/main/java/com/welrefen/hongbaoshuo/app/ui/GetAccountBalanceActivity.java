@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.adapter.BalanceLogAdapter;
@@ -235,7 +236,7 @@ public class GetAccountBalanceActivity extends BaseActivity{
 				// Server code 40010 shows the server's own message and logs the user out. Any
 				// other code, or no code, shows the generic failure toast.
 				if(response!=null&&response.has("code")){
-					if(response.getInt("code")==40010){
+					if(response.getInt("code")==AppConfig.CODE_40010){
 						AppContext.showToast(response.getString("message"));
 						logout();//退出登陆
 					}else{

@@ -3,6 +3,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
@@ -31,12 +32,12 @@ class GetBalancePasswordHandler extends JsonHttpResponseHandler {
 						+ response.toString());
 				int code = response.getInt("code");
 
-				if (code == 40010) {
+				if (code == AppConfig.CODE_40010) {
 					LogUtils.log(InputPayPasswordForGetBalanceActivity.TAG, "未登录");
 					AppContext.showToast("提交失败");
 
 					activity.logoutAndFinish();
-				} else if (code == 20014) {
+				} else if (code == AppConfig.CODE_20014) {
 
 					String message = response.getString("message");
 
@@ -82,7 +83,7 @@ class GetBalancePasswordHandler extends JsonHttpResponseHandler {
 
 				int code = JsonUtils.getInt(response, "code");
 
-				if (code == 100) {
+				if (code == AppConfig.CODE_100) {
 
 					activity.payBalance();
 					

@@ -3,6 +3,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
@@ -31,7 +32,7 @@ class GetBalancePayHandler extends JsonHttpResponseHandler {
 						+ response.toString());
 				int code = response.getInt("code");
 
-				if (code == 40010) {
+				if (code == AppConfig.CODE_40010) {
 					LogUtils.log(InputPayPasswordForGetBalanceActivity.TAG, "未登录");
 					AppContext.showToast("支付失败");
 
@@ -68,7 +69,7 @@ class GetBalancePayHandler extends JsonHttpResponseHandler {
 				String money = JsonUtils
 						.getString(response, "money");
 
-				if (code == 100) {
+				if (code == AppConfig.CODE_100) {
 
 					LogUtils.log(InputPayPasswordForGetBalanceActivity.TAG, "支付成功");
 					activity.dismissLoading();

@@ -3,6 +3,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
@@ -41,7 +42,7 @@ class GetBalanceToAlipayHandler extends JsonHttpResponseHandler
             }
             else
             {
-                if (response.getInt("code") == 40010)
+                if (response.getInt("code") == AppConfig.CODE_40010)
                 { //登录过期
                     AppContext.showToast(response.getString("message"));
                     activity.logout();

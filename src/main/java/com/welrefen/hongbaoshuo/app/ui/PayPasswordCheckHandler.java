@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
@@ -31,12 +32,12 @@ class PayPasswordCheckHandler extends JsonHttpResponseHandler {
 						+ response.toString());
 				int code = response.getInt("code");
 
-				if (code == 40010) {
+				if (code == AppConfig.CODE_40010) {
 					LogUtils.log(InputPayPasswordCheckActivity.TAG, "未登录");
 					AppContext.showToast("验证支付密码失败");
 
 					activity.onUserChanged();
-				} else if (code == 20014) {
+				} else if (code == AppConfig.CODE_20014) {
 
 					String message = response.getString("message");
 

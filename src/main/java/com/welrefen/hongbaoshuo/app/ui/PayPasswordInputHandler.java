@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
@@ -32,12 +33,12 @@ class PayPasswordInputHandler extends JsonHttpResponseHandler {
 						+ response.toString());
 				int code = response.getInt("code");
 
-				if (code == 40010) {
+				if (code == AppConfig.CODE_40010) {
 					LogUtils.log(InputPayPasswordActivity.TAG, "未登录");
 					AppContext.showToast("支付失败");
 
 					activity.onUserChanged();
-				} else if (code == 20014) {
+				} else if (code == AppConfig.CODE_20014) {
 
 					String message = response.getString("message");
 

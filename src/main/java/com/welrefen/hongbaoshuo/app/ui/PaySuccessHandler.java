@@ -3,6 +3,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 import android.content.Intent;
 import android.util.Log;
 
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
@@ -25,7 +26,7 @@ class PaySuccessHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 		try {
 			if (response != null && response.has("message")) {
 				Log.i(PayHongbaoActivity.TAG, "==========onFailure====" + response.toString());
-				if (response.getInt("code") == 40010) {
+				if (response.getInt("code") == AppConfig.CODE_40010) {
 					LogUtils.log(PayHongbaoActivity.TAG, "未登录");
 					AppContext.showToast("支付失败");
 					activity.exitOnError();

@@ -3,6 +3,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 import android.content.Intent;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 
 import org.apache.http.Header;
@@ -21,7 +22,7 @@ class VerifyOldPasswordCallback extends JsonHttpResponseHandler {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-        if (response != null && response.optInt("code") == 100) {
+        if (response != null && response.optInt("code") == AppConfig.CODE_100) {
             activity.nextStep();
         } else {
             onFailure(statusCode, headers, new Throwable(), response);
@@ -31,7 +32,7 @@ class VerifyOldPasswordCallback extends JsonHttpResponseHandler {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
         AppContext.showToast(response != null && response.has("message") ? response.optString("message") : "验证支付密码失败");
-        if (response != null && response.optInt("code") == 40010) {
+        if (response != null && response.optInt("code") == AppConfig.CODE_40010) {
             AppContext.getInstance().logout();
             activity.sendBroadcast(new Intent("com.hongbaoshuo.action.USER_CHANGE"));
             activity.finish();
