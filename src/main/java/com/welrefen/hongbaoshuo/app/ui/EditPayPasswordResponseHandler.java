@@ -18,18 +18,16 @@ class EditPayPasswordResponseHandler extends com.loopj.android.http.JsonHttpResp
 	@Override
 	public void onFailure(int i, Header[] aheader, Throwable throwable, JSONObject jsonobject) {
 		super.onFailure(i, aheader, throwable, jsonobject);
-		String s1 = "修改支付密码失败";
+		String errorMsg = "修改支付密码失败";
 		try {
-			String s = s1;
 			if (jsonobject != null) {
-				s = s1;
 				if (jsonobject.has("message")) {
-					s = jsonobject.getString("message"); 
+					errorMsg = jsonobject.getString("message"); 
 					Log.i(EidtPayPasswordActivity.TAG, "==========onFailure====" + jsonobject.toString());
 				}
 			}
 			activity.checkInput.getText().clear();//清除确认密码框内容
-			AppContext.showToast(s);
+			AppContext.showToast(errorMsg);
 			return;
 		}catch (JSONException e1) {
 			e1.printStackTrace();

@@ -18,12 +18,11 @@ class ResetPayPasswordResponseHandler extends com.loopj.android.http.JsonHttpRes
 	@Override
 	public void onFailure(int i, Header aheader[], Throwable throwable,JSONObject jsonobject) {
 		super.onFailure(i, aheader, throwable, jsonobject);
-		String s1 = "设置支付密码失败";
+		String errorMsg = "设置支付密码失败";
 		try {
-			String s = s1;
 			if (jsonobject != null) {
 				if (jsonobject.has("message")) {
-					s = jsonobject.getString("message");
+					errorMsg = jsonobject.getString("message");
 					Log.i(FindPayPasswordActivity.TAG, "==========onFailure===="+ jsonobject.toString());
 				}
 			}
@@ -35,7 +34,7 @@ class ResetPayPasswordResponseHandler extends com.loopj.android.http.JsonHttpRes
 			activity.passwordInput.getText().clear(); // 清空原来的密码
 			activity.checkPasswordInput.getText().clear(); // 清除确认密码框内容
 			activity.showStep(activity.step);
-			AppContext.showToast(s);
+			AppContext.showToast(errorMsg);
 			return;
 		} catch (JSONException e1) {
 			e1.printStackTrace();
@@ -55,8 +54,7 @@ class ResetPayPasswordResponseHandler extends com.loopj.android.http.JsonHttpRes
 				Log.i(FindPayPasswordActivity.TAG, "==========onSuccess===="
 						+ jsonobject.toString());
 				if (jsonobject.has("message")) {
-					String s = jsonobject.getString("message");
-					AppContext.showToast(s);
+					AppContext.showToast(jsonobject.getString("message"));
 				} else {
 					AppContext.showToast("设置支付密码成功");
 				}

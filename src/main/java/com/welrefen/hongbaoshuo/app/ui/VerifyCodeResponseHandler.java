@@ -21,16 +21,15 @@ class VerifyCodeResponseHandler extends com.loopj.android.http.JsonHttpResponseH
 	public void onFailure(int i, Header[] aheader, Throwable throwable,
 			JSONObject jsonobject) {
 		super.onFailure(i, aheader, throwable, jsonobject); 
-		String s = "验证失败";
+		String errorMsg = "验证失败";
 		try {
-			String s1 = s;
 			if (jsonobject != null) {
 				if (jsonobject.has("message")) {
-					s1 = jsonobject.getString("message");
+					errorMsg = jsonobject.getString("message");
 					Log.i(FindPayPasswordActivity.TAG, "==========onFailure===="+ jsonobject.toString());
 				}
 			}
-			AppContext.showToast(s1);
+			AppContext.showToast(errorMsg);
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return;
