@@ -60,7 +60,7 @@ class AccountBalanceResponseHandler extends JsonHttpResponseHandler {
                     LogUtils.log(GetAccountBalanceActivity.TAG, "余额:" + this.activity.balance);
                     this.activity.moneyText.setText(MoneyUtils.formatAmount(this.activity.balance, 2));
                     // Page 1 of the logs is requested only after the balance is displayed.
-                    this.activity.fetchLogs(GetAccountBalanceActivity.MODE_REFRESH);
+                    this.activity.fetchLogs(GetAccountBalanceActivity.MODE_INITIAL);
                     // The balance button gets its click listener here, after a balance has been
                     // read.
                     this.activity.balanceButton.setOnClickListener(this.activity);

@@ -61,9 +61,9 @@ public class GetAccountBalanceActivity extends BaseActivity{
 	 * further pull-downs are ignored until finishRefreshDelayed resets it.
 	 */
 	public static int sState = STATE_NORMAL;
-	public static final int MODE_REFRESH = 1;
-	public static final int MODE_LOAD_MORE = 2;
-	public static final int MODE_RETRY = 3;
+	public static final int MODE_INITIAL = 1;
+	public static final int MODE_REFRESH = 2;
+	public static final int MODE_LOAD_MORE = 3;
 	
 	boolean firstLoad = true;
 	String balance = "";
@@ -180,12 +180,12 @@ public class GetAccountBalanceActivity extends BaseActivity{
 
 					totalPages = JsonUtils.getInt(response, "pages");
 					// Both modes start a new list and put page back to 1. Pull-down uses
-					// MODE_LOAD_MORE, so a reload always replaces the old rows.
-					if (mode == GetAccountBalanceActivity.MODE_REFRESH
-							|| mode == GetAccountBalanceActivity.MODE_LOAD_MORE) {
+					// MODE_REFRESH, so a reload always replaces the old rows.
+					if (mode == GetAccountBalanceActivity.MODE_INITIAL
+							|| mode == GetAccountBalanceActivity.MODE_REFRESH) {
 						balanceLogs = new ArrayList<HongBaoItem>();
 						page=1;//重新初始化
-					} else if (mode == GetAccountBalanceActivity.MODE_RETRY) {
+					} else if (mode == GetAccountBalanceActivity.MODE_LOAD_MORE) {
 						LogUtils.d(TAG,	page + "===mPage====");
 
 					}
@@ -285,7 +285,7 @@ public class GetAccountBalanceActivity extends BaseActivity{
 				LogUtils.d(TAG,
 						"下拉刷新中======================");
 				page = 1;
-				loadLogs(MODE_LOAD_MORE);
+				loadLogs(MODE_REFRESH);
 			}
 
 		}
@@ -301,7 +301,7 @@ public class GetAccountBalanceActivity extends BaseActivity{
 			   AppContext.showToast("已经是最后一页",0,0,Gravity.BOTTOM);
 				finishRefreshDelayed();
 			} else {
-				loadLogs(MODE_RETRY);
+				loadLogs(MODE_LOAD_MORE);
 			}
 
 		}
@@ -338,7 +338,7 @@ public class GetAccountBalanceActivity extends BaseActivity{
 		if (!firstLoad && (currentTime - lastRequestTime < 1000)) {
 			finishRefreshDelayed();			
 			LogUtils.d(TAG, "1秒内结束======");
-			if (mode == MODE_RETRY) {
+			if (mode == MODE_LOAD_MORE) {
 				page--;
 			}
 		} else {

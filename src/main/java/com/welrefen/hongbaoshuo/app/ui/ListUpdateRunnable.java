@@ -31,7 +31,7 @@ class ListUpdateRunnable implements Runnable {
         this.task.activity.lastRequestTime = this.task.activity.currentTime;
         // The same rule as LoadFinishRunnable applies: mode 3 always finishes the refresh, and
         // mode 2 does so except on the first load.
-        if (((!this.task.activity.firstLoad) && (this.task.mode == GetAccountBalanceActivity.MODE_LOAD_MORE)) || (this.task.mode == GetAccountBalanceActivity.MODE_RETRY)) {
+        if (((!this.task.activity.firstLoad) && (this.task.mode == GetAccountBalanceActivity.MODE_REFRESH)) || (this.task.mode == GetAccountBalanceActivity.MODE_LOAD_MORE)) {
             this.task.activity.finishRefreshDelayed();
         }
         // Must stay after the check above, or the first mode-2 load would finish a refresh too.
