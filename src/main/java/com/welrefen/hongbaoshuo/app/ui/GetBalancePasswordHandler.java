@@ -42,9 +42,9 @@ class GetBalancePasswordHandler extends JsonHttpResponseHandler {
 					String message = response.getString("message");
 
 					activity.dismissLoading();
-					if (activity.count < 3) {
+					if (activity.inputCounter < 3) {
 
-						activity.count++;
+						activity.inputCounter++;
 
 						activity.showDialog();
 						LogUtils.log(InputPayPasswordForGetBalanceActivity.TAG, "密码错误：少于3次");

@@ -42,7 +42,7 @@ public class InputPayPasswordForGetBalanceActivity  extends BaseActivity impleme
 	private String cardNo="";
 	private String bank="";
 	private String money="";
-	int count=0;
+	int inputCounter=0;
 	protected String payPassword="";
 	
 	@Override
