@@ -256,11 +256,10 @@ public class SetAccountPayPasswordActivity extends BaseActivity implements Handl
         SMSSDK.initSDK(this, "YOUR_SMSSDK_APP_KEY", "YOUR_SMSSDK_APP_SECRET");
         // SDK events reach handleMessage through this Handler's callback.
         Handler handler = new Handler(this);
-        SetPayPasswordSmsEventHandler sms = new SetPayPasswordSmsEventHandler(this, handler);
 
         // Paired with unregisterAllEventHandler in onDestroy, which removes every handler that was
         // registered.
-        SMSSDK.registerEventHandler(sms); // 注册短信回调
+        SMSSDK.registerEventHandler(new SetPayPasswordSmsEventHandler(this, handler)); // 注册短信回调
 	}
 	
 	@Override
