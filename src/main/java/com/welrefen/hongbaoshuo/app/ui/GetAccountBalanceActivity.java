@@ -205,7 +205,7 @@ public class GetAccountBalanceActivity extends BaseActivity{
 						LogUtils.d(TAG, "获取提现明细列表成功");
 					} else {
 						//加载数据结束
-						runOnUiThread(new HideProgressRunnable(this));
+						runOnUiThread(new HideTipRunnable(this));
 						runOnUiThread(new LoadFinishRunnable(this));
 					}
 				} else {

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Hides tipText, which ListUpdateRunnable makes visible.
  */
-class HideProgressRunnable implements Runnable {
+class HideTipRunnable implements Runnable {
 
     final GetAccountBalanceActivity.BalanceLogCallback task;
 
-    HideProgressRunnable(GetAccountBalanceActivity.BalanceLogCallback task) {
+    HideTipRunnable(GetAccountBalanceActivity.BalanceLogCallback task) {
         this.task = task;
     }
 
