@@ -218,7 +218,7 @@ public class PayHongbaoActivity extends BaseActivity implements OnTouchListener{
 			if (balanceCovers) {
 				// balanceCheckBox.isChecked() 已经选择余额抵扣,,不需要其他支付方式
 				if (balanceCheckBox.isChecked()) {
-					if (this.isSetPass != PAY_TYPE_ALIPAY) {
+					if (this.isSetPass != 1) {
 						// 显示确认的对话框
 						showCommonDialog();
 					}else{
@@ -237,7 +237,7 @@ public class PayHongbaoActivity extends BaseActivity implements OnTouchListener{
 				if (!balanceCheckBox.isChecked() && alipayCheckBox.isChecked()) {
 					payByChannel(CHANNEL_ALIPAY);
 				} else if (balanceCheckBox.isChecked() && alipayCheckBox.isChecked()) {
-					if (this.isSetPass != PAY_TYPE_ALIPAY) {
+					if (this.isSetPass != 1) {
 						showCommonDialog();
 					}else{
 						submitButton.setEnabled(true);
