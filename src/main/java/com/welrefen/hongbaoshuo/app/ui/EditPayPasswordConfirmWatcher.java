@@ -11,9 +11,9 @@ import com.welrefen.hongbaoshuo.app.util.SimpleTextWatcher;
 class EditPayPasswordConfirmWatcher extends SimpleTextWatcher {
     final EidtPayPasswordActivity activity;
 
-    EditPayPasswordConfirmWatcher(EidtPayPasswordActivity eidtpaypasswordactivity) {
+    EditPayPasswordConfirmWatcher(EidtPayPasswordActivity activity) {
         super();
-        activity = eidtpaypasswordactivity;
+        this.activity = activity;
     }
 
     public void afterTextChanged(Editable editable) {

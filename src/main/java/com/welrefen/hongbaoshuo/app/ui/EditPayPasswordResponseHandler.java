@@ -10,9 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class EditPayPasswordResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
-	EditPayPasswordResponseHandler(EidtPayPasswordActivity eidtpaypasswordactivity) {
+	EditPayPasswordResponseHandler(EidtPayPasswordActivity activity) {
 		super();
-		activity = eidtpaypasswordactivity;
+		this.activity = activity;
 	}
 	final EidtPayPasswordActivity activity;
 	@Override

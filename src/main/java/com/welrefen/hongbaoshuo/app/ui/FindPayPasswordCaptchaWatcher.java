@@ -13,9 +13,9 @@ import com.welrefen.hongbaoshuo.app.util.StringUtils;
 //“验证码”编辑框中文本变化的监听
 class FindPayPasswordCaptchaWatcher extends SimpleTextWatcher {
 	final FindPayPasswordActivity activity;
-	FindPayPasswordCaptchaWatcher(FindPayPasswordActivity findpaypasswordactivity) {
+	FindPayPasswordCaptchaWatcher(FindPayPasswordActivity activity) {
 		super();
-		activity = findpaypasswordactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -11,9 +11,9 @@ import com.welrefen.hongbaoshuo.app.util.SimpleTextWatcher;
 //“确认新支付密码”编辑框中文本变化的监听
 class FindPayPasswordCheckWatcher extends SimpleTextWatcher {
 	final FindPayPasswordActivity activity;
-	FindPayPasswordCheckWatcher(FindPayPasswordActivity findpaypasswordactivity) {
+	FindPayPasswordCheckWatcher(FindPayPasswordActivity activity) {
 		super();
-		activity = findpaypasswordactivity;
+		this.activity = activity;
 	}
 
 	@Override

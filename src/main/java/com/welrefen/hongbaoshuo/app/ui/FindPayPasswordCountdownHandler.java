@@ -8,9 +8,9 @@ import com.welrefen.hongbaoshuo.app.R;
 class FindPayPasswordCountdownHandler extends Handler {
 	final FindPayPasswordActivity activity;
 
-	FindPayPasswordCountdownHandler(FindPayPasswordActivity findpaypasswordactivity) {
+	FindPayPasswordCountdownHandler(FindPayPasswordActivity activity) {
 		super();
-		activity = findpaypasswordactivity;
+		this.activity = activity;
 	}
 
 	@Override

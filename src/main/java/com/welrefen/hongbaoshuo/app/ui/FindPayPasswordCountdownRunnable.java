@@ -2,8 +2,8 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 class FindPayPasswordCountdownRunnable implements Runnable {
 	final FindPayPasswordActivity activity;
-	FindPayPasswordCountdownRunnable(FindPayPasswordActivity findpaypasswordactivity) {
-		activity = findpaypasswordactivity;
+	FindPayPasswordCountdownRunnable(FindPayPasswordActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public void run() {

@@ -9,9 +9,9 @@ import com.welrefen.hongbaoshuo.app.util.SimpleTextWatcher;
 //“新支付密码”编辑框中文本变化的监听
 class FindPayPasswordNewWatcher extends SimpleTextWatcher{
 	final FindPayPasswordActivity activity;
-	FindPayPasswordNewWatcher(FindPayPasswordActivity findpaypasswordactivity) {
+	FindPayPasswordNewWatcher(FindPayPasswordActivity activity) {
 		super();
-		activity = findpaypasswordactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,10 +10,10 @@ import cn.smssdk.EventHandler;
  */
 class FindPayPasswordSmsEventHandler extends EventHandler {
 	final FindPayPasswordActivity activity;
-	FindPayPasswordSmsEventHandler(FindPayPasswordActivity findpaypasswordactivity, Handler handler1) {
+	FindPayPasswordSmsEventHandler(FindPayPasswordActivity activity, Handler handler) {
 		super();
-		activity = findpaypasswordactivity;
-		handler = handler1;
+		this.activity = activity;
+		this.handler = handler;
 	}
 
 	private final Handler handler;

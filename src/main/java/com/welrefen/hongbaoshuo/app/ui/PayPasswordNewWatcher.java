@@ -9,9 +9,9 @@ import com.welrefen.hongbaoshuo.app.util.SimpleTextWatcher;
 class PayPasswordNewWatcher extends SimpleTextWatcher {
     final EidtPayPasswordActivity activity;
 
-    PayPasswordNewWatcher(EidtPayPasswordActivity eidtpaypasswordactivity) {
+    PayPasswordNewWatcher(EidtPayPasswordActivity activity) {
         super();
-        activity = eidtpaypasswordactivity;
+        this.activity = activity;
     }
 
     public void afterTextChanged(Editable editable) {

@@ -9,9 +9,9 @@ import com.welrefen.hongbaoshuo.app.util.SimpleTextWatcher;
 class PayPasswordOldWatcher extends SimpleTextWatcher {
     final EidtPayPasswordActivity activity;
 
-    PayPasswordOldWatcher(EidtPayPasswordActivity eidtpaypasswordactivity) {
+    PayPasswordOldWatcher(EidtPayPasswordActivity activity) {
         super();
-        activity = eidtpaypasswordactivity;
+        this.activity = activity;
     }
 
     public void afterTextChanged(Editable editable) {

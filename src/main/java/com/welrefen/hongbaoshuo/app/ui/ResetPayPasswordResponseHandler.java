@@ -10,9 +10,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 class ResetPayPasswordResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler{
-	ResetPayPasswordResponseHandler(FindPayPasswordActivity findpaypasswordactivity) {
+	ResetPayPasswordResponseHandler(FindPayPasswordActivity activity) {
 		super();
-		activity = findpaypasswordactivity;
+		this.activity = activity;
 	}
 	final FindPayPasswordActivity activity;
 	@Override

@@ -12,9 +12,9 @@ import org.json.JSONObject;
 
 class VerifyCodeResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	final FindPayPasswordActivity activity;
-	VerifyCodeResponseHandler(FindPayPasswordActivity findpaypasswordactivity) {
+	VerifyCodeResponseHandler(FindPayPasswordActivity activity) {
 		super();
-		activity = findpaypasswordactivity;
+		this.activity = activity;
 	}
 
 	@Override
