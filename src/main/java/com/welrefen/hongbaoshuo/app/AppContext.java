@@ -98,7 +98,6 @@ public class AppContext extends Application {
 	public static void showNotice(String msg) { showToast(msg); }
 	public static void showHint(String msg) { showToast(msg); }
 	public static void showToastText(String msg) { showToast(msg); }
-	public static void g(String msg) { showToast(msg); }
 
 	public static boolean getBooleanPref(String key, boolean defValue) {
 		return AppConfig.getDefaultPreferences(instance).getBoolean(key, defValue);

@@ -36,14 +36,14 @@ class AccountBalanceHandler extends JsonHttpResponseHandler {
 				if (code == 40010) {
 					// If "message" is missing, getString throws before logoutAndFinish runs, so a
 					// 40010 body without a message does not log out.
-					AppContext.g(errorResponse.getString("message"));
+					AppContext.showToast(errorResponse.getString("message"));
 					activity.logoutAndFinish();
 				} else
-					AppContext.g("获取账户余额失败");
+					AppContext.showToast("获取账户余额失败");
 				Log.i(AccountInfoActivity.TAG, "==========onFailure===="
 						+ errorResponse.toString());
 			} else
-				AppContext.g("获取账户余额失败");
+				AppContext.showToast("获取账户余额失败");
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

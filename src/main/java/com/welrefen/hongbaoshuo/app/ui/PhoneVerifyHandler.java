@@ -30,7 +30,7 @@ class PhoneVerifyHandler extends JsonHttpResponseHandler {
 				message = errorResponse.getString("message");
 				Log.i(RegisterActivity.TAG, "==========onFailure====" + errorResponse.toString());
 			}
-			AppContext.g(message);
+			AppContext.showToast(message);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -36,7 +36,7 @@ class RegisterResponseHandler extends JsonHttpResponseHandler {
 			// The loading indicator is dismissed before the message is shown, on every failure
 			// path that reaches here.
 			activity.dismissLoading();
-			AppContext.g(message);
+			AppContext.showToast(message);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -32,7 +32,7 @@ class SmsCodeVerifyHandler extends JsonHttpResponseHandler {
 				message = errorResponse.getString("message");
 				Log.i(RegisterActivity.TAG, "==========onFailure====" + errorResponse.toString());
 			}
-			AppContext.g(message);
+			AppContext.showToast(message);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
