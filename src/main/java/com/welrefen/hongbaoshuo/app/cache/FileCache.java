@@ -22,7 +22,7 @@ public class FileCache {
 
 	/** null when nothing is stored under key or it can no longer be read. */
 	public static Serializable loadObject(Context context, String key) {
-		if (!exists2(context, key)) return null;
+		if (!exists(context, key)) return null;
 		try (ObjectInputStream in = new ObjectInputStream(context.openFileInput(key))) {
 			return (Serializable) in.readObject();
 		} catch (Exception e) {
@@ -30,7 +30,7 @@ public class FileCache {
 		}
 	}
 
-	public static boolean exists2(Context context, String key) {
+	public static boolean exists(Context context, String key) {
 		return context.getFileStreamPath(key).exists();
 	}
 }

@@ -309,7 +309,7 @@ public class LeftMenuFragment extends BaseFragment {
 			notLoggedIn = false;
 			String cacheKey = getCacheKey();
 			if (load || NetworkUtils.isNetworkAvailable()
-					&& !FileCache.exists2(getActivity(), cacheKey)) {
+					&& !FileCache.exists(getActivity(), cacheKey)) {
 				fetchUserInfo();
 			} else {
 				loadCachedUser(cacheKey);
