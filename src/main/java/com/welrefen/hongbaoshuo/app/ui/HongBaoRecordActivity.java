@@ -29,7 +29,7 @@ import com.welrefen.hongbaoshuo.app.base.BaseActivity;
 import com.welrefen.hongbaoshuo.app.api.ApiClient;
 import com.welrefen.hongbaoshuo.app.model.HongBaoDetail;
 import com.welrefen.hongbaoshuo.app.model.HongBaoRecord;
-import com.welrefen.hongbaoshuo.app.model.HongBaoRecord2;
+import com.welrefen.hongbaoshuo.app.model.HongBaoSendGroup;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 import com.welrefen.hongbaoshuo.app.util.Navigator;
@@ -488,8 +488,8 @@ public class HongBaoRecordActivity extends BaseActivity implements OnItemClickLi
 		record.setReceiveTime(JsonUtils.getString(json, "receive_time"));
 		return record;
 	}
-	protected HongBaoRecord2 parseSendGroup(JSONObject json) {
-		HongBaoRecord2 group = new HongBaoRecord2();
+	protected HongBaoSendGroup parseSendGroup(JSONObject json) {
+		HongBaoSendGroup group = new HongBaoSendGroup();
 		group.setId(JsonUtils.getString(json, "id"));
 		group.setMoney(JsonUtils.getString(json, "money"));
 		group.setNum(JsonUtils.getString(json, "num"));

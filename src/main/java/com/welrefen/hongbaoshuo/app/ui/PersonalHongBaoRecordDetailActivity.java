@@ -12,7 +12,7 @@ import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.adapter.RecordSummaryAdapter;
 import com.welrefen.hongbaoshuo.app.base.BaseActivity;
 import com.welrefen.hongbaoshuo.app.model.HongBaoRecord;
-import com.welrefen.hongbaoshuo.app.model.HongBaoRecord2;
+import com.welrefen.hongbaoshuo.app.model.HongBaoSendGroup;
 import com.welrefen.hongbaoshuo.app.roundedimageview.RoundedImageView;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 import com.welrefen.hongbaoshuo.app.util.Navigator;
@@ -45,7 +45,7 @@ public class PersonalHongBaoRecordDetailActivity extends BaseActivity {
 	private RelativeLayout moneyLayout;
 	private ScrollView scrollView;
 
-	private HongBaoRecord2 record;
+	private HongBaoSendGroup record;
 
 	@Override
 	protected boolean hasTitleBar() {
@@ -96,14 +96,14 @@ public class PersonalHongBaoRecordDetailActivity extends BaseActivity {
 		}
 
 		//获取红包信息
-		record = (HongBaoRecord2) getIntent().getExtras().getSerializable("personalHongBaoRecordDetail");
+		record = (HongBaoSendGroup) getIntent().getExtras().getSerializable("personalHongBaoRecordDetail");
 		int type = getIntent().getExtras().getInt("receive_or_send");
 
 		ImageLoader.getInstance().displayImage(record.getAvatarUrl(), avatarView);
 		nameText.setText(record.getName() + "");
 
 		if(0 == type){
-			moneyText.setText(record.getMoney());
+			moneyText.setText(record.getMyMoney());
 		}else if(1 == type){
 			moneyLayout.setVisibility(View.GONE);
 			tipText.setVisibility(View.GONE);
@@ -142,7 +142,7 @@ public class PersonalHongBaoRecordDetailActivity extends BaseActivity {
 			break;
 		case R.id.rl_sendhongbao_continue:
 			if(record != null){
-				Navigator.openSendHongBao(this, record.getTemplateId(), record.getTemplateName(), record.getId());
+				Navigator.openSendHongBao(this, record.getShareLink(), record.getTemplateName(), record.getId());
 			}
 			break;
 		}

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.welrefen.hongbaoshuo.app.AppContext;
-import com.welrefen.hongbaoshuo.app.model.HongBaoRecord2;
+import com.welrefen.hongbaoshuo.app.model.HongBaoSendGroup;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 import com.welrefen.hongbaoshuo.app.util.Navigator;
 
@@ -68,7 +68,7 @@ class RecordListResponseHandler extends JsonHttpResponseHandler {
 								.parseReceivedRecord(mArray.getJSONObject(i1)));
 					}
 				}
-				HongBaoRecord2 sendGroup = activity.parseSendGroup(jsonobject);
+				HongBaoSendGroup sendGroup = activity.parseSendGroup(jsonobject);
 
 				LogUtils.log(HongBaoRecordActivity.TAG, sendGroup.toString());
 

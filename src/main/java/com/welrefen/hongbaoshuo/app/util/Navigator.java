@@ -12,7 +12,7 @@ import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.base.AppPrefs;
 import com.welrefen.hongbaoshuo.app.model.HongBaoDetail;
 import com.welrefen.hongbaoshuo.app.model.HongBaoMessage;
-import com.welrefen.hongbaoshuo.app.model.HongBaoRecord2;
+import com.welrefen.hongbaoshuo.app.model.HongBaoSendGroup;
 import com.welrefen.hongbaoshuo.app.model.HongBaoTemplate;
 import com.welrefen.hongbaoshuo.app.model.UserInfo;
 import com.welrefen.hongbaoshuo.app.service.DownloadService;
@@ -200,7 +200,7 @@ public final class Navigator {
 	}
 
 	/** tab: 0 received, 1 sent. */
-	public static void showSendGroup(Context context, HongBaoRecord2 record, int tab) {
+	public static void showSendGroup(Context context, HongBaoSendGroup record, int tab) {
 		start(context, new Intent(context, PersonalHongBaoRecordDetailActivity.class).putExtra("personalHongBaoRecordDetail", record).putExtra("receive_or_send", tab));
 	}
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.List;
 
 /** A sent red packet with its receivers; passed as extra "personalHongBaoRecordDetail". */
-public class HongBaoRecord2 implements Serializable {
+public class HongBaoSendGroup implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String id;
@@ -39,9 +39,9 @@ public class HongBaoRecord2 implements Serializable {
 	public void setCount(String count) { this.count = count; }
 	public String getReceivedAmount() { return receivedMoney; }
 	public void setReceivedMoney(String receivedMoney) { this.receivedMoney = receivedMoney; }
-	public String getMoney() { return myMoney; }
+	public String getMyMoney() { return myMoney; }
 	public void setMyMoney(String myMoney) { this.myMoney = myMoney; }
-	public String getTemplateId() { return shareLink; }
+	public String getShareLink() { return shareLink; }
 	public void setShareLink(String shareLink) { this.shareLink = shareLink; }
 	public String getTemplateName() { return templateName; }
 	public void setTemplateName(String templateName) { this.templateName = templateName; }
