@@ -79,16 +79,16 @@ public class BalanceLogAdapter extends BaseAdapter {
 			holder = (BalanceLogHolder) convertView.getTag();
 		}
 
-		holder.timeView.setText(StringUtils.formatTime(getItemAt(position).getItemStatus()));
-		holder.moneyView.setText(getItemAt(position).getItemLogo());
-		// Status text comes from getItemTime codes "1", "2" or "3". Any other value leaves the
+		holder.timeView.setText(StringUtils.formatTime(getItemAt(position).getCreateTime()));
+		holder.moneyView.setText(getItemAt(position).getMoney());
+		// Status text comes from getStatus codes "1", "2" or "3". Any other value leaves the
 		// text the recycled row already had.
-		String itemTimeStr = getItemAt(position).getItemTime();
-		if ("1".equals(itemTimeStr)) {
+		String statusStr = getItemAt(position).getStatus();
+		if ("1".equals(statusStr)) {
 			holder.statusView.setText("审核中");
-		} else if ("2".equals(itemTimeStr)) {
+		} else if ("2".equals(statusStr)) {
 			holder.statusView.setText("提现完成");
-		} else if ("3".equals(itemTimeStr)) {
+		} else if ("3".equals(statusStr)) {
 			holder.statusView.setText("已取消");
 
 		}

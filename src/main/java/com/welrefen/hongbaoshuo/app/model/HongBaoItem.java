@@ -2,22 +2,22 @@ package com.welrefen.hongbaoshuo.app.model;
 
 import java.io.Serializable;
 
-/** A withdrawal-log row (logo = money, time = status, status = create_time, title = channel). */
+/** A withdrawal-log row. */
 public class HongBaoItem implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String id;
-	private String itemTitle;
-	private String itemLogo;
-	private String itemTime;
-	private String itemStatus;
+	private String channel;
+	private String money;
+	private String status;
+	private String createTime;
 
 	public void setId(String id) { this.id = id; }
-	public void setItemTitle(String itemTitle) { this.itemTitle = itemTitle; }
-	public String getItemLogo() { return itemLogo; }
-	public void setItemLogo(String itemLogo) { this.itemLogo = itemLogo; }
-	public String getItemTime() { return itemTime; }
-	public void setItemTime(String itemTime) { this.itemTime = itemTime; }
-	public String getItemStatus() { return itemStatus; }
-	public void setItemStatus(String itemStatus) { this.itemStatus = itemStatus; }
+	public void setChannel(String channel) { this.channel = channel; }
+	public String getMoney() { return money; }
+	public void setMoney(String money) { this.money = money; }
+	public String getStatus() { return status; }
+	public void setStatus(String status) { this.status = status; }
+	public String getCreateTime() { return createTime; }
+	public void setCreateTime(String createTime) { this.createTime = createTime; }
 }

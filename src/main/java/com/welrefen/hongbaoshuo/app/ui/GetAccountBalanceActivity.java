@@ -153,10 +153,10 @@ public class GetAccountBalanceActivity extends BaseActivity{
 	protected HongBaoItem parseBalanceLog(JSONObject json) {
 		tempLog = new HongBaoItem();
 		tempLog.setId(JsonUtils.getString(json, "id"));
-		tempLog.setItemTitle(JsonUtils.getString(json, "channel"));
-		tempLog.setItemLogo(JsonUtils.getString(json, "money"));
-		tempLog.setItemTime(JsonUtils.getString(json, "status"));
-		tempLog.setItemStatus(JsonUtils.getString(json, "create_time"));
+		tempLog.setChannel(JsonUtils.getString(json, "channel"));
+		tempLog.setMoney(JsonUtils.getString(json, "money"));
+		tempLog.setStatus(JsonUtils.getString(json, "status"));
+		tempLog.setCreateTime(JsonUtils.getString(json, "create_time"));
 		return tempLog;
 	}
 	/**

@@ -210,7 +210,7 @@ public class WalletJobsTest extends AppTestCase {
 		assertEquals(10, balance.balanceAdapter.getCount());
 		pull(balance, true);
 		waitFor(() -> balance.balanceAdapter.getCount() == 12);
-		assertEquals("12.00", balance.balanceLogs.get(11).getItemLogo());
+		assertEquals("12.00", balance.balanceLogs.get(11).getMoney());
 		waitFor(() -> !balance.balanceListView.isRefreshing());
 		long start = Instant.now().toEpochMilli();
 		pull(balance, true);
