@@ -133,7 +133,7 @@ public class SendHongBaoActivity extends BaseActivity{
 			
 			amount = Double.valueOf(StringUtils.isEmpty(priceEdit.getText().toString()) ? "0" : priceEdit.getText().toString());
 			// For example, a price of 2.5 with a count of 3 shows "￥7.50".
-			totalPriceText.setText("￥" + moneyFormat.format(MoneyUtils.multiply2(amount, count)));
+			totalPriceText.setText("￥" + moneyFormat.format(MoneyUtils.multiply(amount, count)));
 		}
 		else{
 			count = 100;
@@ -149,7 +149,7 @@ public class SendHongBaoActivity extends BaseActivity{
 			numberEdit.setText(Integer.toString(count));
 			
 			amount = Double.valueOf(StringUtils.isEmpty(priceEdit.getText().toString()) ? "0" : priceEdit.getText().toString());
-			totalPriceText.setText("￥" + moneyFormat.format(MoneyUtils.multiply2(amount, count)));
+			totalPriceText.setText("￥" + moneyFormat.format(MoneyUtils.multiply(amount, count)));
 		}
 		else{
 			count = 1;

@@ -33,7 +33,7 @@ class SendPriceCountWatcher extends SimpleTextWatcher {
 		// With a zero amount the total is not refreshed, so the previous total stays on screen.
 		if (activity.amount != 0) {
 			activity.totalPriceText.setText("￥"
-					+ activity.moneyFormat.format(MoneyUtils.multiply2(activity.amount,
+					+ activity.moneyFormat.format(MoneyUtils.multiply(activity.amount,
 							activity.count)));
 		}
 	}

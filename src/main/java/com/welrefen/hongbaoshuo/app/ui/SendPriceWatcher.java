@@ -32,7 +32,7 @@ class SendPriceWatcher extends SimpleTextWatcher {
 				activity.priceEdit.setText("1000.00");
 			}
 			activity.totalPriceText.setText("￥"
-					+ activity.moneyFormat.format(MoneyUtils.multiply2(activity.amount,
+					+ activity.moneyFormat.format(MoneyUtils.multiply(activity.amount,
 							activity.count)));
 		}
 	}

@@ -20,7 +20,7 @@ public class MoneyUtils {
 	 *            加数
 	 * @return 两个参数的和
 	 */
-	public static double add2(double v1, double v2) {
+	public static double add(double v1, double v2) {
 		BigDecimal b1 = new BigDecimal(Double.toString(v1));
 		BigDecimal b2 = new BigDecimal(Double.toString(v2));
 		return b1.add(b2).doubleValue();
@@ -35,14 +35,14 @@ public class MoneyUtils {
 	 *            减数
 	 * @return 两个参数的差
 	 */
-	public static double subtract2(double v1, double v2) {
+	public static double subtract(double v1, double v2) {
 		BigDecimal b1 = new BigDecimal(Double.toString(v1));
 		BigDecimal b2 = new BigDecimal(Double.toString(v2));
 		return b1.subtract(b2).doubleValue();
 	}
 
 	/**
-	 * 提供精确的乘法运算。
+	 * 提供精确的乘法运算，结果四舍五入保留两位小数。
 	 * 
 	 * @param v1
 	 *            被乘数
@@ -50,7 +50,7 @@ public class MoneyUtils {
 	 *            乘数
 	 * @return 两个参数的积
 	 */
-	public static double multiply2(double v1, double v2) {
+	public static double multiply(double v1, double v2) {
 		BigDecimal b1 = new BigDecimal(Double.toString(v1));
 		BigDecimal b2 = new BigDecimal(Double.toString(v2));
 		return b1.multiply(b2).setScale(2, BigDecimal.ROUND_HALF_UP)

@@ -8,8 +8,8 @@ public class MoneyUtilsTest {
 
 	@Test
 	public void totalPriceIsAmountTimesCountRoundedToCents() {
-		assertEquals(0.3, MoneyUtils.multiply2(0.1, 3), 0);
-		assertEquals(3.35, MoneyUtils.multiply2(1.115, 3), 0);
+		assertEquals(0.3, MoneyUtils.multiply(0.1, 3), 0);
+		assertEquals(3.35, MoneyUtils.multiply(1.115, 3), 0);
 	}
 
 	@Test
