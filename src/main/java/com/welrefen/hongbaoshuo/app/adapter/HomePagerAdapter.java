@@ -22,9 +22,9 @@ public class HomePagerAdapter extends FragmentPagerAdapter{
 	 * position yet, so the log marks creation, not each tab switch.
 	 */
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		Fragment fragment = null;
-		switch (arg0) {
+		switch (position) {
 			case 0:
 				LogUtils.log("点击","趣味红包");
 			fragment = new FunnySubjectFragment();

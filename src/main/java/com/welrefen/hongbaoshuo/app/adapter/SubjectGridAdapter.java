@@ -67,7 +67,7 @@ public class SubjectGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder holder;
 
 		// Fetched before the view is made; an out-of-range position throws here.

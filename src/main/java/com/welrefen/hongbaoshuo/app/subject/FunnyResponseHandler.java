@@ -14,8 +14,8 @@ import org.json.JSONObject;
 class FunnyResponseHandler extends JsonHttpResponseHandler {
 	final FunnySubjectFragment fragment;
 
-	FunnyResponseHandler(FunnySubjectFragment fragment2) {
-		fragment = fragment2;
+	FunnyResponseHandler(FunnySubjectFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

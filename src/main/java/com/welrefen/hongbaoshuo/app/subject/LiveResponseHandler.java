@@ -14,8 +14,8 @@ import org.json.JSONObject;
 class LiveResponseHandler extends JsonHttpResponseHandler {
 	final LiveSubjectFragment fragment;
 
-	LiveResponseHandler(LiveSubjectFragment fragment2) {
-		fragment = fragment2;
+	LiveResponseHandler(LiveSubjectFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

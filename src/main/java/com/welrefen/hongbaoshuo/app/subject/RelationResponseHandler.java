@@ -14,8 +14,8 @@ import org.json.JSONObject;
 class RelationResponseHandler extends JsonHttpResponseHandler {
 	final RelationSubjectFragment fragment;
 
-	RelationResponseHandler(RelationSubjectFragment fragment2) {
-		fragment = fragment2;
+	RelationResponseHandler(RelationSubjectFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
