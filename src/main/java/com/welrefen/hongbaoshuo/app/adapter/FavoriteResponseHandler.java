@@ -55,9 +55,9 @@ class FavoriteResponseHandler extends com.loopj.android.http.JsonHttpResponseHan
     }
 
     @Override
-    public void onSuccess(final int position, final Header[] headers, final JSONObject response) {
+    public void onSuccess(final int statusCode, final Header[] headers, final JSONObject response) {
         synchronized (this) {
-            org.kymjs.kjframe.http.KJAsyncTask.execute(new FavoriteResultRunnable(this, response, position, headers, favoriteView, countView));
+            org.kymjs.kjframe.http.KJAsyncTask.execute(new FavoriteResultRunnable(this, response, statusCode, headers, favoriteView, countView));
         }
     }
 }

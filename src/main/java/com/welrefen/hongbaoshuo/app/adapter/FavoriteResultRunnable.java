@@ -12,17 +12,17 @@ import org.json.JSONObject;
 
 class FavoriteResultRunnable implements Runnable {
     private final JSONObject response;
-    private final int position;
+    private final int statusCode;
     private final Header[] headers;
     private final ImageView favoriteView;
     private final TextView countView;
     final FavoriteResponseHandler handler;
     String favoriteState;
 
-    FavoriteResultRunnable(FavoriteResponseHandler favoriteResponseHandler, JSONObject response, int position, Header[] headers, ImageView favoriteView, TextView countView) {
+    FavoriteResultRunnable(FavoriteResponseHandler favoriteResponseHandler, JSONObject response, int statusCode, Header[] headers, ImageView favoriteView, TextView countView) {
         this.handler = favoriteResponseHandler;
         this.response = response;
-        this.position = position;
+        this.statusCode = statusCode;
         this.headers = headers;
         this.favoriteView = favoriteView;
         this.countView = countView;
@@ -40,10 +40,10 @@ class FavoriteResultRunnable implements Runnable {
                     ((HongBaoTempletActivity) handler.adapter.context).runOnUiThread(new FavoriteRunnable(this, favoriteView, countView));
                 }
             } else {
-                handler.onFailure(position, headers, new Throwable(), response);
+                handler.onFailure(statusCode, headers, new Throwable(), response);
             }
         } catch (Exception e) {
-            handler.onFailure(position, headers, e, response);
+            handler.onFailure(statusCode, headers, e, response);
             e.printStackTrace();
         }
     }
