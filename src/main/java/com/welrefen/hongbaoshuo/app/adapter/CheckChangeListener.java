@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 
 /**
- * Keeps HongbaoGridAdapter.selectedIds in step with one checkbox. Keys use the same form as
+ * Keeps HongbaoGridAdapter.selectedPositions in step with one checkbox. Keys use the same form as
  * getView, e.g. position 4 becomes "4". It also fires on setChecked from getView.
  */
 class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {

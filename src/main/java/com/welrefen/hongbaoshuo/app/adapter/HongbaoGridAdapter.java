@@ -24,7 +24,7 @@ public class HongbaoGridAdapter extends BaseAdapter {
 	 * Holds selected positions as decimal strings, e.g. "0" or "3", not item ids. These keys are
 	 * only valid until the list changes.
 	 */
-	public List<String> selectedIds = new ArrayList<String>();;
+	public List<String> selectedPositions = new ArrayList<String>();;
 
 	public HongbaoGridAdapter(Context context, List<SubjectItem> items) {
 		this.context = context;
@@ -41,8 +41,8 @@ public class HongbaoGridAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public List<String> getSelectedIds() {
-		return selectedIds;
+	public List<String> getSelectedPositions() {
+		return selectedPositions;
 	}
 
 	public void setItems(List<SubjectItem> items) {
@@ -100,7 +100,7 @@ public class HongbaoGridAdapter extends BaseAdapter {
 			box.setOnCheckedChangeListener(new CheckChangeListener(this, position));
 			image.setOnClickListener(new ItemClickListener(this, position, box));
 
-			if (selectedIds.contains(position + "")) {
+			if (selectedPositions.contains(position + "")) {
 				box.setChecked(true);
 				LogUtils.log("====", "选中" + position);
 			} else {
@@ -110,7 +110,7 @@ public class HongbaoGridAdapter extends BaseAdapter {
 		} else {
 			box.setVisibility(View.GONE);
 			// Any row drawn outside edit mode clears the whole selection.
-			selectedIds.clear();
+			selectedPositions.clear();
 			image.setClickable(false);
 			LogUtils.log("====", "退出编辑模式");
 		}
@@ -131,30 +131,30 @@ public class HongbaoGridAdapter extends BaseAdapter {
 		}
 
 		// Positions shift after removal, so stored positions are dropped.
-		selectedIds.clear();
+		selectedPositions.clear();
 		notifyDataSetChanged();
 	}
 
-	public void deselectItem(String id) {
-		selectedIds.remove(id);
+	public void deselectItem(String position) {
+		selectedPositions.remove(position);
 	}
 
 	public void clearSelection() {
-		this.selectedIds.clear();
+		this.selectedPositions.clear();
 		this.notifyDataSetChanged();
 	}
 
-	public void selectItem(String id) {
-		if (!selectedIds.contains(id))
-			selectedIds.add(id);
+	public void selectItem(String position) {
+		if (!selectedPositions.contains(position))
+			selectedPositions.add(position);
 	}
 
 	public void selectAll() {
 		// Selects positions 0..size-1 as strings. An empty list leaves the selection unchanged.
 		if (this.items != null && this.items.size() > 0) {
-			selectedIds.clear();
+			selectedPositions.clear();
 			for (int i = 0; i < this.items.size(); i++)
-				this.selectedIds.add(i + "");
+				this.selectedPositions.add(i + "");
 			this.notifyDataSetChanged();
 		}
 	}

@@ -19,9 +19,9 @@ class ItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Only flips the checkbox. The checkbox listener then updates selectedIds, so the box and
+		// Only flips the checkbox. The checkbox listener then updates selectedPositions, so the box and
 		// the selection stay in step.
-		if (adapter.selectedIds.contains((new StringBuilder(String.valueOf(position)))
+		if (adapter.selectedPositions.contains((new StringBuilder(String.valueOf(position)))
 					.toString())) {
 			box.setChecked(false);
 			LogUtils.log("====", (new StringBuilder("点击图片取消选中"))

@@ -197,7 +197,7 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 			}
 			break;
 		case R.id.rl_favorite_delete:
-			List <String> picNumber = adapter.getSelectedIds();
+			List <String> picNumber = adapter.getSelectedPositions();
 			String content = "";
 			if (picNumber.size() > 0) {
 				LogUtils.debug(TAG, "==准备删除的数量picNumber.size()===" + picNumber.size());
