@@ -295,7 +295,7 @@ public class ApiClient
     }
 
     /** The home banners. */
-    public static void get(ResponseHandlerInterface handler) {
+    public static void getBanners(ResponseHandlerInterface handler) {
         get("/api/banners", params(), handler);
     }
 

@@ -334,7 +334,7 @@ public class ContentFragment extends Fragment implements ViewPager.OnPageChangeL
     private void loadBanners(int type) {
 		// type 1 is the first load from bindViews and type 2 the pull-to-refresh reload. It is
 		// passed on through the response handler.
-		ApiClient.get(new BannerResponseHandler(type));
+		ApiClient.getBanners(new BannerResponseHandler(type));
     }
 
 
