@@ -2,7 +2,6 @@ package com.welrefen.hongbaoshuo.app.adapter;
 
 import android.view.View;
 
-import com.welrefen.hongbaoshuo.app.model.Banner;
 import com.welrefen.hongbaoshuo.app.util.Navigator;
 
 final class BannerClickListener implements View.OnClickListener {
@@ -19,7 +18,7 @@ final class BannerClickListener implements View.OnClickListener {
         // Navigates only when checkNetwork passes; that check shows its own toast when offline.
         // items is read at click time, so position must still be in range after setItems.
         if (adapter.checkNetwork()) {
-            Navigator.openActivityPage(adapter.context, ((Banner) adapter.items.get(position)).getSubjectId(), ((Banner) adapter.items.get(position)).getBannerName(), "", ((Banner) adapter.items.get(position)).getDetailLink(), ((Banner) adapter.items.get(position)).getBtnLink());
+            Navigator.openActivityPage(adapter.context, adapter.items.get(position).getSubjectId(), adapter.items.get(position).getBannerName(), "", adapter.items.get(position).getDetailLink(), adapter.items.get(position).getBtnLink());
         }
     }
 }
