@@ -20,13 +20,11 @@ class CheckChangeListener implements CompoundButton.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
 		if (isChecked) {
-			StringBuilder builder = new StringBuilder(String.valueOf(position));
-			adapter.selectItem(builder.toString());
+			adapter.selectItem(String.valueOf(position));
 			LogUtils.log("====", (new StringBuilder("加"))
 					.append(position).toString());
 		} else {
-			StringBuilder builder1 = new StringBuilder(String.valueOf(position));
-			adapter.deselectItem(builder1.toString());
+			adapter.deselectItem(String.valueOf(position));
 			LogUtils.log("====", (new StringBuilder("减"))
 					.append(position).toString());
 		}

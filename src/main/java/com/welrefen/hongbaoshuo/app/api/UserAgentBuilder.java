@@ -11,7 +11,6 @@ public class UserAgentBuilder {
         String systemVersion = "/" + Build.VERSION.RELEASE;
         String model = "/" + Build.MODEL;
         String userId = "/" + appContext.getLoginUid();
-        String userAgent = "HongBaoJun.NET" + version + "/Android" + systemVersion + model + userId;
-        return userAgent;
+        return "HongBaoJun.NET" + version + "/Android" + systemVersion + model + userId;
     }
 }

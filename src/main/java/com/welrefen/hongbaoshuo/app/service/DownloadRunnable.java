@@ -19,8 +19,7 @@ class DownloadRunnable implements Runnable {
 			tmpFile.mkdirs();
 		}
 
-		String tmpPath = service.savePath;
-		File file = new File(tmpPath);
+		File file = new File(service.savePath);
 
 		// Any exception from downloadFile is only printed here.
 		try {

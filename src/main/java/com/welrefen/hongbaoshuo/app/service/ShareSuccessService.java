@@ -56,11 +56,9 @@ public class ShareSuccessService extends IntentService {
 	}
 	
 	protected void notifyUserChange() {
-		AppContext ac = AppContext.getInstance();
 		// The user is logged out before the USER_CHANGE broadcast is sent.
-		ac.logout();
-		Intent intent_user_change = new Intent("com.hongbaoshuo.action.USER_CHANGE");
-		sendBroadcast(intent_user_change);
+		AppContext.getInstance().logout();
+		sendBroadcast(new Intent("com.hongbaoshuo.action.USER_CHANGE"));
 	}
 
 }

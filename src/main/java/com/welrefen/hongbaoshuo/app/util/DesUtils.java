@@ -1,7 +1,5 @@
 package com.welrefen.hongbaoshuo.app.util;
 
-import java.security.spec.AlgorithmParameterSpec;
-
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
@@ -32,8 +30,7 @@ public class DesUtils {
 			SecretKey secretKey = keyFactory.generateSecret(dks);
 			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 			IvParameterSpec iv = new IvParameterSpec("12345678".getBytes());
-			AlgorithmParameterSpec paramSpec = iv;
-			cipher.init(Cipher.ENCRYPT_MODE, secretKey, paramSpec);
+			cipher.init(Cipher.ENCRYPT_MODE, secretKey, iv);
 			byte[] bytes = cipher.doFinal(data.getBytes());
 			return bytesToHex(bytes);
 		} catch (Exception e) {
@@ -61,8 +58,7 @@ public class DesUtils {
 			SecretKey secretKey = keyFactory.generateSecret(dks);
 			Cipher cipher = Cipher.getInstance(TRANSFORMATION);
 			IvParameterSpec iv = new IvParameterSpec("12345678".getBytes());
-			AlgorithmParameterSpec paramSpec = iv;
-			cipher.init(Cipher.DECRYPT_MODE, secretKey, paramSpec);
+			cipher.init(Cipher.DECRYPT_MODE, secretKey, iv);
 			byte[] bytes = cipher.doFinal(hexToBytes(data.getBytes()));
 			return new String(bytes);
 		} catch (Exception e) {

@@ -25,8 +25,7 @@ public class ImageUtils {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bm.compress(Bitmap.CompressFormat.JPEG, 40, baos);
 		byte[] b = baos.toByteArray();
-		String base64Str = Base64.encodeToString(b, Base64.DEFAULT);
-		return base64Str;
+		return Base64.encodeToString(b, Base64.DEFAULT);
 	}
 
 	/**
@@ -61,9 +60,7 @@ public class ImageUtils {
 		options.inSampleSize = calculateInSampleSize(options, 480, 800);
 		// 使用获取到的inSampleSize值再次解析图片
 		options.inJustDecodeBounds = false;
-		final Bitmap bitmap = BitmapFactory.decodeFile(pathName, options);
-
-		return bitmap;
+		return BitmapFactory.decodeFile(pathName, options);
 	}
 
 	public static void deleteFile(String path) {
