@@ -98,7 +98,7 @@ public class TemplatePagerAdapter extends PagerAdapter {
         if ("0".equals(items.get(position).getPriceFlag())) {
             tvHongbaoPrice.setText("");
         } else {
-            tvHongbaoPrice.setText("¥ " + items.get(position).getType());
+            tvHongbaoPrice.setText("¥ " + items.get(position).getAmount());
         }
         LogUtils.log(TAG, "getIs_favorite" + items.get(position).isFavorite());
         /**********收藏部分*****************/
@@ -112,7 +112,7 @@ public class TemplatePagerAdapter extends PagerAdapter {
             //点击收藏
             rlFavorite.setOnClickListener(new FavoriteClickListener(this, position, favoriteView, countView));
         }
-        LogUtils.log(TAG, items.get(position).getLink() + "==" + items.get(position).getType() + "==位置：" + position);
+        LogUtils.log(TAG, items.get(position).getLink() + "==" + items.get(position).getAmount() + "==位置：" + position);
         container.addView(vContent);
         return vContent;
     }

@@ -11,7 +11,7 @@ public class HongBaoTemplate implements Serializable {
 	private String subjectId;
 	private String inTurn;
 	private String price;
-	private String type;
+	private String amount;
 	private String favorite;
 	private String link;
 	private boolean isFavorite;
@@ -24,8 +24,8 @@ public class HongBaoTemplate implements Serializable {
 	public String getPriceFlag() { return price; }
 	public String getPriceType() { return price; }
 	public void setPrice(String price) { this.price = price; }
-	public String getType() { return type; }
-	public void setType(String type) { this.type = type; }
+	public String getAmount() { return amount; }
+	public void setAmount(String amount) { this.amount = amount; }
 	public String getFavorite() { return favorite; }
 	public void setFavorite(String favorite) { this.favorite = favorite; }
 	public String getLink() { return link; }

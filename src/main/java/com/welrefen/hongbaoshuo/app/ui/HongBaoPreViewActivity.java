@@ -74,8 +74,8 @@ public class HongBaoPreViewActivity extends BaseActivity {
 		hongBaoTemplate = (HongBaoTemplate) getIntent().getExtras()
 				.getSerializable("hongbaotemplate");
 		ImageLoader.getInstance().displayImage(hongBaoTemplate.getLink(), previewImage);
-		// The price text is the template's type value prefixed with the yuan sign.
-		priceText.setText("¥" + hongBaoTemplate.getType());
+		// The price text is the template's amount prefixed with the yuan sign.
+		priceText.setText("¥" + hongBaoTemplate.getAmount());
 	}
 
 	@Override

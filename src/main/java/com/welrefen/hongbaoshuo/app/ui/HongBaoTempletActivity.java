@@ -152,7 +152,7 @@ public class HongBaoTempletActivity extends BaseActivity {
 		currentTemplet.setSubjectId(JsonUtils.getString(JsonObject, "subject_id"));
 		currentTemplet.setInTurn(JsonUtils.getString(JsonObject, "in_turn"));
 		currentTemplet.setPrice(JsonUtils.getString(JsonObject, "price"));
-		currentTemplet.setType(JsonUtils.getString(JsonObject, "type"));
+		currentTemplet.setAmount(JsonUtils.getString(JsonObject, "type"));
 		currentTemplet.setFavorite(JsonUtils.getString(JsonObject, "favorite"));
 		currentTemplet.setLink(JsonUtils.getString(JsonObject, "link"));
 		currentTemplet.setIsFavorite(JsonUtils.getBoolean(JsonObject, "is_favorite"));
