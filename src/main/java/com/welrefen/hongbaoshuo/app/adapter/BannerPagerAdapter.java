@@ -90,12 +90,12 @@ public class BannerPagerAdapter extends RecyclingPagerAdapter {
      * navigating.
      */
     protected boolean checkNetwork() {
-        boolean b = true;
+        boolean connected = true;
         if (!NetworkUtils.hasInternet()) {
             AppContext.showToast(R.string.tip_no_internet);
-            b = false;
+            connected = false;
         }
-        return b;
+        return connected;
     }
     /**
      * @return the loop

@@ -71,7 +71,7 @@ public class DesUtils {
 	 * 将字节数组转换成16进制字符串
 	 */
 	private static String bytesToHex(byte[] bytes) {
-		StringBuilder md5str = new StringBuilder();
+		StringBuilder hex = new StringBuilder();
 		// 把数组每一字节换成16进制连成字符串
 		for (int i = 0; bytes != null && i < bytes.length; i++) {
 			int digital = bytes[i];
@@ -79,11 +79,11 @@ public class DesUtils {
 				digital += 256;
 			}
 			if (digital < 16) {
-				md5str.append("0");
+				hex.append("0");
 			}
-			md5str.append(Integer.toHexString(digital));
+			hex.append(Integer.toHexString(digital));
 		}
-		return md5str.toString().toUpperCase();
+		return hex.toString().toUpperCase();
 	}
 
 	private static byte[] hexToBytes(byte[] data) {
