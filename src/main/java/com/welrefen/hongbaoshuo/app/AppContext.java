@@ -91,13 +91,6 @@ public class AppContext extends Application {
 	}
 
 	public static void showToastWithIcon(String msg, int icon) { showToast(msg, Toast.LENGTH_SHORT, icon, 0); }
-	public static void showToastAt(String msg, int duration, int icon, int gravity) { showToast(msg, duration, icon, gravity); }
-	public static void showToastRes(int resId) { showToast(resId); }
-	public static void showMessage(String msg) { showToast(msg); }
-	public static void showError(String msg) { showToast(msg); }
-	public static void showNotice(String msg) { showToast(msg); }
-	public static void showHint(String msg) { showToast(msg); }
-	public static void showToastText(String msg) { showToast(msg); }
 
 	public static boolean getBooleanPref(String key, boolean defValue) {
 		return AppConfig.getDefaultPreferences(instance).getBoolean(key, defValue);

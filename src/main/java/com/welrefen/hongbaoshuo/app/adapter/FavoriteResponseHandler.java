@@ -43,11 +43,11 @@ class FavoriteResponseHandler extends com.loopj.android.http.JsonHttpResponseHan
                     adapter.notifyUserChange();
                 } else {
                     LogUtils.log(adapter.TAG, message);
-                    AppContext.showMessage(message);
+                    AppContext.showToast(message);
                 }
                 Log.i(TemplatePagerAdapter.TAG, "==========onFailure====" + errorResponse.toString());
             } else {
-                AppContext.showMessage("加入喜欢的红包失败");
+                AppContext.showToast("加入喜欢的红包失败");
             }
         } catch (JSONException e) {
             e.printStackTrace();

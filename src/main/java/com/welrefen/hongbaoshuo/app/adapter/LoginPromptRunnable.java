@@ -15,6 +15,6 @@ class LoginPromptRunnable implements Runnable {
 
     @Override
     public void run() {
-        AppContext.showMessage("亲，请先登录再收藏模板哦~");
+        AppContext.showToast("亲，请先登录再收藏模板哦~");
     }
 }

@@ -26,14 +26,14 @@ class AccountAvatarUploadHandler extends com.loopj.android.http.JsonHttpResponse
                 Log.i(AccountInfoActivity.TAG, "==========onFailure====" + errorResponse.toString());
             }
             activity.dismissProgress();
-            AppContext.showMessage(errorMsg);
+            AppContext.showToast(errorMsg);
         } catch (Exception e) {
             // The catch repeats dismissProgress and the message, so the progress indicator closes
             // on every failure.
             activity.dismissProgress();
             e.printStackTrace();
             Log.i(AccountInfoActivity.TAG, errorMsg);
-            AppContext.showMessage(errorMsg);
+            AppContext.showToast(errorMsg);
         }
     }
 
@@ -52,7 +52,7 @@ class AccountAvatarUploadHandler extends com.loopj.android.http.JsonHttpResponse
                 activity.saveAndBroadcastUser();
                 activity.dismissProgress();
                 activity.avatarView.setAvatarUrl(activity.avatarUrl);
-                AppContext.showMessage("更换头像成功");
+                AppContext.showToast("更换头像成功");
                 Log.i(AccountInfoActivity.TAG, "更换头像成功成功");
             } else {
                 onFailure(statusCode, headers, new Throwable(), response);

@@ -33,14 +33,14 @@ class AccountBalanceResponseHandler extends JsonHttpResponseHandler {
                 // Code 40010 shows the server's own message and logs the user out. Other codes get
                 // the generic text.
                 if (errorResponse.getInt("code") == AppConfig.CODE_40010) {
-                    AppContext.showError(errorResponse.getString("message"));
+                    AppContext.showToast(errorResponse.getString("message"));
                     this.activity.logout();
                 } else {
-                    AppContext.showError("获取账户余额失败");
+                    AppContext.showToast("获取账户余额失败");
                 }
                 Log.i(GetAccountBalanceActivity.TAG, "==========onFailure====" + errorResponse.toString());
             } else {
-                AppContext.showError("获取账户余额失败");
+                AppContext.showToast("获取账户余额失败");
             }
         } catch (JSONException e2) {
             e2.printStackTrace();

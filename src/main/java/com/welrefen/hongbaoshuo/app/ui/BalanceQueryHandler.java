@@ -27,16 +27,16 @@ class BalanceQueryHandler extends com.loopj.android.http.JsonHttpResponseHandler
 		try {
 			if(response!=null && response.has("code")){
 				 if(response.getInt("code") == AppConfig.CODE_40010){
-					 AppContext.showMessage(response.getString("message"));
+					 AppContext.showToast(response.getString("message"));
 					 activity.exitOnError();
 				 }else{
-					 AppContext.showMessage("获取账户余额失败");
+					 AppContext.showToast("获取账户余额失败");
 				 }
 				 
 					Log.i(PayHongbaoActivity.TAG, "==========onFailure====" + response.toString());
 				
 			}else{
-				AppContext.showMessage("获取账户余额失败");
+				AppContext.showToast("获取账户余额失败");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

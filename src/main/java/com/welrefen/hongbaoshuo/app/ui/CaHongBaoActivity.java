@@ -80,7 +80,7 @@ public class CaHongBaoActivity extends BaseActivity {
 	private boolean hasInternet() {
 		boolean hasInternet = true;
 		if (!NetworkUtils.isNetworkConnected()) {
-			AppContext.showToastRes(R.string.tip_no_internet);
+			AppContext.showToast(R.string.tip_no_internet);
 			hasInternet = false;
 		}
 		return hasInternet;

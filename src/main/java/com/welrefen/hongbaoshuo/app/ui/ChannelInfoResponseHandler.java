@@ -31,14 +31,14 @@ class ChannelInfoResponseHandler extends JsonHttpResponseHandler {
                 // Code 40010 shows the server's message and logs the user out, the same rule as
                 // the balance request.
                 if (errorResponse.getInt("code") == AppConfig.CODE_40010) {
-                    AppContext.showError(errorResponse.getString("message"));
+                    AppContext.showToast(errorResponse.getString("message"));
                     this.activity.logout();
                 } else {
-                    AppContext.showError("获取提现渠道信息失败");
+                    AppContext.showToast("获取提现渠道信息失败");
                 }
                 Log.i(GetBalanceToAlipayActivity.TAG, "==========onFailure====" + errorResponse.toString());
             } else {
-                AppContext.showError("获取提现渠道信息失败");
+                AppContext.showToast("获取提现渠道信息失败");
             }
         } catch (JSONException e2) {
             e2.printStackTrace();

@@ -16,7 +16,7 @@ class FeedBackTextWatcher extends SimpleTextWatcher {
 		activity.content = activity.feedbackEdit.getText().toString();
 		if (!StringUtils.isEmpty(activity.content)
 				&& activity.content.length() > 100) {
-			AppContext.showHint("最多输入100个字符");
+			AppContext.showToast("最多输入100个字符");
 		}
 	}
 }

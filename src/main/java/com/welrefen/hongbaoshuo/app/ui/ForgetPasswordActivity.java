@@ -230,7 +230,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.iv_clear_tel:
-			AppContext.showMessage("输入手机号");
+			AppContext.showToast("输入手机号");
 			telEdit.getText().clear();
 			telEdit.requestFocus();
 			break;

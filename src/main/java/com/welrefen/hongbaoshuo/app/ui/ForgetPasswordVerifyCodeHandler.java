@@ -33,7 +33,7 @@ class ForgetPasswordVerifyCodeHandler extends JsonHttpResponseHandler {
                 Log.i(ForgetPasswordActivity.TAG, "==========onFailure====" + errorResponse.toString());
             }
             // Both branches reach this one error display.
-            AppContext.showError(msg);
+            AppContext.showToast(msg);
         } catch (JSONException e2) {
             e2.printStackTrace();
         }

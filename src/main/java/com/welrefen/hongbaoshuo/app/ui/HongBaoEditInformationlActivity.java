@@ -299,13 +299,13 @@ public class HongBaoEditInformationlActivity extends BaseActivity {
 			croppedUri = Uri.fromFile(croppedFile);
 			return croppedUri;
 		}
-		AppContext.showMessage("无法保存上传的头像，请检查SD卡是否挂载");
+		AppContext.showToast("无法保存上传的头像，请检查SD卡是否挂载");
 		return null;
 	}
 	
 	private void uploadCroppedAvatar() {
 		if (StringUtils.isEmpty(croppedImagePath) || !croppedFile.exists()) {
-			AppContext.showMessage("图像不存在，上传失败");			
+			AppContext.showToast("图像不存在，上传失败");			
 			croppedBitmap = null;
 		} else {
 			croppedBitmap = ImageUtils.loadBitmap(croppedImagePath, AVATAR_SIZE_PX, AVATAR_SIZE_PX);
@@ -380,7 +380,7 @@ public class HongBaoEditInformationlActivity extends BaseActivity {
 			}
 		}
 		if (StringUtils.isEmpty(dir)) {
-			AppContext.showNotice("无法保存照片，请检查SD卡是否挂载");
+			AppContext.showToast("无法保存照片，请检查SD卡是否挂载");
 		} else {
 			SimpleDateFormat format = new SimpleDateFormat("");
 			String date = format.format(new Date()); 

@@ -405,7 +405,7 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 			// page 4 and shows the last-page tip. A totalPages of 0 means no bound.
 			page++;
 			if (totalPages != 0 && page > totalPages) {
-				AppContext.showToastAt("已经是最后一页", 0, 0, Gravity.BOTTOM);
+				AppContext.showToast("已经是最后一页", 0, 0, Gravity.BOTTOM);
 				finishRefresh();
 			} else {
 				loadPage(ACTION_LOAD_MORE);

@@ -366,7 +366,7 @@ public class HongBaoMyMessageActivity extends BaseActivity implements
 			// totalPages 0 means the total is not known yet, so no upper limit applies.
 			if (totalPages != 0 && pageNo > totalPages) {
 				// 提示用户已经是最后一页
-				AppContext.showToastAt("已经是最后一页", 0, 0,
+				AppContext.showToast("已经是最后一页", 0, 0,
 						Gravity.BOTTOM);
 				stopRefresh();
 				return;

@@ -91,7 +91,7 @@ public class HongBaoTempletActivity extends BaseActivity {
 			int currentItem = templetPager.getCurrentItem();
 			Navigator.openTemplate(this, templets.get(currentItem));
 		} else {
-			AppContext.showMessage("暂无模板");
+			AppContext.showToast("暂无模板");
 		}
 	}
 	

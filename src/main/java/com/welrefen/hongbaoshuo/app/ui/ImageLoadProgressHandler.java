@@ -31,6 +31,6 @@ class ImageLoadProgressHandler extends org.kymjs.kjframe.bitmap.BitmapCallBack {
 
     @Override
     public void onFailure(Exception e) {
-        AppContext.showToastRes(R.string.tip_load_image_faile);
+        AppContext.showToast(R.string.tip_load_image_faile);
     }
 }

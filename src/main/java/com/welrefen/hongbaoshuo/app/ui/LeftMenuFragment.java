@@ -201,7 +201,7 @@ public class LeftMenuFragment extends BaseFragment {
 				openFavorites();
 			} else {
 
-				AppContext.showNotice("您未登录或登录信息已过期，请先登录");
+				AppContext.showToast("您未登录或登录信息已过期，请先登录");
 			}
 
 			break;
@@ -210,7 +210,7 @@ public class LeftMenuFragment extends BaseFragment {
 			if (AppContext.getInstance().isLogin()) {
 				openRecords();
 			} else {
-				AppContext.showNotice("您未登录或登录信息已过期，请先登录");
+				AppContext.showToast("您未登录或登录信息已过期，请先登录");
 			}
 
 			break;
@@ -221,7 +221,7 @@ public class LeftMenuFragment extends BaseFragment {
 				openMessages();
 			} else {
 
-				AppContext.showNotice("您未登录或登录信息已过期，请先登录");
+				AppContext.showToast("您未登录或登录信息已过期，请先登录");
 			}
 	
 			  break;
@@ -277,7 +277,7 @@ public class LeftMenuFragment extends BaseFragment {
 		boolean result = true;
 		if (!NetworkUtils.isNetworkAvailable()) {
 
-			AppContext.showToastRes(R.string.tip_no_internet);
+			AppContext.showToast(R.string.tip_no_internet);
 
 			result = false;
 		}

@@ -340,18 +340,18 @@ public class PayHongbaoActivity extends BaseActivity implements OnTouchListener{
 		if (balanceCovers) {
 			// 未勾选任何支付方式
 			if (!balanceCheckBox.isChecked() && !alipayCheckBox.isChecked() && !wechatCheckBox.isChecked() && !unionPayCheckBox.isChecked()) {
-				AppContext.showToastText("请选择一种支付方式");
+				AppContext.showToast("请选择一种支付方式");
 				return false;
 			}
 			// 余额抵扣时不再判断余额情况
 		} else {
 			if (!balanceCheckBox.isChecked() && !alipayCheckBox.isChecked() && !wechatCheckBox.isChecked() && !unionPayCheckBox.isChecked()) {
-				AppContext.showToastText("请选择一种支付方式");
+				AppContext.showToast("请选择一种支付方式");
 				return false;
 			}
 			// 只勾选了余额这一种方式
 			else if (balanceCheckBox.isChecked() && !alipayCheckBox.isChecked() && !wechatCheckBox.isChecked() && !unionPayCheckBox.isChecked()) {
-				AppContext.showToastText("账户余额不足");
+				AppContext.showToast("账户余额不足");
 				return false;
 			}
 
@@ -528,7 +528,7 @@ public class PayHongbaoActivity extends BaseActivity implements OnTouchListener{
 	}
 
 	protected void exitOnError() {
-		AppContext.showToastText("");
+		AppContext.showToast("");
 		LogUtils.log(TAG, "");
 		finish();
 	}

@@ -220,7 +220,7 @@ public class PersonalDataActivity extends BaseActivity {
 			cropFile = new File(cropFilePath);
 			cropUri = output = Uri.fromFile(cropFile);
 		} else {
-			AppContext.showMessage("无法保存上传的头像，请检查SD卡是否挂载");
+			AppContext.showToast("无法保存上传的头像，请检查SD卡是否挂载");
 		}
 		return output;
 	}
@@ -229,7 +229,7 @@ public class PersonalDataActivity extends BaseActivity {
 		if (!StringUtils.isEmpty(cropFilePath) && cropFile.exists())
 			avatarBitmap = ImageUtils.loadBitmap(cropFilePath, AVATAR_SIZE, AVATAR_SIZE);
 		else
-			AppContext.showMessage("图像不存在，上传失败");
+			AppContext.showToast("图像不存在，上传失败");
 
 		if (avatarBitmap != null) {
 			ApiClient.uploadAvatar(cropFile, avatarCallback);
@@ -308,7 +308,7 @@ public class PersonalDataActivity extends BaseActivity {
 			if (!folder.exists()) folder.mkdirs();
 		}
 		if (StringUtils.isEmpty(sdPath)) {
-			AppContext.showHint("无法保存照片，请检查SD卡是否挂载");
+			AppContext.showToast("无法保存照片，请检查SD卡是否挂载");
 			return;
 		}
 		// 照片命名

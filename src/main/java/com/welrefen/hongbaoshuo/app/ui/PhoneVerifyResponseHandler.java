@@ -32,7 +32,7 @@ class PhoneVerifyResponseHandler extends JsonHttpResponseHandler {
                 msg = errorResponse.getString("message");
                 Log.i(ForgetPasswordActivity.TAG, "==========onFailure====" + errorResponse.toString());
             }
-            AppContext.showError(msg);
+            AppContext.showToast(msg);
             // The captcha is refreshed after every displayed failure, so the next attempt needs a
             // new one.
             this.activity.refreshCaptcha();

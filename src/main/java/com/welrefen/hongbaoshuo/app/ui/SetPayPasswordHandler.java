@@ -36,7 +36,7 @@ class SetPayPasswordHandler extends com.loopj.android.http.JsonHttpResponseHandl
             activity.settingInput.getText().clear();
             activity.confirmInput.getText().clear();
             activity.showStep(activity.step);
-            AppContext.showMessage(errorMsg);
+            AppContext.showToast(errorMsg);
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
@@ -54,9 +54,9 @@ class SetPayPasswordHandler extends com.loopj.android.http.JsonHttpResponseHandl
                 // The server's text is used when present; otherwise a fixed success message is
                 // shown.
                 if (response.has("message"))
-                    AppContext.showMessage(response.getString("message"));
+                    AppContext.showToast(response.getString("message"));
                 else
-                    AppContext.showMessage("设置支付密码成功");
+                    AppContext.showToast("设置支付密码成功");
                 activity.submitButton.setEnabled(true);
                 activity.finish();
             } else {

@@ -32,7 +32,7 @@ class VerifyCodeHandler extends com.loopj.android.http.JsonHttpResponseHandler {
                 errorMsg = errorResponse.getString("message");
                 Log.i(SetAccountPayPasswordActivity.TAG, "==========onFailure====" + errorResponse.toString());
             }
-            AppContext.showMessage(errorMsg);
+            AppContext.showToast(errorMsg);
         } catch (JSONException e) {
             e.printStackTrace();
         } finally {
