@@ -45,15 +45,9 @@ public abstract class BaseActivity extends Activity implements View.OnClickListe
 
 	public void showProgress(int msgRes) { showLoading(getString(msgRes)); }
 	public void showWaitDialog(int msgRes) { showLoading(getString(msgRes)); }
-	public void showLoadingDialog(String msg) { showLoading(msg); }
 
 	public void dismissLoading() {
 		AppContext.getInstance().dismissLoading();
 	}
 
-	public void hideProgress() { dismissLoading(); }
-	public void dismissLoadingDialog() { dismissLoading(); }
-	public void hideLoading() { dismissLoading(); }
-	public void dismissProgress() { dismissLoading(); }
-	public void hideWaitDialog() { dismissLoading(); }
 }

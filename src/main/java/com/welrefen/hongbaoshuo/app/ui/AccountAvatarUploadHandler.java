@@ -25,12 +25,12 @@ class AccountAvatarUploadHandler extends com.loopj.android.http.JsonHttpResponse
                 errorMsg = errorResponse.getString("message");
                 Log.i(AccountInfoActivity.TAG, "==========onFailure====" + errorResponse.toString());
             }
-            activity.dismissProgress();
+            activity.dismissLoading();
             AppContext.showToast(errorMsg);
         } catch (Exception e) {
-            // The catch repeats dismissProgress and the message, so the progress indicator closes
+            // The catch repeats dismissLoading and the message, so the progress indicator closes
             // on every failure.
-            activity.dismissProgress();
+            activity.dismissLoading();
             e.printStackTrace();
             Log.i(AccountInfoActivity.TAG, errorMsg);
             AppContext.showToast(errorMsg);
@@ -50,7 +50,7 @@ class AccountAvatarUploadHandler extends com.loopj.android.http.JsonHttpResponse
                 if (activity.user != null)
                     activity.user.setAvatar(activity.avatarUrl);
                 activity.saveAndBroadcastUser();
-                activity.dismissProgress();
+                activity.dismissLoading();
                 activity.avatarView.setAvatarUrl(activity.avatarUrl);
                 AppContext.showToast("更换头像成功");
                 Log.i(AccountInfoActivity.TAG, "更换头像成功成功");

@@ -463,7 +463,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnTouchLis
 			ApiClient.uploadPortrait(cropFile,
 					new AccountAvatarUploadHandler(this));
 		} else {
-			dismissProgress();
+			dismissLoading();
 		}
 	}
 

@@ -31,7 +31,7 @@ class ChangePasswordResponseHandler extends com.loopj.android.http.JsonHttpRespo
             jsonexception.printStackTrace();
             return;
         } finally {
-            activity.dismissLoadingDialog();
+            activity.dismissLoading();
         }
 
     }
@@ -44,7 +44,7 @@ class ChangePasswordResponseHandler extends com.loopj.android.http.JsonHttpRespo
                 Log.i(EditAccountPasswordActivity.TAG, "==========onSuccess====" + response.toString());
                 Log.i(EditAccountPasswordActivity.TAG, "修改密码成功");
                 if(response.has("message")) {
-                    activity.dismissLoadingDialog();
+                    activity.dismissLoading();
                     AppContext.showToast(response.getString("message"));
                     activity.finish();
                 }
@@ -53,7 +53,7 @@ class ChangePasswordResponseHandler extends com.loopj.android.http.JsonHttpRespo
             }
         } catch(Exception exception) {
             exception.printStackTrace();
-            activity.dismissLoadingDialog();
+            activity.dismissLoading();
             onFailure(statusCode, headers, exception, response);
         }
     }

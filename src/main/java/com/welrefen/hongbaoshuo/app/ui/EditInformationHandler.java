@@ -55,8 +55,8 @@ class EditInformationHandler extends JsonHttpResponseHandler {
                     }
                     else
                     {
-                        // Only this branch also calls the activity's hideProgress.
-                        activity.hideProgress();
+                        // Only this branch also calls the activity's dismissLoading.
+                        activity.dismissLoading();
                         Log.i(activity.TAG, "设置失败");
                         AppContext.showToast("设置失败");
                     }

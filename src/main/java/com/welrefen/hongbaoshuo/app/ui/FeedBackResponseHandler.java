@@ -41,7 +41,7 @@ class FeedBackResponseHandler extends com.loopj.android.http.JsonHttpResponseHan
 			e1.printStackTrace();
 		} finally {
 			// Runs on every exit, so loading is hidden even after a JSONException.
-			activity.hideLoading();
+			activity.dismissLoading();
 		}
 		return;
 	}
@@ -53,7 +53,7 @@ class FeedBackResponseHandler extends com.loopj.android.http.JsonHttpResponseHan
 			if (response != null) {
 				Log.i(FeedBackActivity.TAG, "==========onSuccess===="
 						+ response.toString());
-				activity.hideLoading();
+				activity.dismissLoading();
 				AppContext.showToast("提交成功");
 				activity.finish();
 			} else {
@@ -62,7 +62,7 @@ class FeedBackResponseHandler extends com.loopj.android.http.JsonHttpResponseHan
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Loading is hidden here, and again in the Throwable overload's finally block.
-			activity.hideLoading();
+			activity.dismissLoading();
 			onFailure(statusCode, headers, e, response);
 		}
 

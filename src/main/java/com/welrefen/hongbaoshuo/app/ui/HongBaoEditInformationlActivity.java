@@ -159,7 +159,7 @@ public class HongBaoEditInformationlActivity extends BaseActivity {
 		// 缓存
 		new SaveUserTask(this, user, getUserCacheKey()).execute();
 		Log.i(TAG, "");
-		hideWaitDialog();
+		dismissLoading();
 
 		Intent userChanged = new Intent("com.hongbaoshuo.action.USER_CHANGE");
 		sendBroadcast(userChanged);

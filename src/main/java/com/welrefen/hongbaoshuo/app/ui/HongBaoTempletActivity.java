@@ -128,7 +128,7 @@ public class HongBaoTempletActivity extends BaseActivity {
 	/**网络请求，某个主题的模板列表*/
 	private void loadTemplets(String subjectId) {
 		// The dialog is shown before the request goes out, so it is visible while the list loads.
-		this.showLoadingDialog("等待中。。。。。。。。");
+		this.showLoading("等待中。。。。。。。。");
 		ApiClient.getSubjectTemplates(subjectId, loadListener);
 	}
 

@@ -90,7 +90,7 @@ public class InputPayPasswordActivity extends BaseActivity implements View.OnTou
 		if (!checkNetwork())
 			return;
 
-		this.showLoadingDialog("支付中。。。");
+		this.showLoading("支付中。。。");
 		ApiClient.pay(totalPrice, num, useBalance, templetId, channel, password, remark, amount, "", "", new PayPasswordInputHandler(this));
 	}
 

@@ -78,7 +78,7 @@ public class InputPayPasswordCheckActivity extends BaseActivity implements View.
 		if (!checkNetwork())
 			return;
 
-		this.showLoadingDialog("支付中。。。");
+		this.showLoading("支付中。。。");
 		ApiClient.checkPayPassword(password, new PayPasswordCheckHandler(this));
 	}
 

@@ -173,7 +173,7 @@ public class InputPayPasswordForGetBalanceActivity  extends BaseActivity impleme
 	protected void logoutAndFinish() {
 		AppContext.getInstance().logout();
 		sendBroadcast(new Intent("com.hongbaoshuo.action.USER_CHANGE"));
-		hideProgress();
+		dismissLoading();
 		finish();
 	}
 

@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity {
         Log.i(TAG, "保存的token值:" + (savedToken != null ? "******" : "未获取token值"));
 
 
-        hideProgress();
+        dismissLoading();
         // Uses the username field set by the latest login() call.
         uploadClientId();
         Intent intent = new Intent();

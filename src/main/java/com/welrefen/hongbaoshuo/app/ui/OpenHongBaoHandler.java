@@ -26,7 +26,7 @@ class OpenHongBaoHandler extends JsonHttpResponseHandler {
     @Override
     public void onFinish() {
         // Progress is hidden in onFinish, so it clears after both success and failure.
-        activity.hideProgress();
+        activity.dismissLoading();
         super.onFinish();
     }
 

@@ -240,7 +240,7 @@ public class PersonalDataActivity extends BaseActivity {
 		AppContext.getInstance().saveUserInfo(user);
 		new SaveUserTask(this, user, getUserCacheKey()).execute();
 		Log.i(TAG, "");
-		hideWaitDialog();
+		dismissLoading();
 		final Intent data = new Intent();
 		data.putExtra(EXTRA_REQUEST_CODE_KEY, defaultMode);
 		setResult(RESULT_OK, data);

@@ -279,7 +279,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback{
     	
     	Log.i(TAG, "token stored: " + !storedToken.isEmpty());
     	
-    	hideProgress();
+    	dismissLoading();
     	
     	Intent intent = new  Intent("com.hongbaoshuo.action.BALANCE_CHANGE");
     	intent.putExtra("balance", balance);
