@@ -159,7 +159,6 @@ public class AppContext extends Application {
 		loginUser = null;
 	}
 
-	public void updateUserInfo(UserInfo user) { saveUserInfo(user); }
 
 	/** Local logout; callers broadcast USER_CHANGE themselves. */
 	public void logout() {
@@ -169,7 +168,6 @@ public class AppContext extends Application {
 		loginUser = null;
 	}
 
-	public void cleanLoginInfo() { logout(); }
 
 	/** Shows the one loading dialog of the app over the given activity. */
 	public void showLoading(Activity activity, String msg) {

@@ -247,7 +247,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnTouchLis
 	 * 0 with RESULT_OK.
 	 */
 	protected void clearUserSession() {
-		AppContext.getInstance().cleanLoginInfo();
+		AppContext.getInstance().logout();
 
 		Intent data = new Intent();
 		data.putExtra(REQUEST_CODE_KEY, defaultState);

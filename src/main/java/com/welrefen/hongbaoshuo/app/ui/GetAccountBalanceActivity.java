@@ -141,7 +141,7 @@ public class GetAccountBalanceActivity extends BaseActivity{
 	}
 	protected void logout() {
 		//退出当前用户
-		AppContext.getInstance().cleanLoginInfo();
+		AppContext.getInstance().logout();
 		sendBroadcast(new Intent("com.hongbaoshuo.action.USER_CHANGE"));
 		finish();
 	}

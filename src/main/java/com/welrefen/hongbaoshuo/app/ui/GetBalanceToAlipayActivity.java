@@ -203,7 +203,7 @@ public class GetBalanceToAlipayActivity extends BaseActivity implements View.OnT
 	}
 	protected void logout() {
 		//退出当前用户
-		AppContext.getInstance().cleanLoginInfo();
+		AppContext.getInstance().logout();
 		sendBroadcast(new Intent("com.hongbaoshuo.action.USER_CHANGE"));
 		finish();
 	}

@@ -316,7 +316,7 @@ public class HongBaoEditInformationlActivity extends BaseActivity {
 	}
 
 	protected void sendUserUpdate() {
-		AppContext.getInstance().updateUserInfo(editedUser);
+		AppContext.getInstance().saveUserInfo(editedUser);
 
 		// 缓存用户信息
 		new SaveUserTask(this, editedUser,

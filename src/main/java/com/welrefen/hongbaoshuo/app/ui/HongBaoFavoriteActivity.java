@@ -138,7 +138,7 @@ public class HongBaoFavoriteActivity extends BaseActivity
 	 */
 	protected void onLogout() {
 		// 清除用户信息
-		AppContext.getInstance().cleanLoginInfo();
+		AppContext.getInstance().logout();
 		Intent userChanged = new Intent("com.hongbaoshuo.action.USER_CHANGE");
 		sendBroadcast(userChanged);
 		finish();

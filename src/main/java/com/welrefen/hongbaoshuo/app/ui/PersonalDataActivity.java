@@ -250,7 +250,7 @@ public class PersonalDataActivity extends BaseActivity {
 	}
 
 	protected void updateUserInfo() {
-		AppContext.getInstance().updateUserInfo(updatedUser);
+		AppContext.getInstance().saveUserInfo(updatedUser);
 		new SaveUserTask(this, updatedUser, getUserCacheKey()).execute();
 		sendBroadcast(new Intent("com.hongbaoshuo.action.USER_CHANGE"));
 
