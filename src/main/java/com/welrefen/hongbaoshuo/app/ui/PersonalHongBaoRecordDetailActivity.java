@@ -137,7 +137,7 @@ public class PersonalHongBaoRecordDetailActivity extends BaseActivity {
 			break;
 		case R.id.iv_personal_hongbao_detail_template:
 			if(record != null){
-				Navigator.openTemplate(this, record.getTemplateUrl());
+				Navigator.showImagePreview(this, record.getTemplateUrl());
 			}
 			break;
 		case R.id.rl_sendhongbao_continue:

@@ -147,10 +147,6 @@ public final class Navigator {
 		openTemplate(context, template);
 	}
 
-	public static void openTemplate(Context context, String imageUrl) {
-		showImagePreview(context, imageUrl);
-	}
-
 	public static void showImagePreview(Context context, String url) {
 		start(context, intent(context, ImagePreviewActivity.class, "url", url));
 	}
