@@ -62,8 +62,8 @@ public class BannerPagerAdapter extends RecyclingPagerAdapter {
             holder.image = new ImageView(context);
             // This listener lasts only until the bind below replaces it.
             holder.image.setOnClickListener(new ImageClickListener(this, position));
-            // -1 is MATCH_PARENT, so the image fills the page in both directions.
-            holder.image.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            // The image fills the page in both directions.
+            holder.image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
             view = holder.image;
             view.setTag(holder);

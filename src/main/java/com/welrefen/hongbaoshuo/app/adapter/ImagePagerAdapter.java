@@ -62,7 +62,7 @@ public class ImagePagerAdapter extends RecyclingPagerAdapter {
             // Fixed to the position the view was created for and never updated on reuse. It only
             // logs.
             holder.image.setOnClickListener(new PagerClickListener(this, position));
-            holder.image.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            holder.image.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
             view = holder.image;
             view.setTag(holder);

@@ -7,6 +7,7 @@ import org.kymjs.kjframe.bitmap.BitmapConfig;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.base.AppPrefs;
@@ -278,7 +279,7 @@ public final class Navigator {
 	public static void clearCache(Context context) {
 		deleteContents(context.getFilesDir());
 		deleteContents(context.getCacheDir());
-		if (AppContext.hasFeature(8)) {
+		if (AppContext.hasFeature(Build.VERSION_CODES.FROYO)) {
 			deleteContents(CacheDirUtils.getImageCacheDir(context));
 			deleteContents(new File(org.kymjs.kjframe.utils.FileUtils.getSDCardPath() + File.separator + BitmapConfig.CACHEPATH));
 		}
