@@ -19,18 +19,18 @@ public class RecycleBin {
      * Must run before any other call; RecyclingPagerAdapter calls it from its constructor. Counts
      * below 1 are rejected.
      */
-    public void setViewTypeCount(int type) {
-        if (type < 1) {
+    public void setViewTypeCount(int count) {
+        if (count < 1) {
             throw new IllegalArgumentException("Can't have a viewTypeCount < 1");
         }
 
         @SuppressWarnings("unchecked")
-        SparseArray<View>[] scrap = new SparseArray[type];
-        for (int i = 0; i < type; i++) {
+        SparseArray<View>[] scrap = new SparseArray[count];
+        for (int i = 0; i < count; i++) {
             scrap[i] = new SparseArray<View>();
         }
 
-        viewTypeCount = type;
+        viewTypeCount = count;
         // typeScrap is the type-0 bin and the fast path when there is only one type.
         typeScrap = scrap[0];
         scrapViews = scrap;

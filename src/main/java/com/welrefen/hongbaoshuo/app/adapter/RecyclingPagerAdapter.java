@@ -75,5 +75,5 @@ abstract public class RecyclingPagerAdapter extends PagerAdapter {
     }
 
     // 交由子类实现
-    abstract public View getView(int position, View scrapViews, ViewGroup parent);
+    abstract public View getView(int position, View convertView, ViewGroup parent);
 }
