@@ -28,12 +28,12 @@ class YixinResponseHandler implements IYXAPICallbackEventHandler {
         switch (response.getType()) {
             case 1:
                 // The cast is made only for response type 1. Every other type is ignored.
-                SendMessageToYX.Resp answMessageResp = (SendMessageToYX.Resp) response;
+                SendMessageToYX.Resp sendResp = (SendMessageToYX.Resp) response;
                 // Stays 0 when the result code is not one of 0 to -4, so listeners then receive 0.
                 int errCode = 0;
-                SHARE_MEDIA info= SocializeConfig.getSelectedPlatfrom();
+                SHARE_MEDIA platform= SocializeConfig.getSelectedPlatfrom();
                 
-                switch (answMessageResp.errCode) {
+                switch (sendResp.errCode) {
                 case 0:
                 	Log.i(YixinShareHandler.TAG, "### 易信分享成功.");
                 	// Result 0 becomes 200. The other known codes -1 to -4 pass through unchanged.
@@ -61,7 +61,7 @@ class YixinResponseHandler implements IYXAPICallbackEventHandler {
                 Log.i(YixinShareHandler.TAG, "### yixin done : " + errCode);
                 
                 // 发送回调事件
-                SocializeConfig.getSocializeConfig().fireAllListenersOnComplete(SocializeListeners.SnsPostListener.class, info, errCode, YixinShareHandler.entity);
+                SocializeConfig.getSocializeConfig().fireAllListenersOnComplete(SocializeListeners.SnsPostListener.class, platform, errCode, YixinShareHandler.entity);
 
                 // Only a successful share (code 200) is recorded for the entity's uid, tagged
                 // "yxtimeline" or "yxsession" depending on isTimeline.
