@@ -14,13 +14,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 class FunnyParseTask implements Runnable {
-	final FunnyResponseHandler outerHandler;
+	final FunnyResponseHandler handler;
 	private final JSONArray array;
 	private final int statusCode;
 	private final Header[] headers;
 
-	FunnyParseTask(FunnyResponseHandler outerHandler, JSONArray array, int statusCode, Header[] headers) {
-		this.outerHandler = outerHandler;
+	FunnyParseTask(FunnyResponseHandler handler, JSONArray array, int statusCode, Header[] headers) {
+		this.handler = handler;
 		this.array = array;
 		this.statusCode = statusCode;
 		this.headers = headers;
@@ -34,29 +34,29 @@ class FunnyParseTask implements Runnable {
 				FavoriteHelper data = new FavoriteHelper();
 				ArrayList<SubjectItem> datas = new ArrayList<SubjectItem>();
 				for (int i = 0; i < array.length(); i++) {
-					LogUtils.log(FunnySubjectFragment.LOG_TAG, this.outerHandler.fragment.parseItem(array.getJSONObject(i)).toString());
-					datas.add(this.outerHandler.fragment.parseItem(array.getJSONObject(i)));
+					LogUtils.log(FunnySubjectFragment.LOG_TAG, this.handler.fragment.parseItem(array.getJSONObject(i)).toString());
+					datas.add(this.handler.fragment.parseItem(array.getJSONObject(i)));
 				}
 				
 				if (datas != null && datas.size() > 0) {
 					data.setItems(datas);
-					this.outerHandler.fragment.items = data.getItems(); //更新列表数据
+					this.handler.fragment.items = data.getItems(); //更新列表数据
 
-					File fileFavorite = this.outerHandler.fragment.context.getFileStreamPath(FunnySubjectFragment.cacheFileName); //获取缓存的列表文件.
+					File fileFavorite = this.handler.fragment.context.getFileStreamPath(FunnySubjectFragment.cacheFileName); //获取缓存的列表文件.
 					if (fileFavorite != null && fileFavorite.exists()) {
 						fileFavorite.delete(); //清除缓存文件
 					}
-					FileCache.saveObject(this.outerHandler.fragment.context, data, FunnySubjectFragment.cacheFileName);  //缓存新获取的文件
+					FileCache.saveObject(this.handler.fragment.context, data, FunnySubjectFragment.cacheFileName);  //缓存新获取的文件
 					
-					((MainActivity) this.outerHandler.fragment.context).runOnUiThread(new FunnyUpdateTask(this));
+					((MainActivity) this.handler.fragment.context).runOnUiThread(new FunnyUpdateTask(this));
 					LogUtils.log(FunnySubjectFragment.LOG_TAG,"获取主题趣味红包成功");
 				}
 				
 				return;
 			}
-			this.outerHandler.onFailure(statusCode, headers, new Throwable(), array);
+			this.handler.onFailure(statusCode, headers, new Throwable(), array);
 		} catch (JSONException e) {
-			this.outerHandler.onFailure(statusCode, headers, e, array);
+			this.handler.onFailure(statusCode, headers, e, array);
 			e.printStackTrace();
 		}
 	}

@@ -11,11 +11,11 @@ class FunnyUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (this.task.outerHandler.fragment.adapter == null) {
-			this.task.outerHandler.fragment.adapter = new SubjectGridAdapter(this.task.outerHandler.fragment.context, this.task.outerHandler.fragment.items);
-			this.task.outerHandler.fragment.gridView.setAdapter(this.task.outerHandler.fragment.adapter);
+		if (this.task.handler.fragment.adapter == null) {
+			this.task.handler.fragment.adapter = new SubjectGridAdapter(this.task.handler.fragment.context, this.task.handler.fragment.items);
+			this.task.handler.fragment.gridView.setAdapter(this.task.handler.fragment.adapter);
 		} else {
-			this.task.outerHandler.fragment.adapter.setItems(this.task.outerHandler.fragment.items);
+			this.task.handler.fragment.adapter.setItems(this.task.handler.fragment.items);
 		}
 	}
 }

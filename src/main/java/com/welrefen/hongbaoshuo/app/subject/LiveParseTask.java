@@ -19,8 +19,8 @@ class LiveParseTask implements Runnable {
 	private final int statusCode;
 	private final Header[] headers;
 
-	LiveParseTask(LiveResponseHandler outerHandler, JSONArray array, int statusCode, Header[] headers) {
-		this.handler = outerHandler;
+	LiveParseTask(LiveResponseHandler handler, JSONArray array, int statusCode, Header[] headers) {
+		this.handler = handler;
 		this.array = array;
 		this.statusCode = statusCode;
 		this.headers = headers;

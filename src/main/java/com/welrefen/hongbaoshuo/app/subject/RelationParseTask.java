@@ -19,8 +19,8 @@ class RelationParseTask implements Runnable {
 	private final int statusCode;
 	private final Header[] headers;
 
-	RelationParseTask(RelationResponseHandler outerHandler, JSONArray array, int statusCode, Header[] headers) {
-		this.handler = outerHandler;
+	RelationParseTask(RelationResponseHandler handler, JSONArray array, int statusCode, Header[] headers) {
+		this.handler = handler;
 		this.array = array;
 		this.statusCode = statusCode;
 		this.headers = headers;
