@@ -135,16 +135,16 @@ public class HongBaoMyMessageActivity extends BaseActivity implements
 				R.drawable.back));
 		messageList = new ArrayList<HongBaoMessage>();
 		// 第一次进来加载初始化数据
-		loadData(1);
+		loadData(STATE_LOADING);
 	}
 
 	/**
 	 * 获取消息列表显示的数据
 	 */
-	private void requestMessages(int pageIndex) {
-		// The page sent is the pageNo field, not the argument. pageIndex only travels to the
+	private void requestMessages(int state) {
+		// The page sent is the pageNo field, not the argument. state only travels to the
 		// handler.
-		ApiClient.getMessageList(pageNo, pageSize, new MessageListHandler(pageIndex));
+		ApiClient.getMessageList(pageNo, pageSize, new MessageListHandler(state));
 	}
 
 	@Override
@@ -171,15 +171,15 @@ public class HongBaoMyMessageActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Handles the message-list response. pageIndex is the state code given to loadData, not a page
+	 * Handles the message-list response. state is the state code given to loadData, not a page
 	 * number.
 	 */
 	class MessageListHandler extends JsonHttpResponseHandler {
 		final HongBaoMyMessageActivity activity = HongBaoMyMessageActivity.this;
-		public int pageIndex;
+		public int state;
 
-		public MessageListHandler(int pageIndx) {
-			pageIndex = pageIndx;
+		public MessageListHandler(int state) {
+			this.state = state;
 		}
 
 		@Override
@@ -314,7 +314,7 @@ public class HongBaoMyMessageActivity extends BaseActivity implements
 		}
 	}
 
-	public void loadData(int pageIndex) {
+	public void loadData(int state) {
 		LogUtils.log(TAG, "请求数据======");
 		// Calls made less than 1000 ms after lastRequestTime send no request once the first load
 		// is past. For example, a gap of 400 ms ends the refresh without a request.
@@ -323,13 +323,13 @@ public class HongBaoMyMessageActivity extends BaseActivity implements
 				&& (currentTime - lastRequestTime < 1000)) {
 			stopRefresh();
 			LogUtils.log(TAG, "1秒内结束======");
-			if (pageIndex == STATE_LOAD_MORE) {
+			if (state == STATE_LOAD_MORE) {
 				// Undoes the increment from onPullUpToRefresh, so the skipped page is requested on
 				// the next pull.
 				pageNo--;
 			}
 		} else {
-			requestMessages(pageIndex);
+			requestMessages(state);
 		}
 	}
 

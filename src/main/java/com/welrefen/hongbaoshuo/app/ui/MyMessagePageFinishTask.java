@@ -12,14 +12,14 @@ class MyMessagePageFinishTask implements Runnable {
 	public void run() {
 		
 
-		// For pageIndex 3, pageNo steps back by one, e.g. 3 becomes 2.
-		if (callback.pageIndex == 3) {
+		// For STATE_LOAD_MORE, pageNo steps back by one, e.g. 3 becomes 2.
+		if (callback.state == HongBaoMyMessageActivity.STATE_LOAD_MORE) {
 			callback.activity.pageNo--;
 		}
-		// Refresh always stops for pageIndex 3, but for pageIndex 2 only after the first load.
+		// Refresh always stops for STATE_LOAD_MORE, but for STATE_REFRESHING only after the first load.
 		// firstLoad clears either way.
-		if ((!callback.activity.firstLoad && callback.pageIndex == 2)
-				|| callback.pageIndex == 3) {
+		if ((!callback.activity.firstLoad && callback.state == HongBaoMyMessageActivity.STATE_REFRESHING)
+				|| callback.state == HongBaoMyMessageActivity.STATE_LOAD_MORE) {
 			callback.activity.stopRefresh();
 		}
 		if (callback.activity.firstLoad) {

@@ -36,13 +36,13 @@ class MyMessageSuccessTask implements Runnable {
 				JSONArray mArray = response.getJSONArray("data");
 				callback.activity.totalPages = JsonUtils.getInt(response, "pages");
 
-				// pageIndex 1 or 2 starts a fresh list and resets pageNo to 1. pageIndex 3 appends
+				// STATE_LOADING or STATE_REFRESHING starts a fresh list and resets pageNo to 1. STATE_LOAD_MORE appends
 				// to the existing list.
-				if (callback.pageIndex == 1 || callback.pageIndex == 2) {
+				if (callback.state == HongBaoMyMessageActivity.STATE_LOADING || callback.state == HongBaoMyMessageActivity.STATE_REFRESHING) {
 					callback.activity.messageList = new ArrayList();
 					callback.activity.pageNo = 1;
 				} else {
-					if (callback.pageIndex == 3) {
+					if (callback.state == HongBaoMyMessageActivity.STATE_LOAD_MORE) {
 						LogUtils.log(HongBaoMyMessageActivity.TAG,
 								callback.activity.pageNo
 										+ "===mPage====");

@@ -32,8 +32,8 @@ class MyMessageUiUpdateTask implements Runnable {
 		// lastRequestTime takes currentTime only after the list has been shown.
 		parent.callback.activity.lastRequestTime = parent.callback.activity.currentTime;
 		// Follows the same stop-refresh and firstLoad rules as MyMessagePageFinishTask.
-		if ((!parent.callback.activity.firstLoad && parent.callback.pageIndex == 2)
-				|| parent.callback.pageIndex == 3) {
+		if ((!parent.callback.activity.firstLoad && parent.callback.state == HongBaoMyMessageActivity.STATE_REFRESHING)
+				|| parent.callback.state == HongBaoMyMessageActivity.STATE_LOAD_MORE) {
 			parent.callback.activity.stopRefresh();
 		}
 		if (parent.callback.activity.firstLoad) {
