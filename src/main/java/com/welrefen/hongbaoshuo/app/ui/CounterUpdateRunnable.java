@@ -1,7 +1,7 @@
 package com.welrefen.hongbaoshuo.app.ui;
 
 /**
- * Bookkeeping after a FavoriteLoadHandler load, keyed by the handler's page value.
+ * Bookkeeping after a FavoriteLoadHandler load, keyed by the handler's action value.
  */
 class CounterUpdateRunnable implements Runnable
 {
@@ -18,16 +18,16 @@ class CounterUpdateRunnable implements Runnable
     @Override
     public void run()
     {
-        // A handler page of 3 steps the activity's page back by one, e.g. 4 becomes 3, and always
+        // ACTION_LOAD_MORE steps the activity's page back by one, e.g. 4 becomes 3, and always
         // finishes the refresh.
-        if (detail.page == 3)
+        if (detail.action == HongBaoFavoriteDetailActivity.ACTION_LOAD_MORE)
         {
             detail.activity.page--;
 
         }
-        // A page of 2 finishes the refresh only after the first load. isFirstLoad is cleared after
+        // ACTION_REFRESH finishes the refresh only after the first load. isFirstLoad is cleared after
         // this check, so the first run never finishes on 2.
-        if ((!detail.activity.isFirstLoad && detail.page == 2) || (detail.page == 3))
+        if ((!detail.activity.isFirstLoad && detail.action == HongBaoFavoriteDetailActivity.ACTION_REFRESH) || (detail.action == HongBaoFavoriteDetailActivity.ACTION_LOAD_MORE))
         {
             detail.activity.finishRefresh();
         }

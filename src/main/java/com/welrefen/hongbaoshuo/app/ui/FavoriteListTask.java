@@ -37,10 +37,10 @@ class FavoriteListTask  implements  Runnable
 				host.activity.totalPages = JsonUtils.getInt(response, "pages");
 					
 				// 重置列表
-				if (host.page == 1 || host.page == 2) {
+				if (host.action == HongBaoFavoriteDetailActivity.ACTION_FIRST_LOAD || host.action == HongBaoFavoriteDetailActivity.ACTION_REFRESH) {
 					host.activity.items=new ArrayList<>();
 					host.activity.page = 1;
-			    }  else if (host.page==3){						
+			    }  else if (host.action==HongBaoFavoriteDetailActivity.ACTION_LOAD_MORE){						
 						
 						LogUtils.log(HongBaoFavoriteDetailActivity.TAG,(host.activity.page)+"===mPage====");
 					

@@ -26,7 +26,7 @@ class FavoriteListUpdater implements Runnable
 			}
 			parent.host.activity.lastRequestTime=parent.host.activity.requestTime;
 			
-			if (!parent.host.activity.isFirstLoad && parent.host.page == 2 ||parent.host.page==3 )
+			if (!parent.host.activity.isFirstLoad && parent.host.action == HongBaoFavoriteDetailActivity.ACTION_REFRESH ||parent.host.action==HongBaoFavoriteDetailActivity.ACTION_LOAD_MORE )
 			{
 				parent.host.activity.finishRefresh();
 			}

@@ -336,12 +336,12 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 	class FavoriteLoadHandler extends JsonHttpResponseHandler {
 		final HongBaoFavoriteDetailActivity activity = HongBaoFavoriteDetailActivity.this;
 		/**
-		 * Holds the ACTION_* value passed in, despite its name.
+		 * Holds the ACTION_* value passed in.
 		 */
-		public int page;
+		public int action;
 
 		public FavoriteLoadHandler(int action) {
-			page = action;
+			this.action = action;
 		}
 
 		@Override
