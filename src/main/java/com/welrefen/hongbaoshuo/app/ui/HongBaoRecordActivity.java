@@ -61,9 +61,9 @@ public class HongBaoRecordActivity extends BaseActivity implements OnItemClickLi
     public static final int STATE_LOADING = 2;  
     public static final int STATE_LOAD_MORE = 3;  
     public static final int STATE_DONE = 4;  
-	public static final int MODE_REFRESH = 1;
-    public static final int MODE_LOAD_MORE = 2;
-    public static final int MODE_LOADING_DONE = 3;
+	public static final int MODE_LOAD = 1;
+    public static final int MODE_REFRESH = 2;
+    public static final int MODE_LOAD_MORE = 3;
 	/**
 	 * Static, so the refresh state is shared by every instance of this screen and is kept across
 	 * recreation.
@@ -127,7 +127,7 @@ public class HongBaoRecordActivity extends BaseActivity implements OnItemClickLi
 		sendTab.setBackgroundDrawable(getResources().getDrawable(R.drawable.hongbao_record_send_normal));
 		sendTab.setTextColor(getResources().getColor(R.color.white));
 		if(receiveNeedLoad){
-			requestReceiveRecords(MODE_REFRESH);
+			requestReceiveRecords(MODE_LOAD);
 		}else{
 			if(receiveAdapter!=null){
 				totalMoneyView.setText(receiveTotalMoney);
@@ -148,7 +148,7 @@ public class HongBaoRecordActivity extends BaseActivity implements OnItemClickLi
 		sendTab.setBackgroundDrawable(getResources().getDrawable(R.drawable.hongbao_record_send_press));
 		sendTab.setTextColor(getResources().getColor(R.color.bt_hongbao_record_press_text));
 		if(sendNeedLoad){
-			fetchSendRecords(MODE_REFRESH);
+			fetchSendRecords(MODE_LOAD);
 		}else{
 			if(sendAdapter != null){
 				totalMoneyView.setText(sendTotalMoney);
@@ -195,7 +195,7 @@ public class HongBaoRecordActivity extends BaseActivity implements OnItemClickLi
 			LogUtils.log(TAG, "======初始化我发出的红包列表=====");
 
 		}else{
-			requestReceiveRecords(MODE_REFRESH);
+			requestReceiveRecords(MODE_LOAD);
 			LogUtils.log(TAG, "======初始化我收到的红包列表=====");
 		}
 	    
@@ -210,7 +210,7 @@ public class HongBaoRecordActivity extends BaseActivity implements OnItemClickLi
 			LogUtils.log(TAG, "1秒内结束======");
 			// A pull-up has already advanced receivePage, so a dropped pull-up steps it back and
 			// the next pull-up asks for the same page again.
-			if(requestType==MODE_LOADING_DONE) receivePage--;
+			if(requestType==MODE_LOAD_MORE) receivePage--;
 		}else{
 			 fetchReceiveRecords(requestType);  
 		}
@@ -222,7 +222,7 @@ public class HongBaoRecordActivity extends BaseActivity implements OnItemClickLi
 			stopRefreshing();
 			LogUtils.log(TAG, "1秒内结束======");
 			// This undoes the sendPage += 1 from the pull-up, as the receive side does.
-			if(requestType==MODE_LOADING_DONE) sendPage--;
+			if(requestType==MODE_LOAD_MORE) sendPage--;
 		}else{
 			fetchSendRecords(requestType);
 		}
@@ -346,11 +346,11 @@ public class HongBaoRecordActivity extends BaseActivity implements OnItemClickLi
                // Pull-down always starts over from page one of the current tab.
                if(currentTab==0){
                receivePage =1;
-   					requestReceiveRecords(MODE_LOAD_MORE);
+   					requestReceiveRecords(MODE_REFRESH);
    				
    				}else if(currentTab==1){
                sendPage =1;
-   					requestSendRecords(MODE_LOAD_MORE);
+   					requestSendRecords(MODE_REFRESH);
    				}
         }
 	    }  
@@ -369,7 +369,7 @@ public class HongBaoRecordActivity extends BaseActivity implements OnItemClickLi
 				AppContext.showToast("已经是最后一页", Toast.LENGTH_SHORT, Gravity.NO_GRAVITY, Gravity.BOTTOM);
 				stopRefreshing();
 			}else{
-				requestReceiveRecords(MODE_LOADING_DONE);
+				requestReceiveRecords(MODE_LOAD_MORE);
 			}
 			
 		}else if(currentTab==1){
@@ -378,7 +378,7 @@ public class HongBaoRecordActivity extends BaseActivity implements OnItemClickLi
 				AppContext.showToast("已经是最后一页", Toast.LENGTH_SHORT, Gravity.NO_GRAVITY, Gravity.BOTTOM);
 				stopRefreshing();
 			}else{
-				requestSendRecords(MODE_LOADING_DONE);
+				requestSendRecords(MODE_LOAD_MORE);
 			}
 		}
 	          
