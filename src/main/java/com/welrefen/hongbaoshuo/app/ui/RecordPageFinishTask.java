@@ -10,14 +10,14 @@ class RecordPageFinishTask implements Runnable {
 	}
 
 	public void run() {
-		// For requestType 3, pageNo steps back by one, e.g. 4 becomes 3.
-		if (callback.requestType == 3) {
+		// For requestType 3, sendPage steps back by one, e.g. 4 becomes 3.
+		if (callback.requestType == HongBaoRecordActivity.MODE_LOAD_MORE) {
 			callback.activity.sendPage--;
 		}
 		// Refresh always stops for requestType 3, but for 2 only after the first load. firstLoad
 		// clears either way.
-		if ((!callback.activity.firstLoad && callback.requestType == 2)
-				|| callback.requestType == 3) {
+		if ((!callback.activity.firstLoad && callback.requestType == HongBaoRecordActivity.MODE_REFRESH)
+				|| callback.requestType == HongBaoRecordActivity.MODE_LOAD_MORE) {
 			callback.activity.stopRefreshing();
 		}
 		if (callback.activity.firstLoad) {

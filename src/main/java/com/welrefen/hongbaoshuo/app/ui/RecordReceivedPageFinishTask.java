@@ -12,12 +12,12 @@ class RecordReceivedPageFinishTask implements Runnable {
 	public void run() {
 
 		// For requestType 3, receivePage steps back by one rather than pageNo, e.g. 3 becomes 2.
-		if (callback.requestType == 3) {
+		if (callback.requestType == HongBaoRecordActivity.MODE_LOAD_MORE) {
 			callback.activity.receivePage--;
 		}
 		// Refresh always stops for requestType 3, but for 2 only after the first load.
-		if ((!callback.activity.firstLoad && callback.requestType == 2)
-				|| callback.requestType == 3) {
+		if ((!callback.activity.firstLoad && callback.requestType == HongBaoRecordActivity.MODE_REFRESH)
+				|| callback.requestType == HongBaoRecordActivity.MODE_LOAD_MORE) {
 			callback.activity.stopRefreshing();
 		}
 		if (callback.activity.firstLoad) {

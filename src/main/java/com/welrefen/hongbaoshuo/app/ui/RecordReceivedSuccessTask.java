@@ -46,11 +46,11 @@ class RecordReceivedSuccessTask implements Runnable {
 						+ "===pullType111====");
 				// Types 1 and 2 start a new list and set receivePage to 1. Type 3 appends to
 				// receiveRecords.
-				if (callback.requestType == 1 || callback.requestType == 2) {
+				if (callback.requestType == HongBaoRecordActivity.MODE_LOAD || callback.requestType == HongBaoRecordActivity.MODE_REFRESH) {
 					callback.activity.receiveRecords = new ArrayList();
 					callback.activity.receivePage = 1;
 				} else {
-					if (callback.requestType == 3) {
+					if (callback.requestType == HongBaoRecordActivity.MODE_LOAD_MORE) {
 						LogUtils.log(HongBaoRecordActivity.TAG,
 								callback.activity.receivePage + "===mPage====");
 					}

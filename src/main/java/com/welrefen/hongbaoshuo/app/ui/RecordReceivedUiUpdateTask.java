@@ -43,8 +43,8 @@ class RecordReceivedUiUpdateTask implements Runnable {
 		// lastReceiveTime takes receiveTimestamp only after display.
 		parent.callback.activity.lastReceiveTime = parent.callback.activity.receiveTimestamp;
 		// Refresh always stops for requestType 3, but for 2 only after the first load.
-		if ((!parent.callback.activity.firstLoad && parent.callback.requestType == 2)
-				|| parent.callback.requestType == 3) {
+		if ((!parent.callback.activity.firstLoad && parent.callback.requestType == HongBaoRecordActivity.MODE_REFRESH)
+				|| parent.callback.requestType == HongBaoRecordActivity.MODE_LOAD_MORE) {
 			parent.callback.activity.stopRefreshing();
 		}
 		if (parent.callback.activity.firstLoad) {

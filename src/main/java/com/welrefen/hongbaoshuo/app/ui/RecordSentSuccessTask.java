@@ -43,13 +43,13 @@ class RecordSentSuccessTask implements Runnable {
 
 				LogUtils.log(HongBaoRecordActivity.TAG, callback.requestType
 						+ "===pullType222222====");
-				// requestType 1 or 2 replaces the list and resets pageNo to 1. requestType 3
+				// requestType 1 or 2 replaces the list and resets sendPage to 1. requestType 3
 				// appends.
-				if (callback.requestType == 1 || callback.requestType == 2) {
+				if (callback.requestType == HongBaoRecordActivity.MODE_LOAD || callback.requestType == HongBaoRecordActivity.MODE_REFRESH) {
 					callback.activity.sendRecords = new ArrayList();
 					callback.activity.sendPage = 1;
 				} else {
-					if (callback.requestType == 3) {
+					if (callback.requestType == HongBaoRecordActivity.MODE_LOAD_MORE) {
 						LogUtils.log(HongBaoRecordActivity.TAG,
 								callback.activity.receivePage + "===mPage====");
 					}

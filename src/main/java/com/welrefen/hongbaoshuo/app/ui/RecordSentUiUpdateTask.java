@@ -43,8 +43,8 @@ class RecordSentUiUpdateTask implements Runnable {
 		}
 		// lastSendTime takes sendTimestamp only after a successful display.
 		parent.callback.activity.lastSendTime = parent.callback.activity.sendTimestamp;
-		if ((!parent.callback.activity.firstLoad && parent.callback.requestType == 2)
-				|| parent.callback.requestType == 3) {
+		if ((!parent.callback.activity.firstLoad && parent.callback.requestType == HongBaoRecordActivity.MODE_REFRESH)
+				|| parent.callback.requestType == HongBaoRecordActivity.MODE_LOAD_MORE) {
 			parent.callback.activity.stopRefreshing();
 		}
 		if (parent.callback.activity.firstLoad) {
