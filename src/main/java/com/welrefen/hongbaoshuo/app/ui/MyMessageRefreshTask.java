@@ -1,7 +1,7 @@
 package com.welrefen.hongbaoshuo.app.ui;
 
 /**
- * Only calls f() on messageListView. No other activity state is touched.
+ * Only calls onRefreshComplete() on messageListView. No other activity state is touched.
  */
 class MyMessageRefreshTask implements Runnable {
     final HongBaoMyMessageActivity activity;

@@ -1,7 +1,7 @@
 package com.welrefen.hongbaoshuo.app.ui;
 
 /**
- * Only calls f() on listView. No other activity state is touched.
+ * Only calls onRefreshComplete() on listView. No other activity state is touched.
  */
 class RecordRefreshTask implements Runnable {
 	final HongBaoRecordActivity activity;
