@@ -51,7 +51,7 @@ class FavoriteParseTask implements Runnable
                     handler.activity.runOnUiThread(new ShowFavoriteListRunnable(this));
                     LogUtils.info(HongBaoFavoriteActivity.TAG, "获取喜欢的红包模板成功");
                 }else {
-                    handler.activity.runOnUiThread(new ShowFavoriteLoadingRunnable(this));
+                    handler.activity.runOnUiThread(new ShowEmptyFavoriteListRunnable(this));
                 }
             }else{
                 // A JSONObject null, so that FavoriteTemplateHandler's onFailure shows its toast.

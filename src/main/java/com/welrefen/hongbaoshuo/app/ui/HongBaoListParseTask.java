@@ -49,7 +49,7 @@ class HongBaoListParseTask implements Runnable
                     handler.activity.runOnUiThread(new ShowHongBaoListRunnable(this));
                     LogUtils.info(GetHongBaoActivity.TAG, "获取未拆红包列表成功");
                 }else {
-                    handler.activity.runOnUiThread(new ShowLoadingRunnable(this));
+                    handler.activity.runOnUiThread(new ShowEmptyHongBaoListRunnable(this));
                 }
             }else{
                 handler.onFailure(statusCode, headers, new Throwable(), response);

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Runs on the UI thread when the parsed favorites list is empty and shows the default view.
  */
-class ShowFavoriteLoadingRunnable implements Runnable
+class ShowEmptyFavoriteListRunnable implements Runnable
 {
     final FavoriteParseTask task;
 
-    ShowFavoriteLoadingRunnable(FavoriteParseTask task)
+    ShowEmptyFavoriteListRunnable(FavoriteParseTask task)
     {
         this.task = task;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Runs on the UI thread when the parsed list is empty and shows the empty layout.
  */
-class ShowLoadingRunnable implements Runnable
+class ShowEmptyHongBaoListRunnable implements Runnable
 {
     final HongBaoListParseTask task;
 
 
-    ShowLoadingRunnable(HongBaoListParseTask task)
+    ShowEmptyHongBaoListRunnable(HongBaoListParseTask task)
     {
         this.task = task;
     }
