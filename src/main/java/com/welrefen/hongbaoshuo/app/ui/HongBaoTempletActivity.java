@@ -55,7 +55,7 @@ public class HongBaoTempletActivity extends BaseActivity {
 		case R.id.btn_send_hongbao:
 			// Quick repeated taps are ignored, so a burst of taps starts only one login check.
 			if (!FastClickGuard.isFastDoubleClick()) {
-				requestTemplets();
+				checkLogin();
 			}
 			break;
 		default:
@@ -64,13 +64,13 @@ public class HongBaoTempletActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Does nothing while offline; otherwise the login status check is sent with payListener as its
+	 * Does nothing while offline; otherwise the login status check is sent with loginStatusListener as its
 	 * callback.
 	 */
-	private void requestTemplets() {
+	private void checkLogin() {
 		if (!checkNetwork())
 			return;
-		ApiClient.checkLoginStatus(payListener);
+		ApiClient.checkLoginStatus(loginStatusListener);
 	}
 	
 	private boolean checkNetwork() {
@@ -141,7 +141,7 @@ public class HongBaoTempletActivity extends BaseActivity {
 	public com.loopj.android.http.JsonHttpResponseHandler loadListener = new TempletResponseHandler(
 			this);
 
-	private final com.loopj.android.http.JsonHttpResponseHandler payListener = new LoginStatusHandler(
+	private final com.loopj.android.http.JsonHttpResponseHandler loginStatusListener = new LoginStatusHandler(
 			this);
 	String templetId = "";
 	/** 解析模板 */
