@@ -60,7 +60,7 @@ class LoginStatusHandler extends JsonHttpResponseHandler {
                 	
                  }
                  LogUtils.log(HongBaoTempletActivity.TAG, "用户已登录");
-                 activity.openPreviousTemplet();
+                 activity.previewShownTemplet();
             } else {
                 onFailure(statusCode, headers, new Throwable(), response);
             }
