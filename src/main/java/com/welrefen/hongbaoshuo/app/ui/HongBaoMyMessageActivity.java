@@ -226,14 +226,14 @@ public class HongBaoMyMessageActivity extends BaseActivity implements
 		LogUtils.log(TAG, "==position===" + position);
 		LogUtils.log(TAG, "点击=================getStatus===================="
 				+ messageList.get(position - 1).getStatus());
-		requestRedPacket(messageList.get(position - 1).getId(),messageList.get(position - 1).getType(),
+		readMessage(messageList.get(position - 1).getId(),messageList.get(position - 1).getType(),
 				messageList.get(position - 1).getStatus(), position);
 	}
 
 	/**
 	 * 请求消息接口
 	 */
-	private void requestRedPacket(String id, String type, String status, int position) {
+	private void readMessage(String id, String type, String status, int position) {
 		// A fast repeat tap is ignored and leaves clickedPosition unchanged.
 		if (FastClickGuard.isFastDoubleClick()) {
 		} else {
