@@ -84,8 +84,8 @@ public class HongBaoFavoriteActivity extends BaseActivity
 
 		backLayout.setOnClickListener(this);
 		
-		IntentFilter userChangeFilter = new IntentFilter("com.hongbaojun.MESSAGE_FAVORITE_CHANGE");
-		registerReceiver(changeReceiver, userChangeFilter);
+		IntentFilter favoriteChangeFilter = new IntentFilter("com.hongbaojun.MESSAGE_FAVORITE_CHANGE");
+		registerReceiver(changeReceiver, favoriteChangeFilter);
 		
 	}
 
