@@ -431,13 +431,13 @@ public class HongBaoRecordActivity extends BaseActivity implements OnItemClickLi
 			// Records whose note is "0" go through RecordListResponseHandler. All other received
 			// records go through RecordDetailResponseHandler.
 			if("0".equals(receiveRecords.get(position-1).getNote())){
-				openHongBaoDetail("receive", receiveRecords.get(position-1).getId());
+				openRecordDetail("receive", receiveRecords.get(position-1).getId());
 			}else{
 				viewReceivedDetail("receive", receiveRecords.get(position-1).getId());
 			}
 		}else if(currentTab == 1){
 			LogUtils.log(TAG, position+"======"+sendRecords.get(position-1).getId());
-			openHongBaoDetail("send", sendRecords.get(position-1).getId());
+			openRecordDetail("send", sendRecords.get(position-1).getId());
 		}
 		
 	}
@@ -449,7 +449,7 @@ public class HongBaoRecordActivity extends BaseActivity implements OnItemClickLi
 	        	 ApiClient.getRecordDetail(type, hongbaoId, new RecordDetailResponseHandler(this));
 	        }
 	}
-	private void openHongBaoDetail(final String type,String hongbaoId) {
+	private void openRecordDetail(final String type,String hongbaoId) {
 		 if (!NetworkUtils.isNetworkAvailable()) {
 	            AppContext.showToast(R.string.tip_no_internet);
 	        } else {
