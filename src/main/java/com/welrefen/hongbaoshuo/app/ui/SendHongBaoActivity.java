@@ -51,7 +51,7 @@ public class SendHongBaoActivity extends BaseActivity{
 	 */
 	DecimalFormat moneyFormat = new DecimalFormat("####0.00");
 	private final TextWatcher priceWatcher = new SendPriceWatcher(this); 
-	private final TextWatcher numberWatcher = new SendPriceCountWatcher(this);
+	private final TextWatcher numberWatcher = new SendCountWatcher(this);
 	
 	
 	//界面

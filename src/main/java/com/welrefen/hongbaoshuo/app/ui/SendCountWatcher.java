@@ -5,10 +5,10 @@ import com.welrefen.hongbaoshuo.app.util.MoneyUtils;
 import com.welrefen.hongbaoshuo.app.util.SimpleTextWatcher;
 import com.welrefen.hongbaoshuo.app.util.StringUtils;
 
-class SendPriceCountWatcher extends SimpleTextWatcher {
+class SendCountWatcher extends SimpleTextWatcher {
 	final SendHongBaoActivity activity;
 
-	SendPriceCountWatcher(SendHongBaoActivity activity) {
+	SendCountWatcher(SendHongBaoActivity activity) {
 		this.activity = activity;
 	}
 
