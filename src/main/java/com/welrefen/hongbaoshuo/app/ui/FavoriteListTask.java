@@ -2,7 +2,6 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import java.util.ArrayList;
 
-import com.welrefen.hongbaoshuo.app.model.FavoriteHelper;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 
@@ -45,7 +44,6 @@ class FavoriteListTask  implements  Runnable
 						LogUtils.log(HongBaoFavoriteDetailActivity.TAG,(host.activity.page)+"===mPage====");
 					
 					}
-				FavoriteHelper favoriteHelper = new FavoriteHelper();
 				for (int i = 0; i < items.length(); i++) {
  					LogUtils.log(HongBaoFavoriteDetailActivity.TAG,host.activity.parseItem(items.getJSONObject(i)).toString());
  					host.activity.items.add(host.activity.parseItem(items.getJSONObject(i)));
