@@ -116,7 +116,7 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 			refreshGridView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		}
 	
-        ((GridView)refreshGridView.getRefreshableView()).setSelector(android.R.color.transparent); ;
+        refreshGridView.getRefreshableView().setSelector(android.R.color.transparent);
 		refreshGridView.setMode(Mode.BOTH);
 		refreshGridView.setOnRefreshListener(new PullRefreshListener(refreshGridView));
 		refreshGridView.setOnItemClickListener(new ItemClickListener());
