@@ -197,23 +197,23 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 			}
 			break;
 		case R.id.rl_favorite_delete:
-			List <String> picNumber = adapter.getSelectedPositions();
+			List <String> selectedPositions = adapter.getSelectedPositions();
 			String content = "";
-			if (picNumber.size() > 0) {
-				LogUtils.debug(TAG, "==准备删除的数量picNumber.size()===" + picNumber.size());
+			if (selectedPositions.size() > 0) {
+				LogUtils.debug(TAG, "==准备删除的数量selectedPositions.size()===" + selectedPositions.size());
 				selectedItems.clear();
 				// Joins the item ids with commas. For example, selected positions "0" and "2"
 				// holding ids 7 and 9 give "7,9".
-				for (int i = 0; i < picNumber.size(); i ++) {
-					if (i == picNumber.size() - 1) {
-						content = content + items.get(Integer.valueOf(picNumber.get(i))).getId() ;
+				for (int i = 0; i < selectedPositions.size(); i ++) {
+					if (i == selectedPositions.size() - 1) {
+						content = content + items.get(Integer.valueOf(selectedPositions.get(i))).getId() ;
 					}else {
-						content = content + items.get(Integer.valueOf(picNumber.get(i))).getId() + ",";
+						content = content + items.get(Integer.valueOf(selectedPositions.get(i))).getId() + ",";
 					}
 					
 					// Kept so onDeleteSuccess can remove exactly these items once the server
 					// confirms the delete.
-					selectedItems.add(items.get(Integer.valueOf(picNumber.get(i))));
+					selectedItems.add(items.get(Integer.valueOf(selectedPositions.get(i))));
 				}
 				LogUtils.debug(TAG, content+ "==准备删除的数量===" + selectedItems.size());
 				deleteFavorites(content);
