@@ -4,8 +4,8 @@ class MyMessagePageFinishTask implements Runnable {
 	final com.welrefen.hongbaoshuo.app.ui.HongBaoMyMessageActivity.MessageListHandler callback;
 
 	MyMessagePageFinishTask(
-			com.welrefen.hongbaoshuo.app.ui.HongBaoMyMessageActivity.MessageListHandler fragmenthandler) {
-		callback = fragmenthandler;
+			com.welrefen.hongbaoshuo.app.ui.HongBaoMyMessageActivity.MessageListHandler handler) {
+		callback = handler;
 		
 	}
 

@@ -20,9 +20,9 @@ class MyMessageSuccessTask implements Runnable {
 	private final Header[] headers;
 
 	MyMessageSuccessTask(
-			com.welrefen.hongbaoshuo.app.ui.HongBaoMyMessageActivity.MessageListHandler fragmenthandler,
+			com.welrefen.hongbaoshuo.app.ui.HongBaoMyMessageActivity.MessageListHandler handler,
 			JSONObject jsonobject, int i, Header aheader[]) {
-		callback = fragmenthandler;
+		callback = handler;
 		response = jsonobject;
 		statusCode = i;
 		headers = aheader;

@@ -9,8 +9,8 @@ import com.welrefen.hongbaoshuo.app.util.LogUtils;
 class MyMessageUiUpdateTask implements Runnable {
 	final MyMessageSuccessTask parent;
 
-	MyMessageUiUpdateTask(MyMessageSuccessTask receivedrecordsuccesstask) {
-		parent = receivedrecordsuccesstask;
+	MyMessageUiUpdateTask(MyMessageSuccessTask successTask) {
+		parent = successTask;
 	}
 
 	public void run() {

@@ -4,8 +4,8 @@ class RecordPageFinishTask implements Runnable {
 	final com.welrefen.hongbaoshuo.app.ui.HongBaoRecordActivity.SendRecordsHandler callback;
 
 	RecordPageFinishTask(
-			com.welrefen.hongbaoshuo.app.ui.HongBaoRecordActivity.SendRecordsHandler fragmenthandler) {
-		callback = fragmenthandler;
+			com.welrefen.hongbaoshuo.app.ui.HongBaoRecordActivity.SendRecordsHandler handler) {
+		callback = handler;
 		
 	}
 

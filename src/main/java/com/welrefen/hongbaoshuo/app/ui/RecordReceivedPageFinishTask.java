@@ -4,8 +4,8 @@ class RecordReceivedPageFinishTask implements Runnable {
 	final com.welrefen.hongbaoshuo.app.ui.HongBaoRecordActivity.ReceiveRecordsHandler callback;
 
 	RecordReceivedPageFinishTask(
-			com.welrefen.hongbaoshuo.app.ui.HongBaoRecordActivity.ReceiveRecordsHandler fragmenthandler) {
-		callback = fragmenthandler;
+			com.welrefen.hongbaoshuo.app.ui.HongBaoRecordActivity.ReceiveRecordsHandler handler) {
+		callback = handler;
 
 	}
 

@@ -21,9 +21,9 @@ class RecordReceivedSuccessTask implements Runnable {
 	private final Header[] headers;
 
 	RecordReceivedSuccessTask(
-			com.welrefen.hongbaoshuo.app.ui.HongBaoRecordActivity.ReceiveRecordsHandler fragmenthandler,
+			com.welrefen.hongbaoshuo.app.ui.HongBaoRecordActivity.ReceiveRecordsHandler handler,
 			JSONObject jsonobject, int i, Header aheader[]) {
-		callback = fragmenthandler;
+		callback = handler;
 		response = jsonobject;
 		statusCode = i;
 		headers = aheader;
