@@ -179,15 +179,15 @@ public class ShareToFriendActivity extends BaseActivity {
 
 	private void shareToTencentWeibo() {
 		LogUtils.log(TAG, "分享到腾讯微博");
-		TencentWbShareContent content_5 = new TencentWbShareContent();
+		TencentWbShareContent content = new TencentWbShareContent();
 		// Unlike the other platforms, Tencent Weibo also gets the link appended to its text body,
 		// besides having it set separately.
-		content_5.setShareContent(shareContent+shareLink);
-		content_5.setTargetUrl(shareLink);
+		content.setShareContent(shareContent+shareLink);
+		content.setTargetUrl(shareLink);
 		
-		content_5.setShareImage(new UMImage(this,R.drawable.share_icon));
-		content_5.setTitle(shareTitle);
-		shareController.setShareMedia(content_5);
+		content.setShareImage(new UMImage(this,R.drawable.share_icon));
+		content.setTitle(shareTitle);
+		shareController.setShareMedia(content);
 		shareController.postShare(this, SHARE_MEDIA.TENCENT, new TencentShareListener(this));
 	}
 
