@@ -198,8 +198,7 @@ public class ShareToFriendActivity extends BaseActivity {
 		content.setShareContent(shareContent);
 		content.setTargetUrl(shareLink);
 		// The WeChat and Moments shares use weixin_share_icon; all other platforms use share_icon.
-		UMImage ii2 =new UMImage(this,R.drawable.weixin_share_icon);
-		content.setShareImage(ii2);
+		content.setShareImage(new UMImage(this,R.drawable.weixin_share_icon));
 		content.setTitle(shareTitle);
 		// Content is put on the shared controller first; the next call passes only the platform
 		// and listener.
@@ -215,8 +214,7 @@ public class ShareToFriendActivity extends BaseActivity {
 		circleMedia.setShareContent(shareContent);
 		circleMedia.setTargetUrl(shareLink);
 		
-		UMImage ii = new UMImage(this, R.drawable.weixin_share_icon);
-		circleMedia.setShareImage(ii);
+		circleMedia.setShareImage(new UMImage(this, R.drawable.weixin_share_icon));
 		
 		circleMedia.setTitle(shareTitle);
 		shareController.setShareMedia(circleMedia);
@@ -227,8 +225,7 @@ public class ShareToFriendActivity extends BaseActivity {
 		QQShareContent qqShareContent = new QQShareContent();
 		qqShareContent.setShareContent(shareContent);
 		qqShareContent.setTargetUrl(shareLink);
-		UMImage ii2 =new UMImage(this,R.drawable.share_icon);
-		qqShareContent.setShareImage(ii2);
+		qqShareContent.setShareImage(new UMImage(this,R.drawable.share_icon));
 		qqShareContent.setTitle(shareTitle);
 		shareController.setShareMedia(qqShareContent);
 		
@@ -239,8 +236,7 @@ public class ShareToFriendActivity extends BaseActivity {
 		QZoneShareContent qzone = new QZoneShareContent();
 		qzone.setShareContent(shareContent);
 		qzone.setTargetUrl(shareLink);
-		UMImage ii = new UMImage(this, R.drawable.share_icon);
-		qzone.setShareImage(ii);
+		qzone.setShareImage(new UMImage(this, R.drawable.share_icon));
 		qzone.setTitle(shareTitle);
 		shareController.setShareMedia(qzone);
 		shareController.postShare(this, SHARE_MEDIA.QZONE, new QzoneShareListener(this));
