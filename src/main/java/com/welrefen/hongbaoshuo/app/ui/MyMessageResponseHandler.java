@@ -30,7 +30,7 @@ class MyMessageResponseHandler extends JsonHttpResponseHandler {
      * On failure, code 40010 shows the server's message and logs the user out. Any other code, or
      * a missing body, shows a fixed toast.
      */
-    public void onFailure(int i, Header aheader[], Throwable throwable, JSONObject jsonobject) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonobject) {
         LogUtils.log(HongBaoMyMessageActivity.TAG, "\u8bFB\u6D88\u606F\u5931\u8D25");
         try {
             if (jsonobject != null && jsonobject.has("code")) {
@@ -53,7 +53,7 @@ class MyMessageResponseHandler extends JsonHttpResponseHandler {
         }
     }
 
-    public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
+    public void onSuccess(int statusCode, Header[] headers, JSONObject jsonobject) {
         Log.i(HongBaoMyMessageActivity.TAG, "==========onSuccess====");
         try {
             if (jsonobject != null) {
@@ -65,12 +65,12 @@ class MyMessageResponseHandler extends JsonHttpResponseHandler {
                 Log.i(HongBaoMyMessageActivity.TAG, "==========\u72B6\u6001\u66F4\u65B0\u6210\u529F====");
             } else {
                 // A null body goes to the failure path instead of being treated as success.
-                onFailure(i, aheader, new Throwable(), jsonobject);
+                onFailure(statusCode, headers, new Throwable(), jsonobject);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
             // Any exception from parsing or markAsRead also falls back to the failure path.
-            onFailure(i, aheader, exception, jsonobject);
+            onFailure(statusCode, headers, exception, jsonobject);
         } finally {
             activity.clickedPosition = -1;
         }

@@ -28,7 +28,7 @@ class RecordDetailResponseHandler extends JsonHttpResponseHandler {
 	 * Code 40010 shows the server's message and logs the user out. Other codes, or no body, show a
 	 * fixed toast.
 	 */
-	public void onFailure(int i, Header aheader[], Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject jsonobject) {
 		LogUtils.log(HongBaoRecordActivity.TAG, "获取红包详情失败");
 		try {
@@ -50,7 +50,7 @@ class RecordDetailResponseHandler extends JsonHttpResponseHandler {
 
 	}
 
-	public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject jsonobject) {
 		Log.i(HongBaoRecordActivity.TAG, "==========onSuccess====");
 		try {
 			if (jsonobject != null) {
@@ -66,12 +66,12 @@ class RecordDetailResponseHandler extends JsonHttpResponseHandler {
 					Navigator.showHongBaoDetail(activity, hongBaoDetail);
 				}
 			} else {
-				onFailure(i, aheader, new Throwable(), jsonobject);
+				onFailure(statusCode, headers, new Throwable(), jsonobject);
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			// Exceptions from parsing or navigation fall back to the failure path.
-			onFailure(i, aheader, exception, jsonobject);
+			onFailure(statusCode, headers, exception, jsonobject);
 		}
 	}
 }

@@ -26,7 +26,7 @@ class RecordListResponseHandler extends JsonHttpResponseHandler {
 		activity = hongbaorecordactivity;
 	}
 
-	public void onFailure(int i, Header aheader[], Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject jsonobject) {
 		LogUtils.log(HongBaoRecordActivity.TAG, "获取个人和发出的红包详情失败");
 		try {
@@ -47,7 +47,7 @@ class RecordListResponseHandler extends JsonHttpResponseHandler {
 		}
 	}
 
-	public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject jsonobject) {
 		Log.i(HongBaoRecordActivity.TAG, "==========onSuccess====");
 		try {
 			if (jsonobject != null) {
@@ -79,13 +79,13 @@ class RecordListResponseHandler extends JsonHttpResponseHandler {
 					Navigator.showSendGroup(activity, sendGroup, activity.currentTab);
 				}
 			} else {
-				onFailure(i, aheader, new Throwable(), jsonobject);
+				onFailure(statusCode, headers, new Throwable(), jsonobject);
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			// Any exception, including a missing "data" array, goes to the failure path.
 			// allRecords may then be partly filled.
-			onFailure(i, aheader, exception, jsonobject);
+			onFailure(statusCode, headers, exception, jsonobject);
 		}
 	}
 }

@@ -20,7 +20,7 @@ class TempletResponseHandler extends JsonHttpResponseHandler {
 	 * Only logs; no toast is shown. errorString reaches the log only when reading "message"
 	 * throws.
 	 */
-	public void onFailure(int i, Header aheader[], Throwable throwable,
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject jsonobject) {
 		String errorString = "获取趣味红包模板失败";
 		try {
@@ -36,10 +36,10 @@ class TempletResponseHandler extends JsonHttpResponseHandler {
 		}
 	}
 
-	public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject jsonobject) {
 		// Parsing a successful response is handed to TempletListParser through KJAsyncTask.execute rather
 		// than done here.
-		org.kymjs.kjframe.http.KJAsyncTask.execute(new TempletListParser(this, jsonobject, i, aheader));
+		org.kymjs.kjframe.http.KJAsyncTask.execute(new TempletListParser(this, jsonobject, statusCode, headers));
 	}
 
 	public void onFinish() {
