@@ -21,11 +21,11 @@ class MyMessageSuccessTask implements Runnable {
 
 	MyMessageSuccessTask(
 			com.welrefen.hongbaoshuo.app.ui.HongBaoMyMessageActivity.MessageListHandler handler,
-			JSONObject jsonobject, int i, Header aheader[]) {
+			JSONObject response, int statusCode, Header[] headers) {
 		callback = handler;
-		response = jsonobject;
-		statusCode = i;
-		headers = aheader;
+		this.response = response;
+		this.statusCode = statusCode;
+		this.headers = headers;
 	}
 
 	public void run() {

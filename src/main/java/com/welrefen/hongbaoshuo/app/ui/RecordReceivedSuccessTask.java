@@ -22,11 +22,11 @@ class RecordReceivedSuccessTask implements Runnable {
 
 	RecordReceivedSuccessTask(
 			com.welrefen.hongbaoshuo.app.ui.HongBaoRecordActivity.ReceiveRecordsHandler handler,
-			JSONObject jsonobject, int i, Header aheader[]) {
+			JSONObject response, int statusCode, Header[] headers) {
 		callback = handler;
-		response = jsonobject;
-		statusCode = i;
-		headers = aheader;
+		this.response = response;
+		this.statusCode = statusCode;
+		this.headers = headers;
 	}
 
 	public void run() {

@@ -21,11 +21,11 @@ class RecordSentSuccessTask implements Runnable {
 
 	RecordSentSuccessTask(
 			com.welrefen.hongbaoshuo.app.ui.HongBaoRecordActivity.SendRecordsHandler sendrecordshandler,
-			JSONObject jsonobject, int i, Header aheader[]) {
+			JSONObject response, int statusCode, Header[] headers) {
 		callback = sendrecordshandler;
-		response = jsonobject;
-		statusCode = i;
-		headers = aheader;
+		this.response = response;
+		this.statusCode = statusCode;
+		this.headers = headers;
 	}
 
 	public void run() {
