@@ -152,13 +152,13 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 
 			// The row's tag must be a HongbaoGridAdapter.GridViewHolder; the checkbox is shown and
 			// checked on this row directly.
-			GridViewHolder temp = (GridViewHolder) view.getTag();
+			GridViewHolder holder = (GridViewHolder) view.getTag();
 			if (!isEditMode) {
 				isEditMode = true;
 				// Pulling is disabled while selecting because selections are grid positions. A
 				// reload during selection would make them point at different items.
 				refreshGridView.setMode(Mode.DISABLED);
-				temp.checkBox.setVisibility(View.VISIBLE);
+				holder.checkBox.setVisibility(View.VISIBLE);
 				adapter.setEditMode(isEditMode);
 				leftButton.setText("取消");
 				rightText.setVisibility(View.VISIBLE);
@@ -169,7 +169,7 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 				// The selection is keyed by the position as a string. The delete handler parses it
 				// back into an index into items.
 				adapter.selectItem("" + position);
-				temp.checkBox.setChecked(true);
+				holder.checkBox.setChecked(true);
 			}
 			// Always returns true, which consumes the long press so the item click does not also
 			// fire.
