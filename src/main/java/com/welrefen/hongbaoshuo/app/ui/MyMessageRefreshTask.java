@@ -6,8 +6,8 @@ package com.welrefen.hongbaoshuo.app.ui;
 class MyMessageRefreshTask implements Runnable {
     final HongBaoMyMessageActivity activity;
 
-    MyMessageRefreshTask(HongBaoMyMessageActivity hongbaomymessageactivity) {
-        activity = hongbaomymessageactivity;
+    MyMessageRefreshTask(HongBaoMyMessageActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {

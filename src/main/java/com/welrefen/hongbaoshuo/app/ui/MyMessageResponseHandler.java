@@ -17,9 +17,9 @@ import org.json.JSONObject;
 class MyMessageResponseHandler extends JsonHttpResponseHandler {
     final HongBaoMyMessageActivity activity;
 
-    MyMessageResponseHandler(HongBaoMyMessageActivity hongbaomymessageactivity) {
+    MyMessageResponseHandler(HongBaoMyMessageActivity activity) {
         super();
-        activity = hongbaomymessageactivity;
+        this.activity = activity;
     }
 
     public void onFinish() {

@@ -19,9 +19,9 @@ import org.json.JSONObject;
 class RecordDetailResponseHandler extends JsonHttpResponseHandler {
 	final HongBaoRecordActivity activity;
 
-	RecordDetailResponseHandler(HongBaoRecordActivity hongbaorecordactivity) {
+	RecordDetailResponseHandler(HongBaoRecordActivity activity) {
 		super();
-		activity = hongbaorecordactivity;
+		this.activity = activity;
 	}
 
 	/**

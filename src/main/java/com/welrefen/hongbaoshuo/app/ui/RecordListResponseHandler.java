@@ -21,9 +21,9 @@ import org.json.JSONObject;
 class RecordListResponseHandler extends JsonHttpResponseHandler {
 	final HongBaoRecordActivity activity;
 
-	RecordListResponseHandler(HongBaoRecordActivity hongbaorecordactivity) {
+	RecordListResponseHandler(HongBaoRecordActivity activity) {
 		super();
-		activity = hongbaorecordactivity;
+		this.activity = activity;
 	}
 
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable,

@@ -13,8 +13,8 @@ class RecordReceivedUiUpdateTask implements Runnable {
 	final RecordReceivedSuccessTask parent;
 
 	RecordReceivedUiUpdateTask(
-			RecordReceivedSuccessTask receivedrecordsuccesstask) {
-		parent = receivedrecordsuccesstask;
+			RecordReceivedSuccessTask successTask) {
+		parent = successTask;
 	}
 
 	public void run() {

@@ -6,8 +6,8 @@ package com.welrefen.hongbaoshuo.app.ui;
 class RecordRefreshTask implements Runnable {
 	final HongBaoRecordActivity activity;
 
-	RecordRefreshTask(HongBaoRecordActivity hongbaorecordactivity) {
-		activity = hongbaorecordactivity;
+	RecordRefreshTask(HongBaoRecordActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {

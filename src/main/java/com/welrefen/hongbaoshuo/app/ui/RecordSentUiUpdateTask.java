@@ -9,8 +9,8 @@ class RecordSentUiUpdateTask implements Runnable {
 	final RecordSentSuccessTask parent;
 
 	RecordSentUiUpdateTask(
-			RecordSentSuccessTask recordsentsuccesstask) {
-		parent = recordsentsuccesstask;
+			RecordSentSuccessTask successTask) {
+		parent = successTask;
 	}
 
 	/**

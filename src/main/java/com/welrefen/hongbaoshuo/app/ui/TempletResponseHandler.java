@@ -11,9 +11,9 @@ import org.json.JSONObject;
 class TempletResponseHandler extends JsonHttpResponseHandler {
 	final HongBaoTempletActivity activity;
 
-	TempletResponseHandler(HongBaoTempletActivity hongbaotempletactivity) {
+	TempletResponseHandler(HongBaoTempletActivity activity) {
 		super();
-		activity = hongbaotempletactivity;
+		this.activity = activity;
 	}
 
 	/**
