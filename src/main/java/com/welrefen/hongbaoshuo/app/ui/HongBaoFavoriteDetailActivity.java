@@ -371,7 +371,7 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			} finally {
-				HongBaoFavoriteDetailActivity.this.runOnUiThread(new CounterUpdateRunnable(this));
+				HongBaoFavoriteDetailActivity.this.runOnUiThread(new FavoritePageFinishTask(this));
 			}
 		}
 	}

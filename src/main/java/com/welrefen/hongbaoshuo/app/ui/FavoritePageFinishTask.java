@@ -1,15 +1,15 @@
 package com.welrefen.hongbaoshuo.app.ui;
 
 /**
- * Bookkeeping after a FavoriteLoadHandler load, keyed by the handler's action value.
+ * Bookkeeping after a FavoriteLoadHandler load, keyed by the handler's action.
  */
-class CounterUpdateRunnable implements Runnable
+class FavoritePageFinishTask implements Runnable
 {
 
     final HongBaoFavoriteDetailActivity.FavoriteLoadHandler detail;
 
 
-    CounterUpdateRunnable(HongBaoFavoriteDetailActivity.FavoriteLoadHandler detail)
+    FavoritePageFinishTask(HongBaoFavoriteDetailActivity.FavoriteLoadHandler detail)
     {
 
         this.detail = detail;
