@@ -145,17 +145,17 @@ public class HongBaoTempletActivity extends BaseActivity {
 			this);
 	String templetId = "";
 	/** 解析模板 */
-	protected HongBaoTemplate parseTemplet(JSONObject JsonObject) {
+	protected HongBaoTemplate parseTemplet(JSONObject json) {
 		currentTemplet = new HongBaoTemplate();
-		currentTemplet.setId(JsonUtils.getString(JsonObject, "id"));
-		currentTemplet.setTemplateName(JsonUtils.getString(JsonObject, "name"));
-		currentTemplet.setSubjectId(JsonUtils.getString(JsonObject, "subject_id"));
-		currentTemplet.setInTurn(JsonUtils.getString(JsonObject, "in_turn"));
-		currentTemplet.setPrice(JsonUtils.getString(JsonObject, "price"));
-		currentTemplet.setAmount(JsonUtils.getString(JsonObject, "type"));
-		currentTemplet.setFavorite(JsonUtils.getString(JsonObject, "favorite"));
-		currentTemplet.setLink(JsonUtils.getString(JsonObject, "link"));
-		currentTemplet.setIsFavorite(JsonUtils.getBoolean(JsonObject, "is_favorite"));
+		currentTemplet.setId(JsonUtils.getString(json, "id"));
+		currentTemplet.setTemplateName(JsonUtils.getString(json, "name"));
+		currentTemplet.setSubjectId(JsonUtils.getString(json, "subject_id"));
+		currentTemplet.setInTurn(JsonUtils.getString(json, "in_turn"));
+		currentTemplet.setPrice(JsonUtils.getString(json, "price"));
+		currentTemplet.setAmount(JsonUtils.getString(json, "type"));
+		currentTemplet.setFavorite(JsonUtils.getString(json, "favorite"));
+		currentTemplet.setLink(JsonUtils.getString(json, "link"));
+		currentTemplet.setIsFavorite(JsonUtils.getBoolean(json, "is_favorite"));
 		
 		return currentTemplet;
 	}
