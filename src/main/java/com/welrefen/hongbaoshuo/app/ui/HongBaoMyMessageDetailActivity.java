@@ -106,12 +106,12 @@ public class HongBaoMyMessageDetailActivity extends BaseActivity {
         // Type strings "1", "2" and "3" match TYPE_SYSTEM, TYPE_REFUND and TYPE_BALANCE in the
         // list screen. Any other type switches no layout and fills no fields.
         if("1".equals(hongBaoMessage.getType())){
-            showLayout(1);
+            showLayout(HongBaoMyMessageActivity.TYPE_SYSTEM);
             systemTimeText.setText(StringUtils.formatTime(hongBaoMessage.getCreateTime()));
             systemTitleText.setText(hongBaoMessage.getTitle());
             systemContentText.setText(hongBaoMessage.getContent());
         } else if ("2".equals(hongBaoMessage.getType())){
-            showLayout(2);
+            showLayout(HongBaoMyMessageActivity.TYPE_REFUND);
             refundTimeText.setText(StringUtils.formatTime(hongBaoMessage.getCreateTime()));
             refundTitleText.setText(hongBaoMessage.getTitle());
             // The leading spaces are part of the displayed text and set each value's horizontal
@@ -121,7 +121,7 @@ public class HongBaoMyMessageDetailActivity extends BaseActivity {
             refundArriveTimeText.setText("                   " + hongBaoMessage.getArriveTime());
             refundReasonText.setText("                   " + hongBaoMessage.getReason());
         } else if ("3".equals(hongBaoMessage.getType())){
-            showLayout(3);
+            showLayout(HongBaoMyMessageActivity.TYPE_BALANCE);
             balanceTimeText.setText(StringUtils.formatTime(hongBaoMessage.getCreateTime()));
             balanceTitleText.setText(hongBaoMessage.getTitle());
             balanceTipText.setText(hongBaoMessage.getContent());
@@ -147,17 +147,17 @@ public class HongBaoMyMessageDetailActivity extends BaseActivity {
         // Shows exactly one of the three detail layouts for codes 1 to 3. Any other code leaves
         // all visibilities unchanged.
         switch (layout) {
-        case 1:
+        case HongBaoMyMessageActivity.TYPE_SYSTEM:
             refundLayout.setVisibility(View.GONE);
             balanceLayout.setVisibility(View.GONE);
             systemLayout.setVisibility(View.VISIBLE);
             break;
-        case 2:
+        case HongBaoMyMessageActivity.TYPE_REFUND:
             refundLayout.setVisibility(View.VISIBLE);
             balanceLayout.setVisibility(View.GONE);
             systemLayout.setVisibility(View.GONE);
             break;
-        case 3:
+        case HongBaoMyMessageActivity.TYPE_BALANCE:
             refundLayout.setVisibility(View.GONE);
             balanceLayout.setVisibility(View.VISIBLE);
             systemLayout.setVisibility(View.GONE);
