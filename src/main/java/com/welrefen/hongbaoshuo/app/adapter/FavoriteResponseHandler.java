@@ -4,6 +4,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.ui.HongBaoTempletActivity;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
@@ -38,7 +39,7 @@ class FavoriteResponseHandler extends com.loopj.android.http.JsonHttpResponseHan
             if (errorResponse != null && errorResponse.has("code")) {
                 int code = errorResponse.getInt("code");
                 String message = errorResponse.getString("message");
-                if (code == 40010) {
+                if (code == AppConfig.CODE_40010) {
                     ((HongBaoTempletActivity) adapter.context).runOnUiThread(new LoginPromptRunnable(this));
                     adapter.notifyUserChange();
                 } else {

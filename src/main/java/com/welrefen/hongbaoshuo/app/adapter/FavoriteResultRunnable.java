@@ -3,6 +3,7 @@ package com.welrefen.hongbaoshuo.app.adapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.ui.HongBaoTempletActivity;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
@@ -34,7 +35,7 @@ class FavoriteResultRunnable implements Runnable {
             if (response != null) {
                 LogUtils.log(TemplatePagerAdapter.TAG, response.toString());
                 int code = JsonUtils.getInt(response, "code");
-                if (code == 100) {
+                if (code == AppConfig.CODE_100) {
                     //获取我收藏或取消收藏的状态值
                     favoriteState = JsonUtils.getString(response, "favorite");
                     ((HongBaoTempletActivity) handler.adapter.context).runOnUiThread(new FavoriteRunnable(this, favoriteView, countView));

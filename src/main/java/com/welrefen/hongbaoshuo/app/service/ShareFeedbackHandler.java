@@ -1,6 +1,7 @@
 package com.welrefen.hongbaoshuo.app.service;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 
 import org.apache.http.Header;
@@ -29,7 +30,7 @@ class ShareFeedbackHandler extends JsonHttpResponseHandler {
 				LogUtils.d(ShareSuccessService.TAG, response.toString());
 				int code = response.getInt("code");
 				// Only code 100 is logged. Other codes on the success path do nothing more.
-				if (code==100) {
+				if (code==AppConfig.CODE_100) {
 					String message = response.getString("message");
 					LogUtils.d(ShareSuccessService.TAG, message);
 				}
@@ -54,7 +55,7 @@ class ShareFeedbackHandler extends JsonHttpResponseHandler {
 				int code = response.getInt("code");
 			
 				// Code 40010 logs the user out and broadcasts USER_CHANGE.
-				if (code==40010) {
+				if (code==AppConfig.CODE_40010) {
 					// If "message" is missing, the JSONException skips notifyUserChange.
 					LogUtils.d(ShareSuccessService.TAG, response.getString("message"));
 				

@@ -3,6 +3,7 @@ package com.welrefen.hongbaoshuo.app.subject;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 
 import org.kymjs.kjframe.http.KJAsyncTask;
@@ -23,7 +24,7 @@ class LiveResponseHandler extends JsonHttpResponseHandler {
 		String errorMsg=""; //返回错误信息
 		if(errorResponse != null){
 			try {
-				if (errorResponse.has("code") && errorResponse.getInt("code")==40012) {
+				if (errorResponse.has("code") && errorResponse.getInt("code")==AppConfig.CODE_40012) {
 					errorMsg = errorResponse.getString("message");
 					Log.i(LiveSubjectFragment.LOG_TAG,"==========onFailure===="+errorResponse.toString());
 				}

@@ -2,6 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 
 import org.apache.http.Header;
@@ -21,7 +22,7 @@ class AccountAvatarUploadHandler extends com.loopj.android.http.JsonHttpResponse
         try {
             // Only error code 40012 replaces the default text with the server's message. A
             // non-integer "code" throws and falls to the catch.
-            if (errorResponse != null && errorResponse.has("code") && errorResponse.getInt("code") == 40012) {
+            if (errorResponse != null && errorResponse.has("code") && errorResponse.getInt("code") == AppConfig.CODE_40012) {
                 errorMsg = errorResponse.getString("message");
                 Log.i(AccountInfoActivity.TAG, "==========onFailure====" + errorResponse.toString());
             }

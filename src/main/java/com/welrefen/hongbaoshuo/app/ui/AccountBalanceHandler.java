@@ -3,6 +3,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
@@ -33,7 +34,7 @@ class AccountBalanceHandler extends JsonHttpResponseHandler {
 			// A body without "code" falls to the generic balance-failure message.
 			if (errorResponse != null && errorResponse.has("code")) {
 				int code = errorResponse.getInt("code");
-				if (code == 40010) {
+				if (code == AppConfig.CODE_40010) {
 					// If "message" is missing, getString throws before logoutAndFinish runs, so a
 					// 40010 body without a message does not log out.
 					AppContext.showToast(errorResponse.getString("message"));

@@ -2,6 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 import com.welrefen.hongbaoshuo.app.util.Navigator;
@@ -33,7 +34,7 @@ class AccountInfoResponseHandler extends com.loopj.android.http.JsonHttpResponse
 				if (response.has("code"))
 				{
 					errorCode = response.getInt("code");
-					if (errorCode == 40010)
+					if (errorCode == AppConfig.CODE_40010)
 					{
 						AppContext.showToast("亲,您需要先登录哦~");
 						

@@ -3,6 +3,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 import android.util.Log;
 import android.view.View;
 
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 import com.welrefen.hongbaoshuo.app.util.MoneyUtils;
@@ -34,7 +35,7 @@ class BalanceResponseHandler extends com.loopj.android.http.JsonHttpResponseHand
 				if (response.has("code"))
 				{
 					errorCode = response.getInt("code");
-					if (errorCode == 40010)
+					if (errorCode == AppConfig.CODE_40010)
 					{
 						fragment.refreshAfterLogout();
 

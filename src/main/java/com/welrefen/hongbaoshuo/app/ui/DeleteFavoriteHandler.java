@@ -3,6 +3,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
@@ -32,7 +33,7 @@ class DeleteFavoriteHandler extends JsonHttpResponseHandler {
             }else {
                 // Code 40010 shows the server message and calls onAuthExpired. Other codes get the
                 // generic toast.
-                if(response.getInt("code") == 40010){ //登录过期
+                if(response.getInt("code") == AppConfig.CODE_40010){ //登录过期
                     AppContext.showToast(response.getString("message"));
                     activity.onAuthExpired();
                 }else{
@@ -52,7 +53,7 @@ class DeleteFavoriteHandler extends JsonHttpResponseHandler {
         try {
             // Only code 100 counts as deleted. Any other code, even in a successful reply, goes to
             // onFailure with the same body.
-            if (JsonUtils.getInt(response, "code") == 100)
+            if (JsonUtils.getInt(response, "code") == AppConfig.CODE_100)
             {
                 activity.onDeleteSuccess();
                 Log.i(activity.TAG, "==========收藏模板删除成功====");

@@ -3,6 +3,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.model.UserInfo;
 
@@ -27,7 +28,7 @@ class EditInformationAvatarUploadHandler extends JsonHttpResponseHandler {
         try {
             // Only code 40012 replaces the default toast with the server message. Every other
             // failure, including a null body, shows the default.
-            if(response != null && response.has("code") && response.getInt("code") == 40012 )
+            if(response != null && response.has("code") && response.getInt("code") == AppConfig.CODE_40012 )
             {
                 toast = response.getString("message");
                 Log.i(activity.TAG, "==========onFailure====" + response.toString());

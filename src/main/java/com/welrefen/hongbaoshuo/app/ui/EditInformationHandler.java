@@ -3,6 +3,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.model.UserInfo;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
@@ -39,7 +40,7 @@ class EditInformationHandler extends JsonHttpResponseHandler {
 
                 // Code 40010 sends the user to login and finishes this activity. Other codes show
                 // the server "message" if one is present.
-                if(response.has("code") && response.getInt("code") == 40010) //登录过期
+                if(response.has("code") && response.getInt("code") == AppConfig.CODE_40010) //登录过期
                 {
                     AppContext.showToast("请重新登录");
                     Navigator.toLogin(AppContext.getInstance());

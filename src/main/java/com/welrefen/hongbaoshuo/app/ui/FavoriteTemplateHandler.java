@@ -3,6 +3,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 
@@ -32,7 +33,7 @@ class FavoriteTemplateHandler extends JsonHttpResponseHandler{
             }else {
                 // Code 40010 shows the server message and calls onLogout. Every other case gets
                 // the generic toast.
-                if(response.getInt("code") == 40010){ //登录过期
+                if(response.getInt("code") == AppConfig.CODE_40010){ //登录过期
                     AppContext.showToast(response.getString("message"));
                     activity.onLogout();
                 }else{

@@ -2,6 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 
 import org.apache.http.Header;
@@ -25,7 +26,7 @@ class FeedBackResponseHandler extends com.loopj.android.http.JsonHttpResponseHan
 				int code = response.getInt("code");
 				// Only code 40010 shows the server message and logs out; other codes and a missing
 				// code get the generic text.
-				if (code == 40010) {
+				if (code == AppConfig.CODE_40010) {
 					AppContext.showToast(response.getString("message"));
 					activity.logout();
 				} else {

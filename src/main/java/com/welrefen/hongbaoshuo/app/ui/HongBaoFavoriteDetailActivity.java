@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.adapter.HongbaoGridAdapter;
@@ -358,7 +359,7 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 			LogUtils.debug(TAG, "读喜欢的模板详情失败");
 			try {
 				if (response != null && response.has("code")) {
-					if (response.getInt("code") == 40010) {
+					if (response.getInt("code") == AppConfig.CODE_40010) {
 						AppContext.showToast(response.getString("message"));
 						onAuthExpired();// 往主页发广播
 					} else {

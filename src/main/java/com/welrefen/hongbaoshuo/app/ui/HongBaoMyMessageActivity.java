@@ -16,6 +16,7 @@ import async.core.task.pool.BackgroundExecutor;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.adapter.MessageAdapter;
@@ -190,7 +191,7 @@ public class HongBaoMyMessageActivity extends BaseActivity implements
 				if (errorResponse != null && errorResponse.has("code")) {
 					// Error code 40010 logs the user out and closes the screen. Any other code
 					// only shows a toast.
-					if (errorResponse.getInt("code") == 40010) {
+					if (errorResponse.getInt("code") == AppConfig.CODE_40010) {
 						AppContext.showToast(errorResponse.getString("message"));
 						logoutAndExit();
 					} else {

@@ -20,6 +20,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.R;
 import com.welrefen.hongbaoshuo.app.adapter.RecordReceiveAdapter;
@@ -256,7 +257,7 @@ public class HongBaoRecordActivity extends BaseActivity implements OnItemClickLi
 				if (response != null && response.has("code")) {
 					// Code 40010 shows the server's message and then calls onUserChanged, which
 					// closes this screen.
-					if(response.getInt("code")==40010){
+					if(response.getInt("code")==AppConfig.CODE_40010){
 						AppContext.showToast(response.getString("message"));
 						onUserChanged();
 					}else {
@@ -297,7 +298,7 @@ public class HongBaoRecordActivity extends BaseActivity implements OnItemClickLi
 			LogUtils.log(TAG, "获取收到的红包记录失败");
 			try {
 				if (response != null && response.has("code")) {
-					if(response.getInt("code")==40010){
+					if(response.getInt("code")==AppConfig.CODE_40010){
 						AppContext.showToast(response.getString("message"));
 						onUserChanged();
 					}else {

@@ -2,6 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.model.UserInfo;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
@@ -25,7 +26,7 @@ class LoginHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 			AppContext.getInstance().dismissLoading();
 			
 			if (response != null) {
-                if (response.has("code") && response.getInt("code") == 20013){
+                if (response.has("code") && response.getInt("code") == AppConfig.CODE_20013){
                     Log.i(LoginActivity.TAG, "==========onFailure====" + response.toString());
                     AppContext.showToast(response.getString("message"));
                     activity.captchaRequired = true;

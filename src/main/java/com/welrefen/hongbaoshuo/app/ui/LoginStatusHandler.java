@@ -3,6 +3,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
@@ -28,7 +29,7 @@ class LoginStatusHandler extends JsonHttpResponseHandler {
     		 if (errorResponse != null&&errorResponse.has("code")) {
      			errorCode = errorResponse.getInt("code");
      			
-     			if(errorCode == 40010) {
+     			if(errorCode == AppConfig.CODE_40010) {
      				 AppContext.showToast(errorResponse.getString("message")); 
      				 activity.openHome();
      			} else {
@@ -56,7 +57,7 @@ class LoginStatusHandler extends JsonHttpResponseHandler {
         	 if (response != null) {
                  
                  int code = JsonUtils.getInt(response, "code");
-                 if (code == 100) {
+                 if (code == AppConfig.CODE_100) {
                 	
                  }
                  LogUtils.log(HongBaoTempletActivity.TAG, "用户已登录");

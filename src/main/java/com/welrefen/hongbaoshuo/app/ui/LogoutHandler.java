@@ -3,6 +3,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 
@@ -27,7 +28,7 @@ class LogoutHandler extends JsonHttpResponseHandler {
     		 if (errorResponse != null&&errorResponse.has("code")) {
      			errorCode = errorResponse.getInt("code");
      			
-     			if(errorCode == 40012) {
+     			if(errorCode == AppConfig.CODE_40012) {
      				 AppContext.showToast(errorResponse.getString("message")); 
      			} else {
      				AppContext.showToast("退出失败"); 

@@ -3,6 +3,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 
@@ -34,7 +35,7 @@ class MyMessageResponseHandler extends JsonHttpResponseHandler {
         LogUtils.log(HongBaoMyMessageActivity.TAG, "\u8bFB\u6D88\u606F\u5931\u8D25");
         try {
             if (jsonobject != null && jsonobject.has("code")) {
-                if (jsonobject.getInt("code") == 40010) {
+                if (jsonobject.getInt("code") == AppConfig.CODE_40010) {
                     AppContext.showToast(jsonobject.getString("message"));
                     activity.logoutAndExit();
                 } else {

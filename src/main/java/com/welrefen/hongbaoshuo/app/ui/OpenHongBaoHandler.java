@@ -3,6 +3,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.model.HongBaoDetail;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
@@ -40,7 +41,7 @@ class OpenHongBaoHandler extends JsonHttpResponseHandler {
             if (response == null || !response.has("code")) {
                 AppContext.showToast("拆红包失败");
             }else {
-                if(response.getInt("code") == 40010){ //登录过期
+                if(response.getInt("code") == AppConfig.CODE_40010){ //登录过期
                     AppContext.showToast(response.getString("message"));
                     activity.logout();
                 }else{

@@ -2,6 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.model.UserInfo;
 
@@ -19,7 +20,7 @@ class PersonalDataAvatarUploadHandler extends com.loopj.android.http.JsonHttpRes
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject response) {
 		String msg = "上传头像失败";
 		try {
-			if (response != null && response.has("code") && response.getInt("code") == 40012) {
+			if (response != null && response.has("code") && response.getInt("code") == AppConfig.CODE_40012) {
 				msg = response.getString("message");
 				Log.i(PersonalDataActivity.TAG, "==========onFailure====" + response.toString());
 			}

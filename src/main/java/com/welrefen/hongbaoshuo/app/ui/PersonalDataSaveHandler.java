@@ -2,6 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.model.UserInfo;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
@@ -28,7 +29,7 @@ class PersonalDataSaveHandler extends com.loopj.android.http.JsonHttpResponseHan
 				AppContext.showToast("设置失败");
 			} else {
 				Log.i(PersonalDataActivity.TAG, "==========onFailure====" + response.toString());
-				if (response.has("code") && response.getInt("code") == 40010) {
+				if (response.has("code") && response.getInt("code") == AppConfig.CODE_40010) {
 					AppContext.showToast("请重新登录");
 					Navigator.toLogin(AppContext.getInstance());
 					activity.dismissLoading();

@@ -3,6 +3,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.AppContext;
 import com.welrefen.hongbaoshuo.app.model.HongBaoDetail;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
@@ -33,7 +34,7 @@ class RecordDetailResponseHandler extends JsonHttpResponseHandler {
 		LogUtils.log(HongBaoRecordActivity.TAG, "获取红包详情失败");
 		try {
 			if (jsonobject != null && jsonobject.has("code")) {
-				if (jsonobject.getInt("code") == 40010) {
+				if (jsonobject.getInt("code") == AppConfig.CODE_40010) {
 					AppContext.showToast(jsonobject.getString("message"));
 					activity.onUserChanged();
 				} else {

@@ -3,6 +3,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 import android.util.Log;
 
 import com.loopj.android.http.JsonHttpResponseHandler;
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 
@@ -33,7 +34,7 @@ class RegisterClientIdHandler extends JsonHttpResponseHandler {
 						+ errorResponse.toString());
 				int code = errorResponse.getInt("code");
 				// Code 40010 is the only failure that clears the session and exits.
-				if (code == 40010) {
+				if (code == AppConfig.CODE_40010) {
 					LogUtils.i(RegisterActivity.TAG, "未登录");
 					activity.clearSessionAndExit();
 				}
@@ -51,7 +52,7 @@ class RegisterClientIdHandler extends JsonHttpResponseHandler {
 		try {
 			// Only code 100 counts as success. Any other body, or a null one, goes through the
 			// failure override with a fresh Throwable.
-			if (null != response && JsonUtils.getInt(response, "code") == 100) {
+			if (null != response && JsonUtils.getInt(response, "code") == AppConfig.CODE_100) {
 				Log.i(RegisterActivity.TAG, "==========onSuccess===="
 						+ response.toString());
 				LogUtils.i(RegisterActivity.TAG,

@@ -2,6 +2,7 @@ package com.welrefen.hongbaoshuo.app.ui;
 
 import android.util.Log;
 
+import com.welrefen.hongbaoshuo.app.AppConfig;
 import com.welrefen.hongbaoshuo.app.util.JsonUtils;
 import com.welrefen.hongbaoshuo.app.util.LogUtils;
 
@@ -22,7 +23,7 @@ class UploadClientIdHandler extends com.loopj.android.http.JsonHttpResponseHandl
 		try {
 			if (response != null && response.has("message")) {
 				Log.i(LoginActivity.TAG, "==========onFailure====" + response.toString());
-               if (response.getInt("code") == 40010){
+               if (response.getInt("code") == AppConfig.CODE_40010){
                    LogUtils.log(LoginActivity.TAG, "未登录");
                    activity.logoutAndFinish();
                 }
@@ -38,7 +39,7 @@ class UploadClientIdHandler extends com.loopj.android.http.JsonHttpResponseHandl
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		super.onSuccess(statusCode, headers, response);
 		try {
-			if (response != null && JsonUtils.getInt(response, "code") == 100) {
+			if (response != null && JsonUtils.getInt(response, "code") == AppConfig.CODE_100) {
 				Log.i(LoginActivity.TAG, "==========onSuccess====" + response.toString());
 				LogUtils.log(LoginActivity.TAG,"上传个推ClientId成功"+"clientid:" + activity.clientId);
 			} else {
