@@ -16,14 +16,14 @@ class EditPayPasswordResponseHandler extends com.loopj.android.http.JsonHttpResp
 	}
 	final EidtPayPasswordActivity activity;
 	@Override
-	public void onFailure(int i, Header[] aheader, Throwable throwable, JSONObject jsonobject) {
-		super.onFailure(i, aheader, throwable, jsonobject);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		String errorMsg = "修改支付密码失败";
 		try {
-			if (jsonobject != null) {
-				if (jsonobject.has("message")) {
-					errorMsg = jsonobject.getString("message"); 
-					Log.i(EidtPayPasswordActivity.TAG, "==========onFailure====" + jsonobject.toString());
+			if (errorResponse != null) {
+				if (errorResponse.has("message")) {
+					errorMsg = errorResponse.getString("message"); 
+					Log.i(EidtPayPasswordActivity.TAG, "==========onFailure====" + errorResponse.toString());
 				}
 			}
 			activity.checkInput.getText().clear();//清除确认密码框内容
@@ -40,13 +40,13 @@ class EditPayPasswordResponseHandler extends com.loopj.android.http.JsonHttpResp
 	}
 
 	@Override
-	public void onSuccess(int i, Header[] aheader, JSONObject jsonobject) {
-		super.onSuccess(i, aheader, jsonobject);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
-			if (jsonobject != null) {
-				Log.i(EidtPayPasswordActivity.TAG, "==========onSuccess====" + jsonobject.toString());
-				if (jsonobject.has("message")) {
-					AppContext.showToast(jsonobject.getString("message")); 
+			if (response != null) {
+				Log.i(EidtPayPasswordActivity.TAG, "==========onSuccess====" + response.toString());
+				if (response.has("message")) {
+					AppContext.showToast(response.getString("message")); 
 				}else {
 					AppContext.showToast("设置支付密码成功");
 				}
@@ -55,13 +55,13 @@ class EditPayPasswordResponseHandler extends com.loopj.android.http.JsonHttpResp
 			} else {
 				// A null body is sent to the Throwable overload, so the user sees the default
 				// failure text.
-				onFailure(i, aheader, new Throwable(), jsonobject);
+				onFailure(statusCode, headers, new Throwable(), response);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any exception here, including one from finish(), also goes to the Throwable
 			// overload, so submit is re-enabled.
-			onFailure(i, aheader, e, jsonobject);
+			onFailure(statusCode, headers, e, response);
 		}
 		
 	}

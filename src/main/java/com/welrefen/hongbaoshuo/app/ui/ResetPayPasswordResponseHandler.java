@@ -16,14 +16,14 @@ class ResetPayPasswordResponseHandler extends com.loopj.android.http.JsonHttpRes
 	}
 	final FindPayPasswordActivity activity;
 	@Override
-	public void onFailure(int i, Header aheader[], Throwable throwable,JSONObject jsonobject) {
-		super.onFailure(i, aheader, throwable, jsonobject);
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse);
 		String errorMsg = "设置支付密码失败";
 		try {
-			if (jsonobject != null) {
-				if (jsonobject.has("message")) {
-					errorMsg = jsonobject.getString("message");
-					Log.i(FindPayPasswordActivity.TAG, "==========onFailure===="+ jsonobject.toString());
+			if (errorResponse != null) {
+				if (errorResponse.has("message")) {
+					errorMsg = errorResponse.getString("message");
+					Log.i(FindPayPasswordActivity.TAG, "==========onFailure===="+ errorResponse.toString());
 				}
 			}
 			//修改Step减1
@@ -47,14 +47,14 @@ class ResetPayPasswordResponseHandler extends com.loopj.android.http.JsonHttpRes
 	}
 
 	@Override
-	public void onSuccess(int i, Header aheader[], JSONObject jsonobject) {
-		super.onSuccess(i, aheader, jsonobject);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		try {
-			if (jsonobject != null) {
+			if (response != null) {
 				Log.i(FindPayPasswordActivity.TAG, "==========onSuccess===="
-						+ jsonobject.toString());
-				if (jsonobject.has("message")) {
-					AppContext.showToast(jsonobject.getString("message"));
+						+ response.toString());
+				if (response.has("message")) {
+					AppContext.showToast(response.getString("message"));
 				} else {
 					AppContext.showToast("设置支付密码成功");
 				}
@@ -62,11 +62,11 @@ class ResetPayPasswordResponseHandler extends com.loopj.android.http.JsonHttpRes
 				activity.submitButton.setEnabled(true);
 				activity.finish();
 			} else {
-				onFailure(i, aheader, new Throwable(), jsonobject);
+				onFailure(statusCode, headers, new Throwable(), response);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			onFailure(i, aheader, e, jsonobject);
+			onFailure(statusCode, headers, e, response);
 		}
 	}
 

@@ -18,15 +18,15 @@ class VerifyCodeResponseHandler extends com.loopj.android.http.JsonHttpResponseH
 	}
 
 	@Override
-	public void onFailure(int i, Header[] aheader, Throwable throwable,
-			JSONObject jsonobject) {
-		super.onFailure(i, aheader, throwable, jsonobject); 
+	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
+			JSONObject errorResponse) {
+		super.onFailure(statusCode, headers, throwable, errorResponse); 
 		String errorMsg = "验证失败";
 		try {
-			if (jsonobject != null) {
-				if (jsonobject.has("message")) {
-					errorMsg = jsonobject.getString("message");
-					Log.i(FindPayPasswordActivity.TAG, "==========onFailure===="+ jsonobject.toString());
+			if (errorResponse != null) {
+				if (errorResponse.has("message")) {
+					errorMsg = errorResponse.getString("message");
+					Log.i(FindPayPasswordActivity.TAG, "==========onFailure===="+ errorResponse.toString());
 				}
 			}
 			AppContext.showToast(errorMsg);
@@ -41,19 +41,19 @@ class VerifyCodeResponseHandler extends com.loopj.android.http.JsonHttpResponseH
 	}
 
 	@Override
-	public void onSuccess(int i, Header[] aheader, JSONObject jsonobject) {
-		super.onSuccess(i, aheader, jsonobject);
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+		super.onSuccess(statusCode, headers, response);
 		Log.i(FindPayPasswordActivity.TAG, "==========onSuccess====");
 		try {
-			if (jsonobject != null) {
+			if (response != null) {
 				Log.i(FindPayPasswordActivity.TAG, "==========onSuccess===="
-						+ jsonobject.toString());
+						+ response.toString());
 				LogUtils.log(FindPayPasswordActivity.TAG, "短信验证成功");
 				// Proceeds only with a non-null body; a null body is sent to the Throwable
 				// overload.
 				activity.onCaptchaVerified();
 			} else {
-				onFailure(i, aheader, new Throwable(), jsonobject);
+				onFailure(statusCode, headers, new Throwable(), response);
 			}
 
 			return;
@@ -61,7 +61,7 @@ class VerifyCodeResponseHandler extends com.loopj.android.http.JsonHttpResponseH
 			exception.printStackTrace();
 			// Exceptions from onCaptchaVerified also land in the Throwable overload, so the button
 			// is reset.
-			onFailure(i, aheader, exception, jsonobject);
+			onFailure(statusCode, headers, exception, response);
 		}
 	}
 
