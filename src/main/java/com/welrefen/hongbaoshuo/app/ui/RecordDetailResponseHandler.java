@@ -30,18 +30,18 @@ class RecordDetailResponseHandler extends JsonHttpResponseHandler {
 	 * fixed toast.
 	 */
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
-			JSONObject jsonobject) {
+			JSONObject errorResponse) {
 		LogUtils.log(HongBaoRecordActivity.TAG, "获取红包详情失败");
 		try {
-			if (jsonobject != null && jsonobject.has("code")) {
-				if (jsonobject.getInt("code") == AppConfig.CODE_40010) {
-					AppContext.showToast(jsonobject.getString("message"));
+			if (errorResponse != null && errorResponse.has("code")) {
+				if (errorResponse.getInt("code") == AppConfig.CODE_40010) {
+					AppContext.showToast(errorResponse.getString("message"));
 					activity.onUserChanged();
 				} else {
 					AppContext.showToast("获取红包详情失败");
 				}
 				Log.i(HongBaoRecordActivity.TAG, "==========onFailure===="
-						+ jsonobject.toString());
+						+ errorResponse.toString());
 			} else {
 				AppContext.showToast("获取红包详情失败");
 			}
@@ -51,15 +51,15 @@ class RecordDetailResponseHandler extends JsonHttpResponseHandler {
 
 	}
 
-	public void onSuccess(int statusCode, Header[] headers, JSONObject jsonobject) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		Log.i(HongBaoRecordActivity.TAG, "==========onSuccess====");
 		try {
-			if (jsonobject != null) {
+			if (response != null) {
 
 				LogUtils.log(HongBaoRecordActivity.TAG,
-						activity.parseHongBaoDetail(jsonobject).toString());
+						activity.parseHongBaoDetail(response).toString());
 				HongBaoDetail hongBaoDetail = activity
-						.parseHongBaoDetail(jsonobject);
+						.parseHongBaoDetail(response);
 				// A null parse result returns silently, with no toast.
 				if (hongBaoDetail == null)
 					return;
@@ -67,12 +67,12 @@ class RecordDetailResponseHandler extends JsonHttpResponseHandler {
 					Navigator.showHongBaoDetail(activity, hongBaoDetail);
 				}
 			} else {
-				onFailure(statusCode, headers, new Throwable(), jsonobject);
+				onFailure(statusCode, headers, new Throwable(), response);
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			// Exceptions from parsing or navigation fall back to the failure path.
-			onFailure(statusCode, headers, exception, jsonobject);
+			onFailure(statusCode, headers, exception, response);
 		}
 	}
 }

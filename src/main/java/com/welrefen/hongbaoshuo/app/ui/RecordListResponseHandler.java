@@ -28,18 +28,18 @@ class RecordListResponseHandler extends JsonHttpResponseHandler {
 	}
 
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
-			JSONObject jsonobject) {
+			JSONObject errorResponse) {
 		LogUtils.log(HongBaoRecordActivity.TAG, "获取个人和发出的红包详情失败");
 		try {
-			if (jsonobject != null && jsonobject.has("code")) {
-				if (jsonobject.getInt("code") == AppConfig.CODE_40010) {
-					AppContext.showToast(jsonobject.getString("message"));
+			if (errorResponse != null && errorResponse.has("code")) {
+				if (errorResponse.getInt("code") == AppConfig.CODE_40010) {
+					AppContext.showToast(errorResponse.getString("message"));
 					activity.onUserChanged();
 				} else {
 					AppContext.showToast("获取红包详情失败");
 				}
 				Log.i(HongBaoRecordActivity.TAG, "==========onFailure===="
-						+ jsonobject.toString());
+						+ errorResponse.toString());
 			} else {
 				AppContext.showToast("获取红包详情失败");
 			}
@@ -48,12 +48,12 @@ class RecordListResponseHandler extends JsonHttpResponseHandler {
 		}
 	}
 
-	public void onSuccess(int statusCode, Header[] headers, JSONObject jsonobject) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		Log.i(HongBaoRecordActivity.TAG, "==========onSuccess====");
 		try {
-			if (jsonobject != null) {
-				LogUtils.log(HongBaoRecordActivity.TAG, jsonobject.toString());
-				JSONArray mArray = jsonobject.getJSONArray("data");
+			if (response != null) {
+				LogUtils.log(HongBaoRecordActivity.TAG, response.toString());
+				JSONArray mArray = response.getJSONArray("data");
 
 				// allRecords is rebuilt on every success, so earlier records are dropped.
 				activity.allRecords = new ArrayList();
@@ -69,7 +69,7 @@ class RecordListResponseHandler extends JsonHttpResponseHandler {
 								.parseReceivedRecord(mArray.getJSONObject(i1)));
 					}
 				}
-				HongBaoSendGroup sendGroup = activity.parseSendGroup(jsonobject);
+				HongBaoSendGroup sendGroup = activity.parseSendGroup(response);
 
 				LogUtils.log(HongBaoRecordActivity.TAG, sendGroup.toString());
 
@@ -80,13 +80,13 @@ class RecordListResponseHandler extends JsonHttpResponseHandler {
 					Navigator.showSendGroup(activity, sendGroup, activity.currentTab);
 				}
 			} else {
-				onFailure(statusCode, headers, new Throwable(), jsonobject);
+				onFailure(statusCode, headers, new Throwable(), response);
 			}
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			// Any exception, including a missing "data" array, goes to the failure path.
 			// allRecords may then be partly filled.
-			onFailure(statusCode, headers, exception, jsonobject);
+			onFailure(statusCode, headers, exception, response);
 		}
 	}
 }

@@ -21,12 +21,12 @@ class TempletResponseHandler extends JsonHttpResponseHandler {
 	 * throws.
 	 */
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
-			JSONObject jsonobject) {
+			JSONObject errorResponse) {
 		String errorString = "获取趣味红包模板失败";
 		try {
-			if (jsonobject != null && jsonobject.has("code")) {
-				errorString = jsonobject.getString("message");
-				LogUtils.log(HongBaoTempletActivity.TAG, (new StringBuilder("==========onFailure====")).append(jsonobject.toString()).toString());
+			if (errorResponse != null && errorResponse.has("code")) {
+				errorString = errorResponse.getString("message");
+				LogUtils.log(HongBaoTempletActivity.TAG, (new StringBuilder("==========onFailure====")).append(errorResponse.toString()).toString());
 			} else {
 				LogUtils.log(HongBaoTempletActivity.TAG, (new StringBuilder("==========onFailure====")).append("获取趣味红包模板失败").toString());
 			}
@@ -36,10 +36,10 @@ class TempletResponseHandler extends JsonHttpResponseHandler {
 		}
 	}
 
-	public void onSuccess(int statusCode, Header[] headers, JSONObject jsonobject) {
+	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 		// Parsing a successful response is handed to TempletListParser through KJAsyncTask.execute rather
 		// than done here.
-		org.kymjs.kjframe.http.KJAsyncTask.execute(new TempletListParser(this, jsonobject, statusCode, headers));
+		org.kymjs.kjframe.http.KJAsyncTask.execute(new TempletListParser(this, response, statusCode, headers));
 	}
 
 	public void onFinish() {
