@@ -19,8 +19,8 @@ class FindPayPasswordCaptchaWatcher extends SimpleTextWatcher {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-		if (TextUtils.isEmpty(charsequence)){//输入框为空，则隐藏图标
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		if (TextUtils.isEmpty(s)){//输入框为空，则隐藏图标
 			activity.clearCaptchaButton.setVisibility(View.INVISIBLE);
 		} else {
 			activity.clearCaptchaButton.setVisibility(View.VISIBLE);//输入框不为空，显示图标

@@ -415,7 +415,7 @@ public class HongBaoEditInformationlActivity extends BaseActivity {
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			FileCache.saveObject(contextRef.get(), payload, cacheKey);
 			return null;
 		}		
