@@ -20,9 +20,9 @@ class RecordSentSuccessTask implements Runnable {
 	private final Header[] headers;
 
 	RecordSentSuccessTask(
-			com.welrefen.hongbaoshuo.app.ui.HongBaoRecordActivity.SendRecordsHandler sendrecordshandler,
+			com.welrefen.hongbaoshuo.app.ui.HongBaoRecordActivity.SendRecordsHandler handler,
 			JSONObject response, int statusCode, Header[] headers) {
-		callback = sendrecordshandler;
+		callback = handler;
 		this.response = response;
 		this.statusCode = statusCode;
 		this.headers = headers;
