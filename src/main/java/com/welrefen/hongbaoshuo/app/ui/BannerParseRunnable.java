@@ -49,9 +49,9 @@ class BannerParseRunnable implements Runnable {
             } else {
                 handler.onFailure(statusCode, headers, new Throwable(), jsonArray);
             }
-        } catch(JSONException jsonexception) {
-            handler.onFailure(statusCode, headers, jsonexception, jsonArray);
-            jsonexception.printStackTrace();
+        } catch(JSONException e) {
+            handler.onFailure(statusCode, headers, e, jsonArray);
+            e.printStackTrace();
         }
     }
 }

@@ -27,8 +27,8 @@ class ChangePasswordResponseHandler extends com.loopj.android.http.JsonHttpRespo
             } else {
                 AppContext.showToast("修改密码失败");
             }
-        } catch(JSONException jsonexception) {
-            jsonexception.printStackTrace();
+        } catch(JSONException e) {
+            e.printStackTrace();
             return;
         } finally {
             activity.dismissLoading();

@@ -45,8 +45,8 @@ class MyMessageResponseHandler extends JsonHttpResponseHandler {
             } else {
                 AppContext.showToast("\u8bFB\u6D88\u606F\u5931\u8D25");
             }
-        } catch (JSONException jsonexception) {
-            jsonexception.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         } finally {
             // This runs even after a JSONException, so a malformed error body never leaves
             // clickedPosition set.

@@ -77,12 +77,12 @@ class MyMessageSuccessTask implements Runnable {
 				callback.onFailure(statusCode, headers,
 						new Throwable(), response);
 			}
-		} catch (JSONException jsonexception) {
+		} catch (JSONException e) {
 			// A missing "data" array throws before messageList is reset, so the previous list is
 			// kept.
 			callback.onFailure(statusCode, headers,
-					jsonexception, response);
-			jsonexception.printStackTrace();
+					e, response);
+			e.printStackTrace();
 		}
 	}
 }

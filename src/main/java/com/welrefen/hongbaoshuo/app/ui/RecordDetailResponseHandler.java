@@ -45,8 +45,8 @@ class RecordDetailResponseHandler extends JsonHttpResponseHandler {
 			} else {
 				AppContext.showToast("获取红包详情失败");
 			}
-		} catch (JSONException jsonexception) {
-			jsonexception.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 	}

@@ -89,12 +89,12 @@ class RecordReceivedSuccessTask implements Runnable {
 				callback.onFailure(statusCode, headers,
 						new Throwable(), response);
 			}
-		} catch (JSONException jsonexception1) {
+		} catch (JSONException e) {
 			// On a JSONException the handler's failure method runs, and receiveRecords may hold a
 			// partly added page.
 			callback.onFailure(statusCode, headers,
-					jsonexception1, response);
-			jsonexception1.printStackTrace();
+					e, response);
+			e.printStackTrace();
 		}
 	}
 }

@@ -83,10 +83,10 @@ class RecordSentSuccessTask implements Runnable {
 				callback.onFailure(statusCode, headers,
 						new Throwable(), response);
 			}
-		} catch (JSONException jsonexception1) {
+		} catch (JSONException e) {
 			callback.onFailure(statusCode, headers,
-					jsonexception1, response);
-			jsonexception1.printStackTrace();
+					e, response);
+			e.printStackTrace();
 		}
 	}
 }
