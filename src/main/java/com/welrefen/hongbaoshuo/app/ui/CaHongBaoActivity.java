@@ -63,7 +63,7 @@ public class CaHongBaoActivity extends BaseActivity {
 
 	private void goToSend() {
 
-		com.welrefen.hongbaoshuo.app.util.Navigator.showSendHongBao(this);
+		com.welrefen.hongbaoshuo.app.util.Navigator.showMain(this);
 		// Finishes so that Back from the send screen does not return to this detail page.
 		finish();
 	}

@@ -167,7 +167,7 @@ public class HongBaoTempletActivity extends BaseActivity {
 	}
 	
 	protected void openHome() {
-		Navigator.showHome(HongBaoTempletActivity.this);
+		Navigator.showMain(HongBaoTempletActivity.this);
 	}
 
 

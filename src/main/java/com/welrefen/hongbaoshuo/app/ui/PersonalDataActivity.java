@@ -245,7 +245,7 @@ public class PersonalDataActivity extends BaseActivity {
 		data.putExtra(EXTRA_REQUEST_CODE_KEY, defaultMode);
 		setResult(RESULT_OK, data);
 		sendBroadcast(new Intent("com.hongbaoshuo.action.USER_CHANGE"));
-		Navigator.openMain(this);
+		Navigator.showMain(this);
 		finish();
 	}
 

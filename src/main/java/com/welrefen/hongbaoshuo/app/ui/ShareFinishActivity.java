@@ -58,7 +58,7 @@ public class ShareFinishActivity extends BaseActivity {
 		switch (v.getId()) {
 			case R.id.bt_share_finish_continue_send_hongbao:
 				if(!FastClickGuard.isFastDoubleClick()){
-					Navigator.openSendPage(this);
+					Navigator.showMain(this);
 					// Finishing after navigation keeps this result page out of the back stack.
 					this.finish();	//退出发送页面
 				}

@@ -64,23 +64,6 @@ public final class Navigator {
 		start(context, new Intent(context, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 	}
 
-	public static void openMain(Context context) {
-		showMain(context);
-	}
-
-	public static void showHome(Context context) {
-		showMain(context);
-	}
-
-	/** The home screen, where a template is chosen to send. */
-	public static void showSendHongBao(Context context) {
-		showMain(context);
-	}
-
-	public static void openSendPage(Context context) {
-		showSendHongBao(context);
-	}
-
 	/** Leaves the records screen for the home screen, whose side menu (where records was opened) reopens. */
 	public static void goBack(Activity activity) {
 		AppPrefs.reopenMenu = true;
