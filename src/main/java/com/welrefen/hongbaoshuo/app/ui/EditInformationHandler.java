@@ -43,7 +43,7 @@ class EditInformationHandler extends JsonHttpResponseHandler {
                 if(response.has("code") && response.getInt("code") == AppConfig.CODE_40010) //登录过期
                 {
                     AppContext.showToast("请重新登录");
-                    Navigator.toLogin(AppContext.getInstance());
+                    Navigator.showLogin(AppContext.getInstance());
                     activity.finish();
                 }
                 else

@@ -31,7 +31,7 @@ class PersonalDataSaveHandler extends com.loopj.android.http.JsonHttpResponseHan
 				Log.i(PersonalDataActivity.TAG, "==========onFailure====" + response.toString());
 				if (response.has("code") && response.getInt("code") == AppConfig.CODE_40010) {
 					AppContext.showToast("请重新登录");
-					Navigator.toLogin(AppContext.getInstance());
+					Navigator.showLogin(AppContext.getInstance());
 					activity.dismissLoading();
 					activity.finish();
 				} else {

@@ -75,10 +75,6 @@ public final class Navigator {
 		start(context, LoginActivity.class);
 	}
 
-	public static void toLogin(Context context) {
-		showLogin(context);
-	}
-
 	public static void showMore(Context context) {
 		start(context, MoreActivity.class);
 	}
