@@ -70,7 +70,7 @@ public class CaHongBaoActivity extends BaseActivity {
 
 	private void showRecordIfConnected() {
 		if (hasInternet()) {
-			com.welrefen.hongbaoshuo.app.util.Navigator.showHongBaoRecord(this);
+			com.welrefen.hongbaoshuo.app.util.Navigator.showRecords(this);
 		}
 	}
 	

@@ -150,7 +150,7 @@ public class PersonalHongBaoRecordDetailActivity extends BaseActivity {
 
 	private void openRecordPage() {
 		if (!checkNetwork()) return;
-		Navigator.openHongBaoRecord(this);
+		Navigator.showRecords(this);
 	}
 
 

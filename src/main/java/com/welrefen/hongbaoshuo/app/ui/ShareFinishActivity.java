@@ -67,7 +67,7 @@ public class ShareFinishActivity extends BaseActivity {
 				if(!FastClickGuard.isFastDoubleClick()){
 					// The flag is set before the record page opens.
 					AppPrefs.sendListPending = true;
-					Navigator.openRecord(this);
+					Navigator.showRecords(this);
 					this.finish();	//退出发送页面
 				}
 				break;

@@ -91,18 +91,6 @@ public final class Navigator {
 		start(context, HongBaoRecordActivity.class);
 	}
 
-	public static void showHongBaoRecord(Context context) {
-		showRecords(context);
-	}
-
-	public static void openHongBaoRecord(Context context) {
-		showRecords(context);
-	}
-
-	public static void openRecord(Context context) {
-		showRecords(context);
-	}
-
 	public static void openRedPacket(Context context) {
 		start(context, GetHongBaoActivity.class);
 	}
