@@ -163,7 +163,7 @@ public class HongBaoTempletActivity extends BaseActivity {
 	/** Previews the template on screen: pages count from 1, and the copies at 0 and size + 1 show the last and the first template. */
 	protected void previewShownTemplet() {
 		int currentItem = templetPager.getCurrentItem();
-		Navigator.openTemplatePreview(this, templets.get((currentItem - 1 + templets.size()) % templets.size()));
+		Navigator.openTemplate(this, templets.get((currentItem - 1 + templets.size()) % templets.size()));
 	}
 	
 	protected void openHome() {

@@ -110,11 +110,6 @@ public final class Navigator {
 		start(context, new Intent(context, SendHongBaoActivity.class).putExtra("hongbaotemplate", template));
 	}
 
-	/** After the login check on the template screen: the send screen of the chosen template. */
-	public static void openTemplatePreview(Context context, HongBaoTemplate template) {
-		openTemplate(context, template);
-	}
-
 	public static void showImagePreview(Context context, String url) {
 		start(context, intent(context, ImagePreviewActivity.class, "url", url));
 	}
