@@ -194,7 +194,7 @@ public class PayHongbaoActivity extends BaseActivity implements OnTouchListener{
 			break;
 		case R.id.dialog_right:
 			account =  AppContext.getInstance().getLoginUser();
-			Navigator.startPayPasswordSetting(this);
+			Navigator.showSetPayPassword(this);
 			dialog.dismiss();
 			submitButton.setEnabled(true);
 			submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_blue_selector));

@@ -132,10 +132,6 @@ public final class Navigator {
 		start(context, intent(context, InputPayPasswordCheckActivity.class, "channel", channel));
 	}
 
-	public static void startPayPasswordSetting(Context context) {
-		showSetPayPassword(context);
-	}
-
 	public static void startSendHongbao(Context context, String shareLink, String templateName, String id) {
 		start(context, intent(context, ShareToFriendActivity.class, "share_link", shareLink, "template_name", templateName, "id", id));
 	}
