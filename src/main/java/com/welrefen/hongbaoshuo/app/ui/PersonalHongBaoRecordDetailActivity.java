@@ -142,7 +142,7 @@ public class PersonalHongBaoRecordDetailActivity extends BaseActivity {
 			break;
 		case R.id.rl_sendhongbao_continue:
 			if(record != null){
-				Navigator.openSendHongBao(this, record.getShareLink(), record.getTemplateName(), record.getId());
+				Navigator.startSendHongbao(this, record.getShareLink(), record.getTemplateName(), record.getId());
 			}
 			break;
 		}

@@ -136,10 +136,6 @@ public final class Navigator {
 		start(context, intent(context, ShareToFriendActivity.class, "share_link", shareLink, "template_name", templateName, "id", id));
 	}
 
-	public static void openSendHongBao(Context context, String shareLink, String templateName, String id) {
-		startSendHongbao(context, shareLink, templateName, id);
-	}
-
 	/** The result page after sharing; the share screen is left so Back does not return to it. */
 	public static void jumpAfterShare(Activity activity, String status, String shareLink, String templateName, String id) {
 		start(activity, intent(activity, ShareFinishActivity.class, "status", status, "share_link", shareLink, "template_name", templateName, "id", id));
