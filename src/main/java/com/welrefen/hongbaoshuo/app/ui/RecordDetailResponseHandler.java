@@ -64,7 +64,7 @@ class RecordDetailResponseHandler extends JsonHttpResponseHandler {
 				if (hongBaoDetail == null)
 					return;
 				else {
-					Navigator.showHongBaoDetail(activity, hongBaoDetail);
+					Navigator.openDetail(activity, hongBaoDetail);
 				}
 			} else {
 				onFailure(statusCode, headers, new Throwable(), response);

@@ -146,10 +146,6 @@ public final class Navigator {
 		start(context, new Intent(context, CaHongBaoActivity.class).putExtra("caHongBaoDetail", detail));
 	}
 
-	public static void showHongBaoDetail(Context context, HongBaoDetail detail) {
-		openDetail(context, detail);
-	}
-
 	/** tab: 0 received, 1 sent. */
 	public static void showSendGroup(Context context, HongBaoSendGroup record, int tab) {
 		start(context, new Intent(context, PersonalHongBaoRecordDetailActivity.class).putExtra("personalHongBaoRecordDetail", record).putExtra("receive_or_send", tab));
