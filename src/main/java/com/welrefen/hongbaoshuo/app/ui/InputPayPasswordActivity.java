@@ -73,7 +73,7 @@ public class InputPayPasswordActivity extends BaseActivity implements View.OnTou
 			break;
 		case R.id.dialog_right:
 			// Leaves for the reset flow; this screen closes and the payment is not resumed here.
-			Navigator.openResetPayPassword(this);
+			Navigator.showFindPayPassword(this);
 			this.finish();
 			break;
 		default:

@@ -61,7 +61,7 @@ public class InputPayPasswordCheckActivity extends BaseActivity implements View.
 			break;
 		case R.id.dialog_right:
 			// Leaves for the reset flow and closes this screen.
-			Navigator.openResetPayPassword(this);
+			Navigator.showFindPayPassword(this);
 			this.finish();
 			break;
 		default:

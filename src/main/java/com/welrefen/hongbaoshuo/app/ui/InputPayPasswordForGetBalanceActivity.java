@@ -98,7 +98,7 @@ public class InputPayPasswordForGetBalanceActivity  extends BaseActivity impleme
 		// Finishing here means Back from the forgotten-password screen does not return to this
 		// half-entered password.
 		case R.id.dialog_right:
-			Navigator.openForgetPayPassword(this);
+			Navigator.showFindPayPassword(this);
 			finish();
 			break;
 		case R.id.rl_title_bt_left:

@@ -209,14 +209,6 @@ public final class Navigator {
 		start(context, FindPayPasswordActivity.class);
 	}
 
-	public static void openResetPayPassword(Context context) {
-		showFindPayPassword(context);
-	}
-
-	public static void openForgetPayPassword(Context context) {
-		showFindPayPassword(context);
-	}
-
 	public static void openAbout(Context context) {
 		start(context, AboutHongBaoJunActivity.class);
 	}
