@@ -177,14 +177,6 @@ public class ApiClient
         post("/api/sms/verify", params("mobile", mobile, "code", code), handler);
     }
 
-    public static void verifyCode(String mobile, String code, ResponseHandlerInterface handler) {
-        verifySmsCode(mobile, code, handler);
-    }
-
-    public static void verifyPayPasswordCaptcha(String mobile, String code, ResponseHandlerInterface handler) {
-        verifySmsCode(mobile, code, handler);
-    }
-
     public static void register(String mobile, String password, String nickname, ResponseHandlerInterface handler) {
         post("/api/user/register", params("mobile", mobile, "password", password, "nickname", nickname), handler);
     }

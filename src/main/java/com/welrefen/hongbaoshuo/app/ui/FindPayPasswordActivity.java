@@ -149,7 +149,7 @@ public class FindPayPasswordActivity extends BaseActivity implements Handler.Cal
             submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_request_gray));// 灰色
             submitButton.setText("验证中...");
 
-            ApiClient.verifyPayPasswordCaptcha(phoneNumber, captchaCode, new VerifyCodeResponseHandler(this));
+            ApiClient.verifySmsCode(phoneNumber, captchaCode, new VerifyCodeResponseHandler(this));
         }
     }
 

@@ -143,7 +143,7 @@ public class SetAccountPayPasswordActivity extends BaseActivity implements Handl
 			submitButton.setEnabled(false);
 			submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_request_gray));
 			submitButton.setText("验证中...");
-			ApiClient.verifyCode(phone, code, new VerifyCodeHandler(this));
+			ApiClient.verifySmsCode(phone, code, new VerifyCodeHandler(this));
 		}
 	}
 	
