@@ -209,10 +209,6 @@ public class ApiClient
         post("/api/user/update", params("nickname", nickname, "gender", gender), handler);
     }
 
-    public static void updateUser(String nickname, String gender, ResponseHandlerInterface handler) {
-        updateProfile(nickname, gender, handler);
-    }
-
     public static void uploadAvatar(File avatar, ResponseHandlerInterface handler) {
         RequestParams params = params();
         try {

@@ -148,7 +148,7 @@ public class HongBaoEditInformationlActivity extends BaseActivity {
 		nicknameInput = nicknameEdit.getText().toString();
 		CharSequence genderInput = sexText.getText();
 		String gender = "".equals(genderInput) ? "" : "";
-		ApiClient.updateUser(nicknameInput, gender, updateCallback);
+		ApiClient.updateProfile(nicknameInput, gender, updateCallback);
 	}
 	
 
