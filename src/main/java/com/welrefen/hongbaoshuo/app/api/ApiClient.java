@@ -220,10 +220,6 @@ public class ApiClient
         post("/api/user/avatar", params, handler);
     }
 
-    public static void uploadPortrait(File avatar, ResponseHandlerInterface handler) {
-        uploadAvatar(avatar, handler);
-    }
-
     public static void uploadClientId(String clientId, String mobile, String os, ResponseHandlerInterface handler) {
         post("/api/push/bind", params("client_id", clientId, "mobile", mobile, "os", os), handler);
     }

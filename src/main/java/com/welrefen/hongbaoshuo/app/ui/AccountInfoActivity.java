@@ -460,7 +460,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnTouchLis
 		}
 
 		if (croppedBitmap != null) {
-			ApiClient.uploadPortrait(cropFile,
+			ApiClient.uploadAvatar(cropFile,
 					new AccountAvatarUploadHandler(this));
 		} else {
 			dismissLoading();
