@@ -224,10 +224,6 @@ public class ApiClient
         post("/api/push/bind", params("client_id", clientId, "mobile", mobile, "os", os), handler);
     }
 
-    public static void bindClientId(String clientId, String mobile, String os, ResponseHandlerInterface handler) {
-        uploadClientId(clientId, mobile, os, handler);
-    }
-
     public static void getAccountBalance(ResponseHandlerInterface handler) {
         get("/api/account/balance", params(), handler);
     }

@@ -304,7 +304,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback{
 	private void uploadClientId(){
 		clientId = AppPrefs.getPreferences().getString("clientid", "");
 		Log.i(TAG, clientId+"");
-		ApiClient.bindClientId( clientId, phone,"android",new RegisterClientIdHandler(this));
+		ApiClient.uploadClientId( clientId, phone,"android",new RegisterClientIdHandler(this));
 	}
 	
 	@Override
