@@ -228,14 +228,6 @@ public class ApiClient
         get("/api/account/balance", params(), handler);
     }
 
-    public static void getAccountInfo(ResponseHandlerInterface handler) {
-        getAccountBalance(handler);
-    }
-
-    public static void queryBalance(ResponseHandlerInterface handler) {
-        getAccountBalance(handler);
-    }
-
     public static void checkPayPassword(String payPassword, ResponseHandlerInterface handler) {
         post("/api/paypass/verify", params("pay_password", payPassword), handler);
     }

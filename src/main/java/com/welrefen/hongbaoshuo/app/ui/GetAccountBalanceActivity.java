@@ -137,7 +137,7 @@ public class GetAccountBalanceActivity extends BaseActivity{
 		ApiClient.getBalanceLogs(page, pageSize, new BalanceLogCallback(mode));
 	}
 	private void fetchAccountInfo() {
-		ApiClient.getAccountInfo(new AccountBalanceResponseHandler(this));
+		ApiClient.getAccountBalance(new AccountBalanceResponseHandler(this));
 	}
 	protected void logout() {
 		//退出当前用户

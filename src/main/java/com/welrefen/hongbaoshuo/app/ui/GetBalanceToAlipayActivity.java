@@ -199,7 +199,7 @@ public class GetBalanceToAlipayActivity extends BaseActivity implements View.OnT
 		amountInput.requestFocus();
 	}
 	private void fetchAccountInfo() {
-		ApiClient.getAccountInfo(new GetBalanceToAlipayHandler(this));
+		ApiClient.getAccountBalance(new GetBalanceToAlipayHandler(this));
 	}
 	protected void logout() {
 		//退出当前用户

@@ -501,7 +501,7 @@ public class PayHongbaoActivity extends BaseActivity implements OnTouchListener{
 
 	// 查询余额
 	private void loadBalance() {
-		ApiClient.queryBalance(new BalanceQueryHandler(this));
+		ApiClient.getAccountBalance(new BalanceQueryHandler(this));
 	}
 	
 	protected void onBalanceLoaded() {
