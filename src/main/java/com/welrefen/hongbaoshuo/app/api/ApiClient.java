@@ -232,10 +232,6 @@ public class ApiClient
         post("/api/paypass/verify", params("pay_password", payPassword), handler);
     }
 
-    public static void verifyPayPassword(String payPassword, ResponseHandlerInterface handler) {
-        checkPayPassword(payPassword, handler);
-    }
-
     public static void setPayPassword(String payPassword, ResponseHandlerInterface handler) {
         post("/api/paypass/set", params("pay_password", payPassword), handler);
     }

@@ -109,7 +109,7 @@ public class EidtPayPasswordActivity extends BaseActivity {
      */
     final void verifyOldPassword() {
         if (!checkNetwork()) return;
-        ApiClient.verifyPayPassword(oldPassword, new VerifyOldPasswordCallback(
+        ApiClient.checkPayPassword(oldPassword, new VerifyOldPasswordCallback(
                 EidtPayPasswordActivity.this));
     }
 

@@ -118,7 +118,7 @@ public class InputPayPasswordForGetBalanceActivity  extends BaseActivity impleme
 			return;
 		}
 		showLoading("提交中。。。");
-		ApiClient.verifyPayPassword(payPassword, new GetBalancePasswordHandler(this));
+		ApiClient.checkPayPassword(payPassword, new GetBalancePasswordHandler(this));
 	}
 	/**
 	 * Unlike verifyPassword, this shows no progress indicator. It still stops with a toast when
