@@ -236,14 +236,6 @@ public class ApiClient
         post("/api/paypass/set", params("pay_password", payPassword), handler);
     }
 
-    public static void editPayPassword(String payPassword, ResponseHandlerInterface handler) {
-        setPayPassword(payPassword, handler);
-    }
-
-    public static void resetPayPassword(String payPassword, ResponseHandlerInterface handler) {
-        setPayPassword(payPassword, handler);
-    }
-
     public static void payBalance(String channel, String accountName, String cardNo, String bank, String money,
             ResponseHandlerInterface handler) {
         post("/api/account/withdraw", params("channel", channel, "account_name", accountName, "card_no", cardNo,

@@ -150,7 +150,7 @@ public class EidtPayPasswordActivity extends BaseActivity {
         submitButton.setText("提交中...");
         // Only the new password is sent here. The old one went out separately in
         // verifyOldPassword.
-        ApiClient.editPayPassword(newPassword, new EditPayPasswordResponseHandler(
+        ApiClient.setPayPassword(newPassword, new EditPayPasswordResponseHandler(
                 EidtPayPasswordActivity.this));
     }
 

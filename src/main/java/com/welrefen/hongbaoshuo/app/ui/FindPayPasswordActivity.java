@@ -171,7 +171,7 @@ public class FindPayPasswordActivity extends BaseActivity implements Handler.Cal
             submitButton.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_request_gray));// 灰色
             submitButton.setText("提交中...");
             // Only the new password is sent; confirmPassword is checked locally in validateInput.
-            ApiClient.resetPayPassword(password, new ResetPayPasswordResponseHandler(this));
+            ApiClient.setPayPassword(password, new ResetPayPasswordResponseHandler(this));
         }
     }
 
