@@ -271,12 +271,6 @@ public class ApiClient
                 "amount", amount, "pay_amount", payAmount, "order_no", orderNo), handler);
     }
 
-    public static void payOrder(String totalPrice, String num, String useBalance, String templateId, String channel,
-            String payPassword, String remark, String amount, String payAmount, String orderNo,
-            ResponseHandlerInterface handler) {
-        pay(totalPrice, num, useBalance, templateId, channel, payPassword, remark, amount, payAmount, orderNo, handler);
-    }
-
     public static void sendShareSuccess(String id, ResponseHandlerInterface handler) {
         post("/api/hongbao/share_success", params("id", id), handler);
     }

@@ -304,7 +304,7 @@ public class PayHongbaoActivity extends BaseActivity implements OnTouchListener{
 
 	private void submitOrder() {
 
-		ApiClient.payOrder(totalPrice.substring(1), num, useBalance, templateId, channel, payPassword, "", amount, payAmountText, orderNo, new PaySuccessHandler(this));
+		ApiClient.pay(totalPrice.substring(1), num, useBalance, templateId, channel, payPassword, "", amount, payAmountText, orderNo, new PaySuccessHandler(this));
 		
 		
 	}
