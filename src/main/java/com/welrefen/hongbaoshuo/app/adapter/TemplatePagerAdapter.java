@@ -95,7 +95,7 @@ public class TemplatePagerAdapter extends PagerAdapter {
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(items.get(position).getLink(), image, displayOptions);
         tvPageNum.setText(position + 1 + "  /  " + count + " ");
         countView.setText(items.get(position).getFavorite());
-        if ("0".equals(items.get(position).getPriceFlag())) {
+        if ("0".equals(items.get(position).getPrice())) {
             tvHongbaoPrice.setText("");
         } else {
             tvHongbaoPrice.setText("¥ " + items.get(position).getAmount());

@@ -21,8 +21,7 @@ public class HongBaoTemplate implements Serializable {
 	public void setTemplateName(String templateName) { this.templateName = templateName; }
 	public void setSubjectId(String subjectId) { this.subjectId = subjectId; }
 	public void setInTurn(String inTurn) { this.inTurn = inTurn; }
-	public String getPriceFlag() { return price; }
-	public String getPriceType() { return price; }
+	public String getPrice() { return price; }
 	public void setPrice(String price) { this.price = price; }
 	public String getAmount() { return amount; }
 	public void setAmount(String amount) { this.amount = amount; }

@@ -206,7 +206,7 @@ public class SendHongBaoActivity extends BaseActivity{
         }
         else{
 	        // Price type "1" fills the price from the template and locks the field.
-	        if("1".equals(template.getPriceType())){				//固定金额
+	        if("1".equals(template.getPrice())){				//固定金额
 	        	priceEdit.setText(template.getAmount());
 	        	priceEdit.setEnabled(false);
 	        	priceEdit.setTextColor(getResources().getColor(R.color.gray));
