@@ -16,7 +16,6 @@ public class UserInfo implements Serializable {
 	public String getId() { return id; }
 	public void setId(String id) { this.id = id; }
 	public String getMobile() { return mobile; }
-	public String getPhone() { return mobile; }
 	public void setMobile(String mobile) { this.mobile = mobile; }
 	public String getNickname() { return nickname; }
 	public String getName() { return nickname; }

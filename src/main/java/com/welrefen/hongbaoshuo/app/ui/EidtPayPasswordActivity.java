@@ -170,7 +170,7 @@ public class EidtPayPasswordActivity extends BaseActivity {
     public void initViews() {
         // When no user is logged in, phone stays an empty string.
         if (AppContext.getInstance().isLogin()) {
-            phone = AppContext.getInstance().getLoginUser().getPhone();
+            phone = AppContext.getInstance().getLoginUser().getMobile();
         } else {
             LogUtils.debug(TAG, "无法获取缓存的手机号");
         }

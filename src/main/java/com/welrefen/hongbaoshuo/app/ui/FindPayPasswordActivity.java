@@ -229,7 +229,7 @@ public class FindPayPasswordActivity extends BaseActivity implements Handler.Cal
     @Override
     public void initViews() {
         if (AppContext.getInstance().isLogin()) {
-            phoneNumber = AppContext.getInstance().getLoginUser().getPhone();
+            phoneNumber = AppContext.getInstance().getLoginUser().getMobile();
         } else {
             finish();
         }

@@ -215,7 +215,7 @@ public class SetAccountPayPasswordActivity extends BaseActivity implements Handl
 	@Override
 	public void initViews() {
 		if (AppContext.getInstance().isLogin()) {
-			phone = AppContext.getInstance().getLoginUser().getPhone();
+			phone = AppContext.getInstance().getLoginUser().getMobile();
 		}
 		else{
 			finish();
