@@ -18,7 +18,6 @@ public class UserInfo implements Serializable {
 	public String getMobile() { return mobile; }
 	public void setMobile(String mobile) { this.mobile = mobile; }
 	public String getNickname() { return nickname; }
-	public String getName() { return nickname; }
 	public void setNickname(String nickname) { this.nickname = nickname; }
 	public String getAvatar() { return avatar; }
 	public String getAvatarUrl() { return avatar; }

@@ -91,7 +91,7 @@ public class ShareToFriendActivity extends BaseActivity {
 		shareTitle = "你收到了一个红包~";
 		// A null templateName is concatenated as the text "null". Example: name "小明" and template
 		// "生日红包" give "小明给你发了一个生日红包，快拆开看看吧~".
-		shareContent = AppContext.getInstance().getLoginUser().getName() + "给你发了一个" + templateName +"，快拆开看看吧~";
+		shareContent = AppContext.getInstance().getLoginUser().getNickname() + "给你发了一个" + templateName +"，快拆开看看吧~";
 		LogUtils.log(TAG, "====contens:===" + shareContent);
 		com.umeng.socialize.utils.Log.LOG = true;
 		initShareSdk();
