@@ -20,7 +20,6 @@ public class UserInfo implements Serializable {
 	public String getNickname() { return nickname; }
 	public void setNickname(String nickname) { this.nickname = nickname; }
 	public String getAvatar() { return avatar; }
-	public String getAvatarUrl() { return avatar; }
 	public void setAvatar(String avatar) { this.avatar = avatar; }
 	public String getGender() { return gender; }
 	public void setGender(String gender) { this.gender = gender; }

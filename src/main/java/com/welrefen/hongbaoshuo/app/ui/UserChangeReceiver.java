@@ -29,7 +29,7 @@ class UserChangeReceiver extends BroadcastReceiver {
 			if (activity.user != null) {
 				// A nickname stored as the literal text "null" is shown as empty.
 				this.activity.nameText.setText("null".equals(this.activity.user.getNickname()) ? "" : this.activity.user.getNickname());
-				this.activity.avatarView.setAvatarUrl(this.activity.user.getAvatarUrl());
+				this.activity.avatarView.setAvatarUrl(this.activity.user.getAvatar());
 			}
 		}
 	}
