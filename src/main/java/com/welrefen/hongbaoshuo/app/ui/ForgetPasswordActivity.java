@@ -342,7 +342,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 					telEdit.requestFocus();
 					return result;
 				}
-				if (!StringUtils.isPhoneNumber(phone)) {
+				if (!StringUtils.isMobileNumber(phone)) {
 					AppContext.showToast(R.string.tip_please_input_valid_tel);
 					telEdit.requestFocus();
 					return result;
@@ -417,7 +417,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 		if (StringUtils.isEmpty(phone)) {
 			AppContext.showToast(R.string.tip_please_input_tel);
 			telEdit.requestFocus();
-		} else if (!StringUtils.isPhoneNumber(phone)) {
+		} else if (!StringUtils.isMobileNumber(phone)) {
 			AppContext.showToast(R.string.tip_please_input_valid_tel);
 			telEdit.requestFocus();
 		} else {

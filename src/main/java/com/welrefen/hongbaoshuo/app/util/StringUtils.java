@@ -17,8 +17,6 @@ public final class StringUtils {
 		return s != null && s.matches("1[3-9]\\d{9}");
 	}
 
-	public static boolean isPhoneNumber(String s) { return isMobileNumber(s); }
-
 	/**
 	 * Server time ("yyyy-MM-dd HH:mm:ss", or a Unix time in seconds or milliseconds) as display
 	 * text: "今天 HH:mm", "昨天 HH:mm", "MM-dd HH:mm" within this year, else "yyyy-MM-dd HH:mm".
