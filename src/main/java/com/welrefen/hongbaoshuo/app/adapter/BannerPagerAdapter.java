@@ -91,7 +91,7 @@ public class BannerPagerAdapter extends RecyclingPagerAdapter {
      */
     protected boolean checkNetwork() {
         boolean connected = true;
-        if (!NetworkUtils.hasInternet()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             AppContext.showToast(R.string.tip_no_internet);
             connected = false;
         }

@@ -148,7 +148,7 @@ public class PersonalDataActivity extends BaseActivity {
 	}
 
 	private boolean validateInput() {
-		if (!NetworkUtils.hasInternet()) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			AppContext.showToast(R.string.tip_no_internet);
 			return false;
 		}

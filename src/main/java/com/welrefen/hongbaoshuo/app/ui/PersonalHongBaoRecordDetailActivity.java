@@ -155,7 +155,7 @@ public class PersonalHongBaoRecordDetailActivity extends BaseActivity {
 
 
 	private boolean checkNetwork() {
-		if(!NetworkUtils.hasInternet()) {
+		if(!NetworkUtils.isNetworkAvailable()) {
 			AppContext.showToast(R.string.tip_no_internet);
 			return false;
 		} else {

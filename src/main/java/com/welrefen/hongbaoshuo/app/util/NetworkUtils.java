@@ -16,7 +16,6 @@ public final class NetworkUtils {
 	}
 
 	public static boolean isNetworkConnected() { return isNetworkAvailable(); }
-	public static boolean hasInternet() { return isNetworkAvailable(); }
 
 	public static int getSdkVersion() {
 		return Build.VERSION.SDK_INT;
