@@ -129,7 +129,7 @@ public class TemplatePagerAdapter extends PagerAdapter {
     }
 
     private boolean checkNetwork() {
-        if (!NetworkUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             AppContext.showToast(R.string.tip_no_internet);
             return false;
         }

@@ -79,7 +79,7 @@ public class CaHongBaoActivity extends BaseActivity {
 	 */
 	private boolean hasInternet() {
 		boolean hasInternet = true;
-		if (!NetworkUtils.isNetworkConnected()) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			AppContext.showToast(R.string.tip_no_internet);
 			hasInternet = false;
 		}

@@ -114,7 +114,7 @@ public class EditAccountPasswordActivity extends BaseActivity {
     private boolean validateInput() {
         // The network check comes first, so with no connection no field is read and no focus
         // moves.
-        if (!NetworkUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             AppContext.showToast(R.string.tip_no_internet);
 
             return false;

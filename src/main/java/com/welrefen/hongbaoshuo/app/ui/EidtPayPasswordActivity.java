@@ -158,7 +158,7 @@ public class EidtPayPasswordActivity extends BaseActivity {
      * 判断网络是否可用
      */
     private boolean checkNetwork() {
-        if (!NetworkUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             AppContext.showToast(R.string.tip_no_internet);
 
             return false;

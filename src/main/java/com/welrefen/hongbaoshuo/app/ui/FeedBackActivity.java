@@ -80,7 +80,7 @@ public class FeedBackActivity extends BaseActivity {
 	private boolean validateFeedback() {
 
 		// Without a network connection the text is not read, so content keeps its previous value.
-		if (!NetworkUtils.isNetworkConnected()) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			AppContext.showToast(R.string.tip_no_internet);
 			return false;
 		}

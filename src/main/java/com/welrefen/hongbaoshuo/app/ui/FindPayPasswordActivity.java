@@ -182,7 +182,7 @@ public class FindPayPasswordActivity extends BaseActivity implements Handler.Cal
     private boolean validateInput() {
         boolean isValidity = false;
         // 检测网络
-        if (!NetworkUtils.isNetworkConnected()) {
+        if (!NetworkUtils.isNetworkAvailable()) {
             AppContext.showToast(R.string.tip_no_internet);
         } else {
             if (step == STEP_1) {

@@ -332,7 +332,7 @@ public class ForgetPasswordActivity extends BaseActivity implements
 
 	private boolean validateInput() {
 		boolean result = false;
-		if (!NetworkUtils.isNetworkConnected()) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			AppContext.showToast(R.string.tip_no_internet);
 		} else {
 			if (step == STEP_PHONE) {

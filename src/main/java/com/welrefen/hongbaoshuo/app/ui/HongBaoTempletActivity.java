@@ -74,7 +74,7 @@ public class HongBaoTempletActivity extends BaseActivity {
 	}
 	
 	private boolean checkNetwork() {
-		if (NetworkUtils.isNetworkConnected()) {
+		if (NetworkUtils.isNetworkAvailable()) {
 			return true;
 		} else {
 			AppContext.showToast(R.string.tip_no_internet);

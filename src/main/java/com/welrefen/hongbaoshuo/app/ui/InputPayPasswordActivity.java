@@ -117,7 +117,7 @@ public class InputPayPasswordActivity extends BaseActivity implements View.OnTou
 	}
 
 	private boolean checkNetwork() {
-		if (NetworkUtils.isNetworkConnected()) {
+		if (NetworkUtils.isNetworkAvailable()) {
 			return true;
 		} else {
 			AppContext.showToast(R.string.tip_no_internet);

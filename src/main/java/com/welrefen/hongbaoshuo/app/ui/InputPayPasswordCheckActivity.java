@@ -105,7 +105,7 @@ public class InputPayPasswordCheckActivity extends BaseActivity implements View.
 	}
 
 	private boolean checkNetwork() {
-		if (NetworkUtils.isNetworkConnected()) {
+		if (NetworkUtils.isNetworkAvailable()) {
 			return true;
 		} else {
 			AppContext.showToast(R.string.tip_no_internet);

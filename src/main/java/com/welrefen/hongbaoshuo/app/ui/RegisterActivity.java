@@ -185,7 +185,7 @@ public class RegisterActivity extends BaseActivity implements Handler.Callback{
 	}
 	
 	private boolean validateInput() {
-		if (!NetworkUtils.isNetworkConnected()) {
+		if (!NetworkUtils.isNetworkAvailable()) {
 			AppContext.showToast(R.string.tip_no_internet);
 		} else {
 			if (step == STEP_PHONE) {

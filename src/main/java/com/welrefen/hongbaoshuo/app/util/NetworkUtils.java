@@ -15,8 +15,6 @@ public final class NetworkUtils {
 		return info != null && info.isConnected();
 	}
 
-	public static boolean isNetworkConnected() { return isNetworkAvailable(); }
-
 	public static int getSdkVersion() {
 		return Build.VERSION.SDK_INT;
 	}
