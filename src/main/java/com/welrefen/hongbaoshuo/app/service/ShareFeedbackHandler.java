@@ -22,17 +22,17 @@ class ShareFeedbackHandler extends JsonHttpResponseHandler {
 
 	@Override
 	public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-		LogUtils.d(ShareSuccessService.TAG, "==========onSuccess====");
+		LogUtils.log(ShareSuccessService.TAG, "==========onSuccess====");
 
 		try {
 			// A null response is passed to the failure path with an empty Throwable.
 			if (null!=response) {
-				LogUtils.d(ShareSuccessService.TAG, response.toString());
+				LogUtils.log(ShareSuccessService.TAG, response.toString());
 				int code = response.getInt("code");
 				// Only code 100 is logged. Other codes on the success path do nothing more.
 				if (code==AppConfig.CODE_100) {
 					String message = response.getString("message");
-					LogUtils.d(ShareSuccessService.TAG, message);
+					LogUtils.log(ShareSuccessService.TAG, message);
 				}
 			
 			} else {
@@ -49,7 +49,7 @@ class ShareFeedbackHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject response) {
-		LogUtils.d(ShareSuccessService.TAG, "分享成功后的反馈失败");
+		LogUtils.log(ShareSuccessService.TAG, "分享成功后的反馈失败");
 		try {
 			if (null!=response && response.has("code")) {
 				int code = response.getInt("code");
@@ -57,15 +57,15 @@ class ShareFeedbackHandler extends JsonHttpResponseHandler {
 				// Code 40010 logs the user out and broadcasts USER_CHANGE.
 				if (code==AppConfig.CODE_40010) {
 					// If "message" is missing, the JSONException skips notifyUserChange.
-					LogUtils.d(ShareSuccessService.TAG, response.getString("message"));
+					LogUtils.log(ShareSuccessService.TAG, response.getString("message"));
 				
 					service.notifyUserChange();//通知用户信息变化
 				} else {
-					LogUtils.d(ShareSuccessService.TAG, "分享成功后的反馈失败");
+					LogUtils.log(ShareSuccessService.TAG, "分享成功后的反馈失败");
 				}
-				LogUtils.d(ShareSuccessService.TAG, "==========onFailure===="+response.toString());
+				LogUtils.log(ShareSuccessService.TAG, "==========onFailure===="+response.toString());
 			} else {
-				LogUtils.d(ShareSuccessService.TAG, "分享成功后的反馈失败");
+				LogUtils.log(ShareSuccessService.TAG, "分享成功后的反馈失败");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();			

@@ -49,7 +49,7 @@ public class ShareSuccessService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {//发送分享成功反馈到server
-		LogUtils.d(TAG, "==========分享成功后反馈==============");
+		LogUtils.log(TAG, "==========分享成功后反馈==============");
 		// A missing "id" extra gives null, which is passed on unchanged.
 		String id = intent.getStringExtra("id");
 		ApiClient.sendShareSuccess(id, new ShareFeedbackHandler(ShareSuccessService.this));

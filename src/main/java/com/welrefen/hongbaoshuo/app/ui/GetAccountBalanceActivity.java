@@ -186,23 +186,23 @@ public class GetAccountBalanceActivity extends BaseActivity{
 						balanceLogs = new ArrayList<HongBaoItem>();
 						page=1;//重新初始化
 					} else if (mode == GetAccountBalanceActivity.MODE_LOAD_MORE) {
-						LogUtils.d(TAG,	page + "===mPage====");
+						LogUtils.log(TAG,	page + "===mPage====");
 
 					}
 					// Null entries in the data array are skipped and not added.
 					for (int i = 0; i < data.length(); i++) {	
-						LogUtils.d(TAG,parseBalanceLog( data.getJSONObject(i)).toString());
+						LogUtils.log(TAG,parseBalanceLog( data.getJSONObject(i)).toString());
 
 						if (data.getJSONObject(i) != null) {			
 							balanceLogs.add(parseBalanceLog(data.getJSONObject(i)));
 						}
 					}
-					LogUtils.d(TAG, "getBalanceLogcats" + balanceLogs);
+					LogUtils.log(TAG, "getBalanceLogcats" + balanceLogs);
 					// A non-empty list posts the loaded runnable and an empty one posts the empty
 					// runnable; both go through the UI thread.
 					if (balanceLogs != null && balanceLogs.size() > 0) {					
 						runOnUiThread(new ListUpdateRunnable(this));
-						LogUtils.d(TAG, "获取提现明细列表成功");
+						LogUtils.log(TAG, "获取提现明细列表成功");
 					} else {
 						//加载数据结束
 						runOnUiThread(new HideTipRunnable(this));
@@ -231,7 +231,7 @@ public class GetAccountBalanceActivity extends BaseActivity{
 		@Override
 		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONObject response) {
-			LogUtils.d(TAG, "获取提现明细失败");
+			LogUtils.log(TAG, "获取提现明细失败");
 			try {
 				// Server code 40010 shows the server's own message and logs the user out. Any
 				// other code, or no code, shows the generic failure toast.
@@ -278,11 +278,11 @@ public class GetAccountBalanceActivity extends BaseActivity{
 					DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
 							| DateUtils.FORMAT_ABBREV_ALL);
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-			LogUtils.d(TAG, "mState=====" + sState);
+			LogUtils.log(TAG, "mState=====" + sState);
 			// Do work to refresh the list here.
 			if (sState != STATE_REFRESH) {
 				showRefreshing();
-				LogUtils.d(TAG,
+				LogUtils.log(TAG,
 						"下拉刷新中======================");
 				page = 1;
 				loadLogs(MODE_REFRESH);
@@ -292,7 +292,7 @@ public class GetAccountBalanceActivity extends BaseActivity{
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-			LogUtils.d(TAG, "上拉加载中======================");
+			LogUtils.log(TAG, "上拉加载中======================");
 			// The page is raised before the check. With totalPages 3 and page 3, a pull-up makes
 			// page 4 > 3, so no request is sent. A totalPages of 0 means no count is known yet,
 			// and the request always goes out.
@@ -323,21 +323,21 @@ public class GetAccountBalanceActivity extends BaseActivity{
 		// refresh indicator is closed 1000 ms later.
 		sState = STATE_FIRST;
 		if (balanceListView != null) {
-			LogUtils.d(TAG, "刷新完毕" + balanceListView);
+			LogUtils.log(TAG, "刷新完毕" + balanceListView);
 			balanceListView.postDelayed(new PullRefreshRunnable(this), 1000);
 		}
 	}
 	//拉取数据
 	public void loadLogs(int mode){
 
-		LogUtils.d(TAG, "请求数据======");
+		LogUtils.log(TAG, "请求数据======");
 		currentTime = System.currentTimeMillis();
 
 		// Requests less than 1000 ms after lastRequestTime are dropped. For a pull-up, page is
 		// lowered to undo the raise in onPullUpToRefresh, e.g. 2→3 then back to 2.
 		if (!firstLoad && (currentTime - lastRequestTime < 1000)) {
 			finishRefreshDelayed();			
-			LogUtils.d(TAG, "1秒内结束======");
+			LogUtils.log(TAG, "1秒内结束======");
 			if (mode == MODE_LOAD_MORE) {
 				page--;
 			}

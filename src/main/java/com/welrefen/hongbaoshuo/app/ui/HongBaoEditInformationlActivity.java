@@ -234,7 +234,7 @@ public class HongBaoEditInformationlActivity extends BaseActivity {
 	public void cropImage(Uri uri) {
 		selectedImagePath = ImageUtils.queryPathFromUri(HongBaoEditInformationlActivity.this,
 				uri);
-		LogUtils.d(TAG, "====ImagePath====="+selectedImagePath);
+		LogUtils.log(TAG, "====ImagePath====="+selectedImagePath);
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 		intent.putExtra("crop", "true");

@@ -115,8 +115,8 @@ public class HongBaoFavoriteActivity extends BaseActivity
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		LogUtils.d(TAG, "==position==="+position);
-		LogUtils.d(TAG, "");
+		LogUtils.log(TAG, "==position==="+position);
+		LogUtils.log(TAG, "");
 		if (checkNetwork()) {
 			Navigator.navigateToFavorite(this,
 					favorites.get(position).getId(),
