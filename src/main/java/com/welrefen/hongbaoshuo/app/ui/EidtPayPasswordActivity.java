@@ -172,7 +172,7 @@ public class EidtPayPasswordActivity extends BaseActivity {
         if (AppContext.getInstance().isLogin()) {
             phone = AppContext.getInstance().getLoginUser().getMobile();
         } else {
-            LogUtils.debug(TAG, "无法获取缓存的手机号");
+            LogUtils.log(TAG, "无法获取缓存的手机号");
         }
         System.out.println("手机号码：" + phone);
 
@@ -225,7 +225,7 @@ public class EidtPayPasswordActivity extends BaseActivity {
      * 显示当前步骤
      */
     public void showStep(int step) {
-        LogUtils.debug(TAG, "step:" + step);
+        LogUtils.log(TAG, "step:" + step);
         switch (step) {
             case STEP_OLD_PASSWORD:
                 oldLayout.setVisibility(View.VISIBLE);

@@ -332,7 +332,7 @@ public class FindPayPasswordActivity extends BaseActivity implements Handler.Cal
      * 切换步骤界面
      */
     public void showStep(int step) {
-        LogUtils.debug(TAG, "step:" + step);
+        LogUtils.log(TAG, "step:" + step);
         switch (step) {
         case STEP_1: {// 第一步：输入验证码
             captchaLayout.setVisibility(View.VISIBLE);

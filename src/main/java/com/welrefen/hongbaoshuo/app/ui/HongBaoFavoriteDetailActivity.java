@@ -201,7 +201,7 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 			List <String> selectedPositions = adapter.getSelectedPositions();
 			String content = "";
 			if (selectedPositions.size() > 0) {
-				LogUtils.debug(TAG, "==准备删除的数量selectedPositions.size()===" + selectedPositions.size());
+				LogUtils.log(TAG, "==准备删除的数量selectedPositions.size()===" + selectedPositions.size());
 				selectedItems.clear();
 				// Joins the item ids with commas. For example, selected positions "0" and "2"
 				// holding ids 7 and 9 give "7,9".
@@ -216,7 +216,7 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 					// confirms the delete.
 					selectedItems.add(items.get(Integer.valueOf(selectedPositions.get(i))));
 				}
-				LogUtils.debug(TAG, content+ "==准备删除的数量===" + selectedItems.size());
+				LogUtils.log(TAG, content+ "==准备删除的数量===" + selectedItems.size());
 				deleteFavorites(content);
 			} else {
 				AppContext.showToast("请选择要删除的图片");
@@ -306,19 +306,19 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 	public void finishRefresh() {
 		mState = STATE_DONE;
 		if (refreshGridView != null) {
-			LogUtils.debug(TAG, "刷新完毕" + refreshGridView);
+			LogUtils.log(TAG, "刷新完毕" + refreshGridView);
 			refreshGridView.postDelayed(new RefreshFavoriteRunnable(this), 1000);
 		}
 	}
 
 	public void loadPage(int action) {
-		LogUtils.debug(TAG, "请求数据======");
+		LogUtils.log(TAG, "请求数据======");
 		requestTime = System.currentTimeMillis();
 		// Drops a request made within 1000 ms of lastRequestTime; the first load is never dropped.
 		// A dropped load-more rolls the page back so the next pull asks for the same page.
 		if (isFirstLoad == false && requestTime - lastRequestTime < 1000) {
 			finishRefresh();
-			LogUtils.debug(TAG, "1秒内结束======");
+			LogUtils.log(TAG, "1秒内结束======");
 			if (action == ACTION_LOAD_MORE) {
 				// 回退上拉时增加的页码
 				page--;
@@ -329,7 +329,7 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 	}
 
 	private void requestPage(int action) {
-		LogUtils.debug(TAG, "发送网络请求===========================");
+		LogUtils.log(TAG, "发送网络请求===========================");
 		// The handler receives the action constant, not the page number.
 		ApiClient.getFavoriteSubjects(page, pageSize, categoryId, new FavoriteLoadHandler(action));
 	}
@@ -356,7 +356,7 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject response) {
-			LogUtils.debug(TAG, "读喜欢的模板详情失败");
+			LogUtils.log(TAG, "读喜欢的模板详情失败");
 			try {
 				if (response != null && response.has("code")) {
 					if (response.getInt("code") == AppConfig.CODE_40010) {
@@ -389,11 +389,11 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 		public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 			String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 			refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-			LogUtils.debug(TAG, "mState=====" + mState);
+			LogUtils.log(TAG, "mState=====" + mState);
 			// Ignored while a refresh is running; otherwise restarts from page 1.
 			if (mState != STATE_REFRESHING) {
 				startRefresh();
-				LogUtils.debug(TAG, "下拉刷新中======================");
+				LogUtils.log(TAG, "下拉刷新中======================");
 				page = 1;
 				loadPage(ACTION_REFRESH);
 			}
@@ -401,7 +401,7 @@ public class HongBaoFavoriteDetailActivity extends BaseActivity {
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-			LogUtils.debug(TAG, "上拉加载中======================");
+			LogUtils.log(TAG, "上拉加载中======================");
 			// Incremented before the bound check. With totalPages 3 and page 3, the pull makes
 			// page 4 and shows the last-page tip. A totalPages of 0 means no bound.
 			page++;

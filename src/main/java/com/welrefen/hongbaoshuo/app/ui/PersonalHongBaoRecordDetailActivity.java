@@ -118,7 +118,7 @@ public class PersonalHongBaoRecordDetailActivity extends BaseActivity {
 
 		items = record.getRecords();
 
-		LogUtils.debug(TAG, items.size() + "");
+		LogUtils.log(TAG, items.size() + "");
 		adapter = new RecordSummaryAdapter(this, items);
 		recordList.setAdapter(adapter);
 

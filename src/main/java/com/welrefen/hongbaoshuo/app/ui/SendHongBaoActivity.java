@@ -202,7 +202,7 @@ public class SendHongBaoActivity extends BaseActivity{
         //读取参数
         template = (HongBaoTemplate)getIntent().getExtras().getSerializable("hongbaotemplate");
         if(template==null){
-             LogUtils.debug(TAG, "找不到模板数据");
+             LogUtils.log(TAG, "找不到模板数据");
         }
         else{
 	        // Price type "1" fills the price from the template and locks the field.
@@ -215,7 +215,7 @@ public class SendHongBaoActivity extends BaseActivity{
 	        	priceEdit.setText("");
 	        
 	        }
-            LogUtils.debug(TAG, "" + priceEdit);
+            LogUtils.log(TAG, "" + priceEdit);
         }
     }
 	

@@ -320,7 +320,7 @@ public class SetAccountPayPasswordActivity extends BaseActivity implements Handl
 
 	
 	public void showStep(int step) {
-		LogUtils.debug(TAG, "step:" + step);
+		LogUtils.log(TAG, "step:" + step);
 		switch (step){  
 		case STEP_CODE:  	//修改支付密码第一步，验证手机
 			codeLayout.setVisibility(View.VISIBLE);

@@ -20,8 +20,6 @@ public final class LogUtils {
 		log(TAG, msg);
 	}
 
-	public static void debug(String tag, String msg) { log(tag, msg); }
-
 	public static void i(String tag, String msg) {
 		if (DebugFlags.DEBUG) Log.i(tag, msg);
 	}
