@@ -29,7 +29,7 @@ class AccountBalanceHandler extends JsonHttpResponseHandler {
 	@Override
 	public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 			JSONObject errorResponse) {
-		LogUtils.i(AccountInfoActivity.TAG, "获取账户余额失败");
+		LogUtils.info(AccountInfoActivity.TAG, "获取账户余额失败");
 		try {
 			// A body without "code" falls to the generic balance-failure message.
 			if (errorResponse != null && errorResponse.has("code")) {
@@ -65,7 +65,7 @@ class AccountBalanceHandler extends JsonHttpResponseHandler {
 				if (!StringUtils.isEmpty(activity.balance)) {
 					Log.i(AccountInfoActivity.TAG, "==========onSuccess===="
 							+ response.toString());
-					LogUtils.i(AccountInfoActivity.TAG, "余额:" + activity.balance);
+					LogUtils.info(AccountInfoActivity.TAG, "余额:" + activity.balance);
 					activity.balanceText.setText(MoneyUtils.formatYuan(activity.balance,
 							2));
 					if (activity.payPasswordStatus == 0) {
@@ -76,7 +76,7 @@ class AccountBalanceHandler extends JsonHttpResponseHandler {
 								.getResources().getString(
 										R.string.edit_findout));
 					}
-					LogUtils.i(AccountInfoActivity.TAG, "查询短信成功");
+					LogUtils.info(AccountInfoActivity.TAG, "查询短信成功");
 				} else {
 					// An empty balance clears only the balance text. The password label keeps
 					// whatever it showed before.

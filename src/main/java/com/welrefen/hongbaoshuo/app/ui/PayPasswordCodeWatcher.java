@@ -34,7 +34,7 @@ class PayPasswordCodeWatcher extends SimpleTextWatcher {
 	public void afterTextChanged(Editable s) {
 		Log.d(SetAccountPayPasswordActivity.TAG, "afterTextChanged");
 		activity.code = activity.codeEdit.getText().toString();
-		LogUtils.i(SetAccountPayPasswordActivity.TAG, "=======mPayPassword========");
+		LogUtils.info(SetAccountPayPasswordActivity.TAG, "=======mPayPassword========");
 		// Only emptiness is checked here; any non-empty code enables submit.
 		if (StringUtils.isEmpty(activity.code)) {
 			activity.submitButton.setEnabled(false);

@@ -22,7 +22,7 @@ class PayPasswordConfirmWatcher extends SimpleTextWatcher {
 	public void afterTextChanged(Editable s) {
 		Log.d(SetAccountPayPasswordActivity.TAG, "afterTextChanged");
 		activity.confirmPassword = activity.confirmInput.getText().toString();
-		LogUtils.i(SetAccountPayPasswordActivity.TAG, "=======mPasswordCheckWatcher========");
+		LogUtils.info(SetAccountPayPasswordActivity.TAG, "=======mPasswordCheckWatcher========");
 		if (activity.confirmPassword.length() == 6) {
 			// Only exactly 6 characters are compared; any other length disables submit.
 			if (activity.payPassword.equals(activity.confirmPassword)) {

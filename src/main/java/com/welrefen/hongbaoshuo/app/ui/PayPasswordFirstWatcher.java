@@ -20,7 +20,7 @@ class PayPasswordFirstWatcher extends SimpleTextWatcher {
 	public void afterTextChanged(Editable s) {
 		Log.d(SetAccountPayPasswordActivity.TAG, "afterTextChanged");
 		activity.payPassword = activity.settingInput.getText().toString();
-		LogUtils.i(SetAccountPayPasswordActivity.TAG, "=======mPayPassword========");
+		LogUtils.info(SetAccountPayPasswordActivity.TAG, "=======mPayPassword========");
 		// This only advances when the length is exactly 6. The entry is not compared to anything
 		// here.
 		if (activity.payPassword.length() == 6) {

@@ -43,7 +43,7 @@ class PhoneVerifyHandler extends JsonHttpResponseHandler {
 		try {
 			// Any non-null body counts as success. No code field is checked here.
 			if (response != null) {
-				LogUtils.i(RegisterActivity.TAG, "手机验证成功");
+				LogUtils.info(RegisterActivity.TAG, "手机验证成功");
 				activity.resendCaptcha();
 			} else {
 				// A null response is reported as a failure with a fresh Throwable.

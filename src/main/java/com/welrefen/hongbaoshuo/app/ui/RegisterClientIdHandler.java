@@ -35,11 +35,11 @@ class RegisterClientIdHandler extends JsonHttpResponseHandler {
 				int code = errorResponse.getInt("code");
 				// Code 40010 is the only failure that clears the session and exits.
 				if (code == AppConfig.CODE_40010) {
-					LogUtils.i(RegisterActivity.TAG, "未登录");
+					LogUtils.info(RegisterActivity.TAG, "未登录");
 					activity.clearSessionAndExit();
 				}
 			} else {
-				LogUtils.i(RegisterActivity.TAG, "上传个推ClientId失败");
+				LogUtils.info(RegisterActivity.TAG, "上传个推ClientId失败");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -55,7 +55,7 @@ class RegisterClientIdHandler extends JsonHttpResponseHandler {
 			if (null != response && JsonUtils.getInt(response, "code") == AppConfig.CODE_100) {
 				Log.i(RegisterActivity.TAG, "==========onSuccess===="
 						+ response.toString());
-				LogUtils.i(RegisterActivity.TAG,
+				LogUtils.info(RegisterActivity.TAG,
 						"上传个推ClientId成功" + "clientid:" + activity.clientId);
 			} else {
 				onFailure(statusCode, headers, new Throwable(), response);

@@ -15,7 +15,7 @@ class SendCountWatcher extends SimpleTextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-		LogUtils.i(SendHongBaoActivity.TAG, "===etPrice===="
+		LogUtils.info(SendHongBaoActivity.TAG, "===etPrice===="
 				+ activity.priceEdit.getText().toString());
 		activity.amount = Double.valueOf(StringUtils.isEmpty(activity.priceEdit
 				.getText().toString()) ? "0.00" : activity.priceEdit.getText()

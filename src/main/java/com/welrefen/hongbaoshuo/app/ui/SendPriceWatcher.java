@@ -15,7 +15,7 @@ class SendPriceWatcher extends SimpleTextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before,
 			int count) {
-		LogUtils.i(SendHongBaoActivity.TAG, "===etPrice===="
+		LogUtils.info(SendHongBaoActivity.TAG, "===etPrice===="
 				+ activity.priceEdit.getText().toString());
 		// A lone "." would make Double.valueOf throw, so it is cleared. Clearing re-enters this
 		// watcher with empty text, which gives an amount of 0.00.

@@ -45,7 +45,7 @@ class SmsCodeVerifyHandler extends JsonHttpResponseHandler {
 		try {
 			// Any non-null body counts as success.
 			if (response != null) {
-				LogUtils.i(RegisterActivity.TAG, "短信验证成功");
+				LogUtils.info(RegisterActivity.TAG, "短信验证成功");
 				activity.goToNicknameStep();
 			} else {
 				onFailure(statusCode, headers, new Throwable(), response);

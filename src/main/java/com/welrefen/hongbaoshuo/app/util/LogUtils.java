@@ -20,11 +20,9 @@ public final class LogUtils {
 		log(TAG, msg);
 	}
 
-	public static void i(String tag, String msg) {
+	public static void info(String tag, String msg) {
 		if (DebugFlags.DEBUG) Log.i(tag, msg);
 	}
-
-	public static void info(String tag, String msg) { i(tag, msg); }
 
 	public static void error(String tag, String msg) {
 		Log.e(tag, msg);
